@@ -30,7 +30,7 @@ import com.lanletia.duida.constant.PermissionsConstant;
 import com.lanletia.duida.fragment.fourchild.EveryAnswerFragment;
 import com.lanletia.duida.fragment.interaction.ExpertAskFragment;
 import com.lanletia.duida.fragment.interaction.FindExpertFragment;
-import com.lanletia.duida.model.four_child.EventMessage;
+import com.lanletia.duida.model.event.EventMessage;
 import com.lanletia.duida.model.student.StudentMainInfoModel;
 import com.lanletia.duida.utils.UserInfoUtils;
 

@@ -11,7 +11,7 @@ import com.lanletia.duida.data.UserCenterDataManager;
 import com.lanletia.duida.model.LoginModel;
 import com.lanletia.duida.model.student.StudentMainInfoModel;
 import com.lanletia.duida.model.user.UserCenterModel;
-import com.lanletia.duida.model.user.UserInfoModel;
+import com.lanletia.duida.model.four_edu.UserInfoModel;
 
 import io.rong.imlib.model.UserInfo;
 

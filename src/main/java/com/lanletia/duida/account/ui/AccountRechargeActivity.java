@@ -115,7 +115,7 @@ public class AccountRechargeActivity extends HHBaseActivity{
             HHLog.i("xiao","onReceive=="+intent.getAction());
             if ("meet_pay_state_success".equals(intent.getAction())) {
                 // RESULT_OK makes the wallet page reload the balance.
-                setResult(Activity.RESULT_OK);
+                AccountRechargeActivity.this.setResult(Activity.RESULT_OK);
                 finish();
             }else if("meet_pay_state_cancel".equals(intent.getAction())){
                 HHTipUtils.getInstance().showToast(context, R.string.wx_pay_cancel);

@@ -101,7 +101,7 @@ public class PostAdapter extends HHBaseRecyclerViewAdapter<TopicTopicModel> {
             holder.itemView.setOnClickListener((view) ->
                     singleClickListener.onSingleClick(holder.itemView, position));
             holder.getImageView(R.id.iv_post_head).setOnClickListener((view) ->
-                    singleClickListener.onSingleClick(holder.getTextView(R.id.iv_post_head), position));
+                    singleClickListener.onSingleClick(holder.getImageView(R.id.iv_post_head), position));
             holder.getTextView(R.id.tv_post_likes_num).setOnClickListener((view) ->
                     singleClickListener.onSingleClick(holder.getTextView(R.id.tv_post_likes_num), position));
         }

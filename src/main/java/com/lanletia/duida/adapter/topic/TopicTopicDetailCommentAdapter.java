@@ -95,7 +95,7 @@ public class TopicTopicDetailCommentAdapter extends HHBaseAdapter<TopicCommentLi
 		//设置昵称
 		holder.nameTextView.setText(model.getNick_name());
 		//设置内容
-		String replacedText = EmotionUtils.replaceEmotion(getContext(), model.getContent(), true);
+		String replacedText = EmotionUtils.replaceEmotion(getContext(), model.getContent(), true).toString();
 		//时间
 		String timeContent="<font color= \"#8A8A8A\"><small>"+model.getAdd_time()+"</small></font>";
 		// Content and time go through Html.fromHtml together, so markup in the comment text is

@@ -146,7 +146,7 @@ public class TopicTopicListAdapter extends HHBaseAdapter<TopicTopicModel> {
                 // At most the first three gallery images are shown; a list of three or fewer is
                 // passed as is.
                 if (model.getTopic_gallery().size() > 3) {
-                    List<String> list3 = new ArrayList<>();
+                    ArrayList<com.lanletia.duida.model.topic.TopicGalleryModel> list3 = new ArrayList<>();
                     for (int i = 0; i < 3; i++) {
                         list3.add(model.getTopic_gallery().get(i));
                     }

@@ -29,7 +29,7 @@ import com.lanletia.duida.adapter.CommonPSTAdapter;
 import com.lanletia.duida.city.ChooseCityActivity;
 import com.lanletia.duida.constant.PermissionsConstant;
 import com.lanletia.duida.fragment.fourchild.EveryAnswerFragment;
-import com.lanletia.duida.model.four_child.EventMessage;
+import com.lanletia.duida.model.event.EventMessage;
 import com.lanletia.duida.model.student.StudentMainInfoModel;
 import com.lanletia.duida.utils.UserInfoUtils;
 

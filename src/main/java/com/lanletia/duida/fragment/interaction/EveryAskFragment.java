@@ -17,7 +17,7 @@ import com.lanletia.duida.R;
 import com.lanletia.duida.adapter.interaction.EveryAskAdapter;
 import com.lanletia.duida.data.InterActionDataManager;
 import com.lanletia.duida.data.JsonParse;
-import com.lanletia.duida.model.four_child.EventMessage;
+import com.lanletia.duida.model.event.EventMessage;
 import com.lanletia.duida.model.interaction.EveryAskInfoModel;
 import com.lanletia.duida.model.interaction.EveryAskModel;
 import com.lanletia.duida.ui.fourchild.AnswerSignUpActivity;

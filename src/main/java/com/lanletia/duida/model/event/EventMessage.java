@@ -23,4 +23,34 @@ public class EventMessage {
     public static class RefreshAnswerWatch {
 
     }
+
+    /**
+     * 切换城市后刷新，携带新的城市id
+     */
+    public static class RefreshAddress {
+        private String cityId;
+
+        public RefreshAddress(String cityId) {
+            this.cityId = cityId;
+        }
+
+        public String getCityId() {
+            return cityId;
+        }
+    }
+
+    /**
+     * 提问成功后刷新对应分类的问题列表，携带分类id
+     */
+    public static class RefreshQuest {
+        private String classId;
+
+        public RefreshQuest(String classId) {
+            this.classId = classId;
+        }
+
+        public String getClassId() {
+            return classId;
+        }
+    }
 }

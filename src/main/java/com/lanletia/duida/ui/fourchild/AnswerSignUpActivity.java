@@ -22,7 +22,7 @@ import com.lanletia.duida.R;
 import com.lanletia.duida.data.JsonParse;
 import com.lanletia.duida.data.LybDataManager;
 import com.lanletia.duida.model.four_child.AnswerClassListModel;
-import com.lanletia.duida.model.four_child.EventMessage;
+import com.lanletia.duida.model.event.EventMessage;
 import com.lanletia.duida.ui.PayActivity;
 import com.lanletia.duida.utils.HandlerUtils;
 import com.lanletia.duida.utils.TurnsUtils;

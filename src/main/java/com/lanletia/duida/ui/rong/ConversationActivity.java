@@ -24,7 +24,7 @@ import com.lanletia.duida.data.JsonParse;
 import com.lanletia.duida.data.UserCenterDataManager;
 import com.lanletia.duida.imp.BaseCallBack;
 import com.lanletia.duida.model.LiveInfoModel;
-import com.lanletia.duida.model.user.UserInfoModel;
+import com.lanletia.duida.model.four_edu.UserInfoModel;
 import com.lanletia.duida.ui.topic.UserInfoTopicListActivity;
 import com.lanletia.duida.utils.CommonUtils;
 import com.lanletia.duida.utils.HandlerUtils;

@@ -714,7 +714,7 @@ public class TopicDetailActivity extends HHShareActivity implements View.OnClick
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ArrayList<String> list = (ArrayList<String>) bundle.getSerializable("list");
+                ArrayList<com.lanletia.duida.model.topic.TopicCommentGalleryModel> list = (ArrayList<com.lanletia.duida.model.topic.TopicCommentGalleryModel>) bundle.getSerializable("list");
                 String content = bundle.getString("content");
                 String xmlOrJson = TopicDataManager.topicComment(bundle.getString("p_user_id"), bundle.getString("post_id"), content, mainModel.getTopic_info().getTopic_id(), userId, list);
                 int code = JsonParse.getResponceCode(xmlOrJson);

@@ -485,7 +485,7 @@ public class TopicTopicAddActivity extends HHBaseImageActivity implements View.O
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }

@@ -1,0 +1,25 @@
+package com.lanletia.duida.model;
+
+/**
+ * 城市下的区县model
+ */
+public class ChooseCityDistrictModel {
+    private String region_id;
+    private String region_name;
+
+    public String getRegion_id() {
+        return region_id;
+    }
+
+    public void setRegion_id(String region_id) {
+        this.region_id = region_id;
+    }
+
+    public String getRegion_name() {
+        return region_name;
+    }
+
+    public void setRegion_name(String region_name) {
+        this.region_name = region_name;
+    }
+}

@@ -1,0 +1,25 @@
+package com.lanletia.duida.model.topic;
+
+/**
+ * 打赏金额选项
+ */
+public class TopicRewardAmountModel {
+	private String amount;
+	private boolean select;
+
+	public String getAmount() {
+		return amount;
+	}
+
+	public void setAmount(String amount) {
+		this.amount = amount;
+	}
+
+	public boolean isSelect() {
+		return select;
+	}
+
+	public void setSelect(boolean select) {
+		this.select = select;
+	}
+}

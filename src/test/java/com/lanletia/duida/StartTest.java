@@ -1,0 +1,77 @@
+package com.lanletia.duida;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanletia.duida.base.SplashActivity;
+import com.lanletia.duida.base.WelcomeActivity;
+import com.lanletia.duida.ui.LoginActivity;
+import com.lanletia.duida.utils.UserInfoUtils;
+import com.lanletia.start.AppStart;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() {
+        TestServer.get();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static Activity launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void firstRunCountsDownToTheGuideAndItsStartButtonLeadsToSignIn() {
+        Activity splash = launch();
+        TextView jump = splash.findViewById(R.id.tv_splash_jump);
+        assertEquals(splash.getString(R.string.hh_splash_countdown, "3"), jump.getText().toString());
+        AppStart.idle(1000);
+        assertNull("no jump before the countdown ends", Shadows.shadowOf(splash).peekNextStartedActivity());
+
+        Activity welcome = AppStart.follow(splash, 4000);
+        assertTrue(welcome instanceof WelcomeActivity);
+        ViewPager pager = welcome.findViewById(R.id.viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3, false);
+        AppStart.idle(200);
+        AppStart.tap(welcome, "tv_start_login");
+        Intent next = Shadows.shadowOf(welcome).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isSplash", false));
+    }
+
+    @Test
+    public void laterRunsSkipStraightToSignIn() {
+        UserInfoUtils.saveInfo(RuntimeEnvironment.getApplication(), UserInfoUtils.IS_WELCOME, "1");
+        Activity splash = launch();
+        splash.findViewById(R.id.tv_splash_jump).performClick();
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Activity login = AppStart.open(next);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.et_phone_login_code).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.et_login_pwd).getVisibility());
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the Baidu location SDK's nearby point of interest (not on any registry): a plain value holder.
+package com.baidu.location;
+
+public class Poi {
+
+    private final String id;
+    private final String name;
+    private final double rank;
+    private final String addr;
+
+    public Poi(String id, String name, double rank) {
+        this(id, name, rank, null);
+    }
+
+    public Poi(String id, String name, double rank, String addr) {
+        this.id = id;
+        this.name = name;
+        this.rank = rank;
+        this.addr = addr;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public double getRank() {
+        return rank;
+    }
+
+    public String getAddr() {
+        return addr;
+    }
+}

@@ -1,0 +1,236 @@
+// Stand-in for the app's base library com.huahan.hhbaseutils (not on any registry): the base fragment. Like the base activity it
+// builds a top bar (no back button), a content container and a bottom bar, calls initView/initValues/initListeners once, hands
+// its main-thread Handler's messages to processHandlerMsg and asks for runtime permissions.
+package com.huahan.hhbaseutils.frag;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.huahan.hhbaseutils.manager.HHDefaultTopViewManager;
+import com.huahan.hhbaseutils.manager.HHFragDefaulTopManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class HHBaseFragment extends Fragment {
+    private static final int REQUEST_CODE_PERMISSIONS = 0x4849;
+
+    private RelativeLayout mParentLayout;
+    private LinearLayout mTopLayout;
+    private FrameLayout mContainerLayout;
+    private LinearLayout mBottomLayout;
+    private HHFragDefaulTopManager mTopManager;
+    private final Handler mHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (getActivity() != null && mParentLayout != null) {
+                processHandlerMsg(msg);
+            }
+        }
+    };
+    private String mPermissionTip;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mParentLayout != null) {
+            // the view outlives a detach (pager pages): it is given back as it was
+            if (mParentLayout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mParentLayout.getParent()).removeView(mParentLayout);
+            }
+            return mParentLayout;
+        }
+        buildBaseLayout();
+        buildContent();
+        return mParentLayout;
+    }
+
+    private void buildBaseLayout() {
+        Context context = getActivity();
+        mParentLayout = new RelativeLayout(context);
+        mParentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+
+        mTopLayout = new LinearLayout(context);
+        mTopLayout.setId(View.generateViewId());
+        mTopLayout.setOrientation(LinearLayout.VERTICAL);
+        RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        mParentLayout.addView(mTopLayout, topParams);
+
+        mBottomLayout = new LinearLayout(context);
+        mBottomLayout.setId(View.generateViewId());
+        mBottomLayout.setOrientation(LinearLayout.VERTICAL);
+        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        mParentLayout.addView(mBottomLayout, bottomParams);
+
+        mContainerLayout = new FrameLayout(context);
+        mContainerLayout.setId(View.generateViewId());
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
+        containerParams.addRule(RelativeLayout.BELOW, mTopLayout.getId());
+        containerParams.addRule(RelativeLayout.ABOVE, mBottomLayout.getId());
+        mParentLayout.addView(mContainerLayout, containerParams);
+
+        mTopManager = new HHFragDefaulTopManager(context);
+        mTopLayout.addView(mTopManager.getMtopView());
+    }
+
+    /** fills the container: the plain fragment shows its view at once; the data fragments override this to load first */
+    void buildContent() {
+        hhAddPageView(initView());
+        initValues();
+        initListeners();
+    }
+
+    /** puts the fragment's own view into the container, under anything added there before */
+    final void hhAddPageView(View view) {
+        if (view == null) {
+            return;
+        }
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        mContainerLayout.addView(view, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    /** @return the fragment's own view, put into the container; null for none */
+    public abstract View initView();
+
+    public abstract void initValues();
+
+    public abstract void initListeners();
+
+    /** handles a message sent with sendHandlerMessage, on the main thread */
+    public abstract void processHandlerMsg(Message msg);
+
+    public Context getPageContext() {
+        return getActivity();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getViewByID(View parent, int id) {
+        return (T) parent.findViewById(id);
+    }
+
+    public Handler getHandler() {
+        return mHandler;
+    }
+
+    public Message getNewHandlerMessage() {
+        return Message.obtain(mHandler);
+    }
+
+    public void sendHandlerMessage(Message msg) {
+        mHandler.sendMessage(msg);
+    }
+
+    public void sendHandlerMessage(int what) {
+        mHandler.sendEmptyMessage(what);
+    }
+
+    public void setPageTitle(int titleResID) {
+        setPageTitle(getString(titleResID));
+    }
+
+    public void setPageTitle(CharSequence title) {
+        if (mTopManager != null) {
+            mTopManager.setTitle(title);
+        }
+    }
+
+    /** @return the manager of the fragment's top bar (an HHFragDefaulTopManager) */
+    public HHDefaultTopViewManager getAvalibleTopManager() {
+        return mTopManager;
+    }
+
+    public RelativeLayout getBaseParentLayout() {
+        return mParentLayout;
+    }
+
+    public LinearLayout getBaseTopLayout() {
+        return mTopLayout;
+    }
+
+    public FrameLayout getBaseContainerLayout() {
+        return mContainerLayout;
+    }
+
+    public LinearLayout getBaseBottomLayout() {
+        return mBottomLayout;
+    }
+
+    /**
+     * @return true when some permission was missing and has been requested (the caller stops), false when all are granted
+     */
+    public boolean isRequestPermissions(String[] permissions, String tip) {
+        mPermissionTip = tip;
+        List<String> missing = new ArrayList<String>();
+        if (permissions != null) {
+            for (String permission : permissions) {
+                if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
+                    missing.add(permission);
+                }
+            }
+        }
+        if (missing.isEmpty()) {
+            return false;
+        }
+        requestPermissions(missing.toArray(new String[missing.size()]), REQUEST_CODE_PERMISSIONS);
+        return true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != REQUEST_CODE_PERMISSIONS) {
+            return;
+        }
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
+                break;
+            }
+        }
+        if (granted) {
+            permissionPass();
+        } else {
+            permissionNoPass();
+        }
+    }
+
+    public void permissionPass() {
+    }
+
+    /** shows the tip given to isRequestPermissions */
+    public void permissionNoPass() {
+        if (!TextUtils.isEmpty(mPermissionTip) && getActivity() != null) {
+            Toast.makeText(getActivity(), mPermissionTip, Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,54 @@
+// Stand-in for the RongCloud IM kit's conversation-list row (not on any registry): a plain value holder.
+package io.rong.imkit.model;
+
+import io.rong.imlib.model.Conversation;
+
+public class UIConversation {
+
+    private Conversation.ConversationType conversationType;
+    private String conversationTargetId;
+    private String uiConversationTitle;
+    private boolean isTop;
+
+    public UIConversation(Conversation.ConversationType conversationType, String conversationTargetId, String uiConversationTitle) {
+        this.conversationType = conversationType;
+        this.conversationTargetId = conversationTargetId;
+        this.uiConversationTitle = uiConversationTitle;
+    }
+
+    public static UIConversation obtain(Conversation conversation) {
+        UIConversation ui = new UIConversation(conversation.getConversationType(), conversation.getTargetId(),
+                conversation.getConversationTitle());
+        ui.setTop(conversation.isTop());
+        return ui;
+    }
+
+    public Conversation.ConversationType getConversationType() {
+        return conversationType;
+    }
+
+    public String getConversationTargetId() {
+        return conversationTargetId;
+    }
+
+    public String getUIConversationTitle() {
+        return uiConversationTitle;
+    }
+
+    public void setUIConversationTitle(String title) {
+        this.uiConversationTitle = title;
+    }
+
+    public boolean isTop() {
+        return isTop;
+    }
+
+    public void setTop(boolean top) {
+        isTop = top;
+    }
+
+    @Override
+    public String toString() {
+        return uiConversationTitle == null ? String.valueOf(conversationTargetId) : uiConversationTitle;
+    }
+}
