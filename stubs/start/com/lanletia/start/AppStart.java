@@ -1,13 +1,21 @@
 // The start command: runs the real app under Robolectric (its host here) with the stand-in server, from the
 // manifest's Application and LAUNCHER activity, follows where the app leads and prints what each screen shows.
-// mvn -q test-compile exec:exec@start
+//   mvn -q test-compile exec:exec@start                                   splash, guide, sign-in
+//   mvn -q test-compile exec:exec@start -Dsteps="type:et_phone_login_phone=13800000001 tap:tv_login_type ..."
+// Steps, done in order as a user would, each followed by what the screen then shows:
+//   tap:<view id>  text:<visible text>  type:<edit id>=<text>  item:<list id>=<position>  dialog:<button text>
+//   page:<pager id>=<position>  wait:<ms>  back
 package com.lanletia.start;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,12 +31,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+
+    /** The open screens, the top one last, each with the request code it was started for (-1: none). */
+    private static final Deque<ActivityController<? extends Activity>> STACK = new ArrayDeque<>();
+    private static final Deque<Integer> REQUESTS = new ArrayDeque<>();
+    private static CharSequence lastToast;
+    private static Dialog lastDialog;
 
     public static void main(String[] args) throws Exception {
         AppServer server = new AppServer();
@@ -42,21 +61,19 @@ public class AppStart {
     }
 
     @Test
-    public void run() throws Exception {
+    public void run() {
         // the user allows what the app asks for
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.RECORD_AUDIO);
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity screen = open(launch);
+        Activity screen = launch();
         // the splash counts down by itself
         screen = follow(screen, 6000);
         // the guide: page to the last page and tap its start button
         if (screen.getClass().getSimpleName().equals("WelcomeActivity")) {
-            android.support.v4.view.ViewPager pager = find(screen.getWindow().getDecorView(), android.support.v4.view.ViewPager.class);
+            ViewPager pager = find(screen.getWindow().getDecorView(), ViewPager.class);
             System.out.println("  -- page 1 of " + pager.getAdapter().getCount());
             for (int i = 1; i < pager.getAdapter().getCount(); i++) {
                 pager.setCurrentItem(i, false);
@@ -67,40 +84,150 @@ public class AppStart {
             tap(screen, "tv_start_login");
             screen = follow(screen, 2000);
         }
+        String steps = System.getProperty("steps", "").trim();
+        if (!steps.isEmpty()) {
+            steps(steps.split("\\s+"));
+        }
     }
 
-    /** Starts the activity the intent names and prints it. */
+    /** Starts the app from the manifest's LAUNCHER activity. */
+    public static Activity launch() {
+        STACK.clear();
+        REQUESTS.clear();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return open(launch);
+    }
+
+    /** The screen on top. */
+    public static Activity current() {
+        return STACK.peekLast().get();
+    }
+
+    /** Does each step on the screen on top, as a user would, and returns the screen on top after them. */
+    public static Activity steps(String... steps) {
+        for (String step : steps) {
+            Activity screen = current();
+            int colon = step.indexOf(':');
+            String verb = colon < 0 ? step : step.substring(0, colon);
+            String arg = colon < 0 ? "" : step.substring(colon + 1);
+            String name = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
+            String value = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : "";
+            System.out.println("  [" + step + "]");
+            switch (verb) {
+                case "tap":
+                    tap(screen, name);
+                    break;
+                case "text":
+                    tapText(screen.getWindow().getDecorView(), name);
+                    break;
+                case "type":
+                    ((EditText) view(screen, name)).setText(value);
+                    break;
+                case "item":
+                    item(view(screen, name), Integer.parseInt(value));
+                    break;
+                case "page":
+                    ((ViewPager) view(screen, name)).setCurrentItem(Integer.parseInt(value), false);
+                    break;
+                case "dialog":
+                    if (lastDialog == null || !lastDialog.isShowing()) {
+                        throw new IllegalStateException("no dialog open");
+                    }
+                    tapText(lastDialog.getWindow().getDecorView(), name);
+                    break;
+                case "back":
+                    screen.onBackPressed();
+                    break;
+                case "wait":
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step " + step);
+            }
+            follow(current(), "wait".equals(verb) ? Long.parseLong(arg) : 1500);
+        }
+        return current();
+    }
+
+    /** Starts the activity the intent names on top of the others and prints it. */
     public static Activity open(Intent intent) {
+        return open(intent, -1);
+    }
+
+    private static Activity open(Intent intent, int requestCode) {
         Class<? extends Activity> type;
         try {
             type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        if (!STACK.isEmpty()) {
+            ActivityController<? extends Activity> below = STACK.peekLast();
+            if (!below.get().isFinishing()) {
+                below.pause().stop();
+            }
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        STACK.addLast(controller);
+        REQUESTS.addLast(requestCode);
         idle(300);
         System.out.println("== " + type.getSimpleName());
         print(controller.get());
         return controller.get();
     }
 
-    /** Waits up to ms for the screen to open another one, printing what changes meanwhile; opens and returns it. */
+    /**
+     * Waits up to ms while the screen works (threads, the server, timers), printing what changes on it, toasts and dialogs;
+     * opens a screen it starts, and goes back to the one below when it finishes. Returns the screen then on top.
+     */
     public static Activity follow(Activity screen, long ms) {
         long end = System.currentTimeMillis() + ms;
         List<String> shown = texts(screen);
         while (System.currentTimeMillis() < end) {
             idle(100);
+            CharSequence toast = ShadowToast.getTextOfLatestToast();
+            if (toast != null && !toast.equals(lastToast)) {
+                System.out.println("  [toast] " + toast);
+            }
+            lastToast = toast;
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
+                System.out.println("  [dialog] " + texts(dialog.getWindow().getDecorView()));
+                lastDialog = dialog;
+            }
             List<String> now = texts(screen);
             if (!now.equals(shown)) {
                 System.out.println("  ..." + now);
                 shown = now;
             }
-            Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
-            if (next != null) {
-                return open(next);
+            ShadowActivity.IntentForResult next = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
+                return follow(open(next.intent, next.requestCode), Math.max(0, end - System.currentTimeMillis()));
+            }
+            if (screen.isFinishing() && STACK.size() > 1) {
+                return follow(back(), Math.max(0, end - System.currentTimeMillis()));
             }
         }
         return screen;
+    }
+
+    /** The top screen has finished: hands its result to the one below (when started for one) and shows that one. */
+    private static Activity back() {
+        ActivityController<? extends Activity> done = STACK.removeLast();
+        int requestCode = REQUESTS.removeLast();
+        ActivityController<? extends Activity> below = STACK.peekLast();
+        ShadowActivity finished = Shadows.shadowOf(done.get());
+        done.pause().stop().destroy();
+        if (requestCode >= 0) {
+            Shadows.shadowOf(below.get()).receiveResult(done.getIntent(), finished.getResultCode(), finished.getResultIntent());
+        }
+        if (!below.get().isFinishing()) {
+            below.restart().resume();
+        }
+        idle(300);
+        System.out.println("== back to " + below.get().getClass().getSimpleName());
+        print(below.get());
+        return below.get();
     }
 
     /** Lets real time pass while the main looper runs what was posted to it. */
@@ -116,19 +243,55 @@ public class AppStart {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** Clicks the visible view with that id. */
     public static void tap(Activity screen, String idName) {
+        View view = view(screen, idName);
+        view.performClick();
+        idle(200);
+    }
+
+    /** The visible view with that id (the app's R.id name). */
+    public static View view(Activity screen, String idName) {
         int id = screen.getResources().getIdentifier(idName, "id", screen.getPackageName());
         List<View> views = new ArrayList<>();
         collect(screen.getWindow().getDecorView(), views);
         for (View view : views) {
             if (view.getId() == id && view.isShown()) {
-                System.out.println("  [tap " + idName + "]");
-                view.performClick();
+                return view;
+            }
+        }
+        throw new IllegalStateException("no visible " + idName + " on " + screen.getClass().getSimpleName());
+    }
+
+    private static void tapText(View root, String text) {
+        List<View> views = new ArrayList<>();
+        collect(root, views);
+        for (View view : views) {
+            if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+                View target = view;
+                while (!target.hasOnClickListeners() && target.getParent() instanceof View && target != root) {
+                    target = (View) target.getParent();
+                }
+                target.performClick();
                 idle(200);
                 return;
             }
         }
-        throw new IllegalStateException("no visible " + idName + " on " + screen.getClass().getSimpleName());
+        throw new IllegalStateException("no visible text " + text);
+    }
+
+    private static void item(View list, int position) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            adapterView.performItemClick(adapterView.getAdapter().getView(position, null, adapterView), position,
+                    adapterView.getAdapter().getItemId(position));
+        } else if (list instanceof RecyclerView) {
+            RecyclerView recycler = (RecyclerView) list;
+            recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        } else {
+            throw new IllegalStateException(list + " is not a list");
+        }
+        idle(200);
     }
 
     public static <T extends View> T find(View root, Class<T> type) {
@@ -152,8 +315,12 @@ public class AppStart {
 
     /** The texts of the views on screen, an empty field by its hint. */
     public static List<String> texts(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    private static List<String> texts(View root) {
         List<View> views = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), views);
+        collect(root, views);
         List<String> texts = new ArrayList<>();
         for (View view : views) {
             if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) {

@@ -15,13 +15,11 @@ import com.lanletia.start.AppStart;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -35,16 +33,11 @@ public class StartTest {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    private static Activity launch() {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-    }
 
     @Test
     public void firstRunCountsDownToTheGuideAndItsStartButtonLeadsToSignIn() {
-        Activity splash = launch();
+        Activity splash = AppStart.launch();
+        assertTrue(splash instanceof SplashActivity);
         TextView jump = splash.findViewById(R.id.tv_splash_jump);
         assertEquals(splash.getString(R.string.hh_splash_countdown, "3"), jump.getText().toString());
         AppStart.idle(1000);
@@ -65,12 +58,10 @@ public class StartTest {
     @Test
     public void laterRunsSkipStraightToSignIn() {
         UserInfoUtils.saveInfo(RuntimeEnvironment.getApplication(), UserInfoUtils.IS_WELCOME, "1");
-        Activity splash = launch();
-        splash.findViewById(R.id.tv_splash_jump).performClick();
-        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        Activity login = AppStart.open(next);
+        Activity splash = AppStart.launch();
+        assertTrue(splash instanceof SplashActivity);
+        Activity login = AppStart.steps("tap:tv_splash_jump");
+        assertTrue(login instanceof LoginActivity);
         assertEquals(View.VISIBLE, login.findViewById(R.id.et_phone_login_code).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.et_login_pwd).getVisibility());
     }

@@ -1,7 +1,13 @@
 package com.lanletia.duida;
 
+import com.huahan.hhbaseutils.HHModelUtils;
 import com.lanletia.duida.constant.ConstantParam;
+import com.lanletia.duida.data.LoginDataManager;
+import com.lanletia.duida.model.LoginModel;
+import com.lanletia.duida.utils.UserInfoUtils;
 import com.lanletia.server.AppServer;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** The stand-in server, started once for the tests, with the app pointed at it. */
 public final class TestServer {
@@ -22,5 +28,18 @@ public final class TestServer {
         }
         ConstantParam.SERVER_URL = url;
         return server;
+    }
+
+    /** Signs in by password as LoginActivity does and keeps the user as the app keeps it. */
+    public static LoginModel signIn(String phone, String password) {
+        get();
+        String json = LoginDataManager.userLogin("1", phone, password, "", "", true);
+        LoginModel model = HHModelUtils.getModel("code", "result", LoginModel.class, json, true);
+        if (model == null) {
+            throw new IllegalStateException("sign-in refused: " + json);
+        }
+        UserInfoUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "login_name", phone);
+        UserInfoUtils.saveUserInfo(RuntimeEnvironment.getApplication(), model);
+        return model;
     }
 }
