@@ -22,24 +22,28 @@ if [ ! -f "$T/aar/.classes-done" ] || [ -n "$(find "$T/aar-files" -newer "$T/aar
   touch "$T/aar/.classes-done"
 fi
 
-# every resource folder and the package of each library that has resources
+# every resource folder and the package of each library that has resources; androidx.core's resources are
+# the support library's under the same names (aapt refuses them twice), so only its R class is made
 args=(-S "$ROOT/src/main/res")
 packages=com.lanletia.huahansoftqrcodeutils
 for d in "$T"/aar/*/; do
   if [ -d "$d/res" ]; then
-    args+=(-S "$d/res")
+    case "$d" in */androidx.core.core/) ;; *) args+=(-S "$d/res") ;; esac
     p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
     packages="$packages:$p"
   fi
 done
 
 stamp="$T/resources.ap_"
-if [ -f "$stamp" ] && [ -z "$(find "$ROOT/src/main/res" "$ROOT/src/main/AndroidManifest.xml" -newer "$stamp" -print -quit)" ]; then
+if [ -f "$stamp" ] && [ -z "$(find "$ROOT/src/main/res" "$ROOT/src/main/AndroidManifest.xml" "$T/aar-files" "$0" -newer "$stamp" -print -quit)" ]; then
   exit 0
 fi
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$ROOT/src/main/AndroidManifest.xml" "${args[@]}" -I "$FRAMEWORK" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$packages"
+
+# the app's classes hold R's ids as constants: compile them again against the new ones
+rm -rf "$T/classes/com/lanletia" "$T/test-classes/com/lanletia"
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$ROOT/src/main/AndroidManifest.xml

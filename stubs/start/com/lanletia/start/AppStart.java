@@ -4,7 +4,7 @@
 //   mvn -q test-compile exec:exec@start -Dsteps="type:et_phone_login_phone=13800000001 tap:tv_login_type ..."
 // Steps, done in order as a user would, each followed by what the screen then shows:
 //   tap:<view id>  text:<visible text>  type:<edit id>=<text>  item:<list id>=<position>  dialog:<button text>
-//   page:<pager id>=<position>  wait:<ms>  back
+//   page:<pager id>=<position>  sms:<edit id>=<phone> (types the last code the server sent that phone)  wait:<ms>  back
 package com.lanletia.start;
 
 import android.app.Activity;
@@ -124,6 +124,9 @@ public class AppStart {
                 case "type":
                     ((EditText) view(screen, name)).setText(value);
                     break;
+                case "sms":
+                    ((EditText) view(screen, name)).setText(System.getProperty("duida.sms." + value, ""));
+                    break;
                 case "item":
                     item(view(screen, name), Integer.parseInt(value));
                     break;
@@ -155,6 +158,7 @@ public class AppStart {
     }
 
     private static Activity open(Intent intent, int requestCode) {
+        intent = copy(intent);
         Class<? extends Activity> type;
         try {
             type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -219,7 +223,8 @@ public class AppStart {
         ShadowActivity finished = Shadows.shadowOf(done.get());
         done.pause().stop().destroy();
         if (requestCode >= 0) {
-            Shadows.shadowOf(below.get()).receiveResult(done.getIntent(), finished.getResultCode(), finished.getResultIntent());
+            Shadows.shadowOf(below.get()).receiveResult(done.getIntent(), finished.getResultCode(),
+                    finished.getResultIntent() == null ? null : copy(finished.getResultIntent()));
         }
         if (!below.get().isFinishing()) {
             below.restart().resume();
@@ -230,16 +235,32 @@ public class AppStart {
         return below.get();
     }
 
-    /** Lets real time pass while the main looper runs what was posted to it. */
+    /** The intent as the system hands it on: through a Parcel, its extras copied. */
+    private static Intent copy(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(AppStart.class.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /** Lets real time pass while the main looper runs what was posted to it, its clock moving with the real one. */
     public static void idle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
+            long before = System.currentTimeMillis();
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
             }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(System.currentTimeMillis() - before));
         } while (System.currentTimeMillis() < end);
     }
 
@@ -270,6 +291,14 @@ public class AppStart {
             if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
                 View target = view;
                 while (!target.hasOnClickListeners() && target.getParent() instanceof View && target != root) {
+                    if (target.getParent() instanceof AdapterView) {
+                        // a row of a list without a button of its own: the row is tapped
+                        AdapterView<?> list = (AdapterView<?>) target.getParent();
+                        int position = list.getPositionForView(target);
+                        list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                        idle(200);
+                        return;
+                    }
                     target = (View) target.getParent();
                 }
                 target.performClick();

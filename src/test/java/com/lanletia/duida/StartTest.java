@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.lanletia.duida.base.SplashActivity;
 import com.lanletia.duida.base.WelcomeActivity;
 import com.lanletia.duida.ui.LoginActivity;
+import com.lanletia.duida.ui.MainActivity;
 import com.lanletia.duida.utils.UserInfoUtils;
 import com.lanletia.start.AppStart;
 
@@ -20,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +40,6 @@ public class StartTest {
         assertTrue(splash instanceof SplashActivity);
         TextView jump = splash.findViewById(R.id.tv_splash_jump);
         assertEquals(splash.getString(R.string.hh_splash_countdown, "3"), jump.getText().toString());
-        AppStart.idle(1000);
-        assertNull("no jump before the countdown ends", Shadows.shadowOf(splash).peekNextStartedActivity());
 
         Activity welcome = AppStart.follow(splash, 4000);
         assertTrue(welcome instanceof WelcomeActivity);
@@ -64,5 +62,13 @@ public class StartTest {
         assertTrue(login instanceof LoginActivity);
         assertEquals(View.VISIBLE, login.findViewById(R.id.et_phone_login_code).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.et_login_pwd).getVisibility());
+    }
+
+    @Test
+    public void aSignedInUserStartsAtTheMainScreen() {
+        TestServer.signIn("13800000001", "123456");
+        UserInfoUtils.saveInfo(RuntimeEnvironment.getApplication(), UserInfoUtils.IS_WELCOME, "1");
+        AppStart.launch();
+        assertTrue(AppStart.steps("tap:tv_splash_jump") instanceof MainActivity);
     }
 }

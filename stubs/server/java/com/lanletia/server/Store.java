@@ -41,6 +41,11 @@ public class Store {
         }
     }
 
+    /** The names of the tables that exist, sorted (for a look-up across modules, e.g. an order by its number). */
+    public java.util.Set<String> tableNames() {
+        return new java.util.TreeSet<>(tables.keySet());
+    }
+
     public List<JSONObject> table(String name) {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }

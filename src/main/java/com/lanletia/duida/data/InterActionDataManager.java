@@ -9,23 +9,23 @@ import java.util.Map;
 
 public class InterActionDataManager {
     /*
-    获取专家的直播信息
+    获取专家的直播信息（直播间id即直播视频id）
 
-    接口名称：interaction/expertliveinfo
+    接口名称：consult/expertliveinfo
     user_id	用户id
-    expert_id	专家id
+    live_video_id	直播视频id
      */
-    public static String getExpertLiveInfo(String user_id, String expert_id) {
+    public static String getExpertLiveInfo(String user_id, String live_video_id) {
         Map<String, String> map = new HashMap<>();
         map.put("user_id", user_id);
-        map.put("expert_id", expert_id);
-        return BaseDataManager.getResultWithVersion("interaction/expertliveinfo", map);
+        map.put("live_video_id", live_video_id);
+        return BaseDataManager.getResultWithVersion("consult/expertliveinfo", map);
     }
 
     /*
     获取每期问答列表
 
-    接口名称：interaction/everyasklist
+    接口名称：consult/everyasklist
     page	页码
     answer_class_id	分类id（全部为0）
     city_id	城市id（没有为0）
@@ -36,13 +36,13 @@ public class InterActionDataManager {
         map.put("page_size", "30");
         map.put("answer_class_id", answer_class_id);
         map.put("city_id", city_id);
-        return BaseDataManager.getResultWithVersion("interaction/everyasklist", map);
+        return BaseDataManager.getResultWithVersion("consult/everyasklist", map);
     }
 
     /*
     获取每期问答详情
 
-    接口名称：interaction/everyaskinfo
+    接口名称：consult/everyaskinfo
     consult_id	问答id
     user_id	用户id
      */
@@ -50,13 +50,13 @@ public class InterActionDataManager {
         Map<String, String> map = new HashMap<>();
         map.put("consult_id", consult_id);
         map.put("user_id", user_id);
-        return BaseDataManager.getResultWithVersion("interaction/everyaskinfo", map);
+        return BaseDataManager.getResultWithVersion("consult/everyaskinfo", map);
     }
 
     /*
     追问
 
-    接口名称：interaction/addaskagain
+    接口名称：consult/addaskagain
     consult_id	问答id
     content	追问内容
     user_id	用户id
@@ -66,13 +66,13 @@ public class InterActionDataManager {
         map.put("consult_id", consult_id);
         map.put("content", content);
         map.put("user_id", user_id);
-        return BaseDataManager.getResultWithVersion("interaction/addaskagain", map);
+        return BaseDataManager.getResultWithVersion("consult/addaskagain", map);
     }
 
     /*
     语音回答
 
-    接口名称：interaction/adduseranswer
+    接口名称：consult/adduseranswer
     consult_id	问答id
     voice_time	语音时长（秒）
     user_id	用户id
@@ -85,13 +85,13 @@ public class InterActionDataManager {
         map.put("user_id", user_id);
         Map<String, String> files = new HashMap<>();
         files.put("answer_voice", voice_path);
-        return BaseDataManager.getUploadFileResultWithVersion("interaction/adduseranswer", map, files);
+        return BaseDataManager.getUploadFileResultWithVersion("consult/adduseranswer", map, files);
     }
 
     /*
     偷听（付费收听）回答
 
-    接口名称：interaction/addanswerwatch
+    接口名称：consult/addanswerwatch
     consult_answer_id	回答id
     user_id	用户id
      */
@@ -99,25 +99,25 @@ public class InterActionDataManager {
         Map<String, String> map = new HashMap<>();
         map.put("consult_answer_id", consult_answer_id);
         map.put("user_id", user_id);
-        return BaseDataManager.getResultWithVersion("interaction/addanswerwatch", map);
+        return BaseDataManager.getResultWithVersion("consult/addanswerwatch", map);
     }
 
     /*
     增加回答的收听次数
 
-    接口名称：interaction/hearcount
+    接口名称：consult/hearcount
     consult_answer_id	回答id
      */
     public static String getHearCount(String consult_answer_id) {
         Map<String, String> map = new HashMap<>();
         map.put("consult_answer_id", consult_answer_id);
-        return BaseDataManager.getResultWithVersion("interaction/hearcount", map);
+        return BaseDataManager.getResultWithVersion("consult/hearcount", map);
     }
 
     /*
     点赞（取消点赞）回答
 
-    接口名称：interaction/editpraise
+    接口名称：consult/editpraise
     consult_answer_id	回答id
     user_id	用户id
      */
@@ -125,13 +125,13 @@ public class InterActionDataManager {
         Map<String, String> map = new HashMap<>();
         map.put("consult_answer_id", consult_answer_id);
         map.put("user_id", user_id);
-        return BaseDataManager.getResultWithVersion("interaction/editpraise", map);
+        return BaseDataManager.getResultWithVersion("consult/editpraise", map);
     }
 
     /*
     删除回答
 
-    接口名称：interaction/delanswer
+    接口名称：consult/delanswer
     consult_answer_id	回答id
     user_id	用户id
      */
@@ -139,13 +139,13 @@ public class InterActionDataManager {
         Map<String, String> map = new HashMap<>();
         map.put("consult_answer_id", consult_answer_id);
         map.put("user_id", user_id);
-        return BaseDataManager.getResultWithVersion("interaction/delanswer", map);
+        return BaseDataManager.getResultWithVersion("consult/delanswer", map);
     }
 
     /*
     获取专家问答（视频）列表
 
-    接口名称：interaction/expertasklist
+    接口名称：consult/expertasklist
     page	页码
     city_id	城市id
      */
@@ -154,13 +154,13 @@ public class InterActionDataManager {
         map.put("page", page + "");
         map.put("page_size", "30");
         map.put("city_id", city_id);
-        return BaseDataManager.getResultWithVersion("interaction/expertasklist", map);
+        return BaseDataManager.getResultWithVersion("consult/expertasklist", map);
     }
 
     /*
     获取专家问答（视频）详情
 
-    接口名称：interaction/expertaskinfo
+    接口名称：consult/expertaskinfo
     live_video_id	视频id
     user_id	用户id
      */
@@ -168,13 +168,13 @@ public class InterActionDataManager {
         Map<String, String> map = new HashMap<>();
         map.put("live_video_id", live_video_id);
         map.put("user_id", user_id);
-        return BaseDataManager.getResultWithVersion("interaction/expertaskinfo", map);
+        return BaseDataManager.getResultWithVersion("consult/expertaskinfo", map);
     }
 
     /*
     购买专家视频
 
-    接口名称：interaction/addvideoorder
+    接口名称：consult/addvideoorder
     live_video_id	视频id
     user_id	用户id
      */
@@ -182,13 +182,13 @@ public class InterActionDataManager {
         Map<String, String> map = new HashMap<>();
         map.put("live_video_id", live_video_id);
         map.put("user_id", user_id);
-        return BaseDataManager.getResultWithVersion("interaction/addvideoorder", map);
+        return BaseDataManager.getResultWithVersion("consult/addvideoorder", map);
     }
 
     /*
     向专家提问
 
-    接口名称：interaction/addquestion
+    接口名称：consult/addquestion
     is_anonymous	是否匿名（0否1是）
     content	提问内容
     expert_id	专家id
@@ -200,25 +200,25 @@ public class InterActionDataManager {
         map.put("content", content);
         map.put("expert_id", expert_id);
         map.put("user_id", user_id);
-        return BaseDataManager.getResultWithVersion("interaction/addquestion", map);
+        return BaseDataManager.getResultWithVersion("consult/addquestion", map);
     }
 
     /*
     获取专家详情
 
-    接口名称：interaction/expertinfo
+    接口名称：consult/expertinfo
     expert_id	专家id
      */
     public static String getExpertInfo(String expert_id) {
         Map<String, String> map = new HashMap<>();
         map.put("expert_id", expert_id);
-        return BaseDataManager.getResultWithVersion("interaction/expertinfo", map);
+        return BaseDataManager.getResultWithVersion("consult/expertinfo", map);
     }
 
     /*
     找专家首页（分类和专家列表）
 
-    接口名称：interaction/findexpertlist
+    接口名称：consult/findexpertlist
     answer_class_id	分类id（全部为0）
     page	页码
      */
@@ -227,13 +227,13 @@ public class InterActionDataManager {
         map.put("answer_class_id", answer_class_id);
         map.put("page", page + "");
         map.put("page_size", "30");
-        return BaseDataManager.getResultWithVersion("interaction/findexpertlist", map);
+        return BaseDataManager.getResultWithVersion("consult/findexpertlist", map);
     }
 
     /*
     找专家某个分类下的专家列表
 
-    接口名称：interaction/childfindexpertlist
+    接口名称：consult/childfindexpertlist
     answer_class_id	分类id
     page	页码
      */
@@ -242,13 +242,13 @@ public class InterActionDataManager {
         map.put("answer_class_id", answer_class_id);
         map.put("page", page + "");
         map.put("page_size", "30");
-        return BaseDataManager.getResultWithVersion("interaction/childfindexpertlist", map);
+        return BaseDataManager.getResultWithVersion("consult/childfindexpertlist", map);
     }
 
     /*
     我的问答列表
 
-    接口名称：interaction/myasklist
+    接口名称：consult/myasklist
     type	类型（0我的问题1专家回答2我的回答3我的提问）
     page	页码
     user_id	用户id
@@ -259,6 +259,6 @@ public class InterActionDataManager {
         map.put("page", page + "");
         map.put("page_size", "30");
         map.put("user_id", user_id);
-        return BaseDataManager.getResultWithVersion("interaction/myasklist", map);
+        return BaseDataManager.getResultWithVersion("consult/myasklist", map);
     }
 }

@@ -389,7 +389,7 @@ public class ForceActivity extends HHBaseImageActivity implements View.OnClickLi
                 // With no saved city the user is sent to choose one (without the country option);
                 // otherwise straight to MainActivity. finish() runs in both branches, including
                 // when a location permission request was started instead.
-                if (TextUtils.isEmpty(UserInfoUtils.getCityID(getPageContext()))) {
+                if ("0".equals(UserInfoUtils.getCityID(getPageContext()))) {
                     if (!isRequestPermissions(PermissionsConstant.PERMISSIONS_LOCATION, getString(R.string.permission_3))) {
                         Intent intentCity = new Intent(getPageContext(), ChooseCityActivity.class);
                         intentCity.putExtra("country", false);
@@ -720,7 +720,7 @@ public class ForceActivity extends HHBaseImageActivity implements View.OnClickLi
                 // MainActivity, as with the jump button. Otherwise RESULT_OK is returned to the
                 // caller.
                 if (isLogin) {
-                    if (TextUtils.isEmpty(UserInfoUtils.getCityID(getPageContext()))) {
+                    if ("0".equals(UserInfoUtils.getCityID(getPageContext()))) {
                         if (!isRequestPermissions(PermissionsConstant.PERMISSIONS_LOCATION, getString(R.string.permission_3))) {
                             Intent intent = new Intent(getPageContext(), ChooseCityActivity.class);
                             intent.putExtra("country", false);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.huahan.hhbaseutils.HHDensityUtils;
 import com.huahan.hhbaseutils.HHScreenUtils;
+import com.huahan.hhbaseutils.imp.HHDialogListener;
 import com.huahan.hhbaseutils.ui.HHBaseActivity;
 import com.lanletia.duida.R;
 import com.lanletia.duida.data.JsonParse;
@@ -33,7 +34,9 @@ import com.lanletia.duida.fragment.student.MessageMainFragment;
 import com.lanletia.duida.fragment.teacher.MainTeacherFragment;
 import com.lanletia.duida.fragment.user.UserCenterFragment;
 import com.lanletia.duida.fragment.user.UserTeacherCenterFragment;
+import com.lanletia.duida.imp.AdapterClickListener;
 import com.lanletia.duida.ui.topic.TopicTopicAddActivity;
+import com.lanletia.duida.utils.DialogUtils;
 import com.lanletia.duida.utils.TurnsUtils;
 import com.lanletia.duida.utils.UserInfoUtils;
 
@@ -45,7 +48,8 @@ import java.lang.ref.WeakReference;
  * 标签页用hide/show切换；消息标签上显示未读的系统消息数量；
  * 显示社区时右下角有发布按钮，发布到社区当前显示的班级
  */
-public class MainActivity extends HHBaseActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener {
+public class MainActivity extends HHBaseActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener,
+        AdapterClickListener {
 
     public static final int TAB_INDEX = 0;
     public static final int TAB_COMMUNITY = 1;
@@ -153,6 +157,25 @@ public class MainActivity extends HHBaseActivity implements RadioGroup.OnChecked
         super.onDestroy();
     }
 
+    /**
+     * 首页返回时先确认再退出
+     */
+    @Override
+    public void onBackPressed() {
+        DialogUtils.showOptionDialog(getPageContext(), getString(R.string.main_exit_sure), new HHDialogListener() {
+            @Override
+            public void onClick(Dialog dialog, View view) {
+                dialog.dismiss();
+                finish();
+            }
+        }, new HHDialogListener() {
+            @Override
+            public void onClick(Dialog dialog, View view) {
+                dialog.dismiss();
+            }
+        }, true);
+    }
+
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         showFragment(group.indexOfChild(group.findViewById(checkedId)));
@@ -193,6 +216,16 @@ public class MainActivity extends HHBaseActivity implements RadioGroup.OnChecked
         transaction.commitAllowingStateLoss();
         currentIndex = index;
         publishImageView.setVisibility(TAB_COMMUNITY == index ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * 首页的标签页（MainStudentFragment、MainTeacherFragment）要求宿主实现，用来切换到指定的标签
+     *
+     * @param position 标签位置
+     */
+    @Override
+    public void onAdapterClick(int position, View view) {
+        checkTargetFragment(position);
     }
 
     private Fragment createFragment(int index) {

@@ -298,8 +298,8 @@ public class PostOtherAdapter extends RecyclerView.Adapter<PostOtherAdapter.Base
                 nameTextView.setText(model.getNick_name());
                 likesNumTextView.setText(model.getPraise_count());
 
-                // position here is the adapter position, header included, not the dataList index.
-                final TopicPraiseModel topicPraiseModel = new TopicPraiseModel(position, emojiView, likesNumTextView);
+                // The praise callback gets the post's index in the list (the header left out).
+                final TopicPraiseModel topicPraiseModel = new TopicPraiseModel(position - 1, emojiView, likesNumTextView);
 
                 // Clicks report the adapter position, so listeners must subtract one to index the
                 // posts.

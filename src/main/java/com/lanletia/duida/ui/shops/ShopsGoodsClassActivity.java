@@ -75,9 +75,11 @@ public class ShopsGoodsClassActivity extends HHBaseDataActivity implements Adapt
         // Everything below needs a non-empty first-level list, since entry 0 is read directly.
         if (firstModel != null && firstModel.getFirsrt_class_list() != null && firstModel.getFirsrt_class_list().size() > 0) {
             firstList = firstModel.getFirsrt_class_list();
+            int chosen = 0;
             for (int i = 0; i < firstList.size(); i++) {
                 if (firstClassId.equals(firstList.get(i).getClass_id())) {
                     firstList.get(i).setIsChooseIgnore("1");
+                    chosen = i;
                 } else {
                     firstList.get(i).setIsChooseIgnore("0");
                 }
@@ -88,11 +90,11 @@ public class ShopsGoodsClassActivity extends HHBaseDataActivity implements Adapt
             }
             firstAdapter = new GoodsFirstClassAdapter(getPageContext(), firstList);
             firstListView.setAdapter(firstAdapter);
-            // The second level shown at start is the list embedded in entry 0 of the first
+            // The second level shown at start is the list embedded in the chosen entry of the first
             // response. It is cached under firstClassId, so selecting that id later does not
             // refetch.
-            map.put(firstClassId, firstModel.getFirsrt_class_list().get(0).getSecond_class_list());
-            setGoodsClassInfo(firstModel.getFirsrt_class_list().get(0).getSecond_class_list());
+            map.put(firstClassId, firstModel.getFirsrt_class_list().get(chosen).getSecond_class_list());
+            setGoodsClassInfo(firstModel.getFirsrt_class_list().get(chosen).getSecond_class_list());
         }
 
 

@@ -49,8 +49,8 @@ public class UserFansListActivity extends HHBaseActivity implements
 	}
 
 	/**
-	 * Pages are built in reverse, so index 0 gets the highest mark. With two titles, page 0 gets
-	 * mark 2 and page 1 gets mark 1. The titles go to the adapter in resource order.
+	 * Page 0 gets mark 1 (fans) and page 1 mark 2 (follows), in step with the titles, which go to
+	 * the adapter in resource order.
 	 */
 	private void addData() {
 		fragments = new ArrayList<>();
@@ -58,7 +58,7 @@ public class UserFansListActivity extends HHBaseActivity implements
 		for (int i = myFanTitles.length - 1; i > -1; i--) {
 			UserFansListFragment fans = new UserFansListFragment();
 			Bundle bundle = new Bundle();
-			bundle.putInt("mark", i+1);
+			bundle.putInt("mark", myFanTitles.length - i);
 			fans.setArguments(bundle);
 			fragments.add(fans);
 		}

@@ -444,11 +444,11 @@ public class UserInfoTopicListActivity extends HHBaseRefreshListViewActivity<Top
     private void praiseTopic(final int position) {
         final String userId = UserInfoUtils.getUserID(getPageContext());
         String praise_state = "0";// 是否点赞状态:0,否;1,是
-        // Toggles the praise state: "0" sends "1", and any other value sends "0".
+        // As on the other topic lists: not yet praised sends "0" (praise), praised sends "1" (cancel).
         if ("0".equals(getPageDataList().get(position).getIs_praise())) {
-            praise_state = "1";
-        } else {
             praise_state = "0";
+        } else {
+            praise_state = "1";
         }
         final String operTypeStr = praise_state;
         new Thread(new Runnable() {
