@@ -4,7 +4,8 @@
 //   mvn -q test-compile exec:exec@start -Dsteps="type:et_phone_login_phone=13800000001 tap:tv_login_type ..."
 // Steps, done in order as a user would, each followed by what the screen then shows:
 //   tap:<view id>  text:<visible text>  type:<edit id>=<text>  item:<list id>=<position>  dialog:<button text>
-//   page:<pager id>=<position>  sms:<edit id>=<phone> (types the last code the server sent that phone)  wait:<ms>  back
+//   page:<pager id>=<position>  sms:<edit id>=<phone> (types the last code the server sent that phone)
+//   pop:<text in the pop-up window shown last>  wait:<ms>  back
 package com.lanletia.start;
 
 import android.app.Activity;
@@ -48,6 +49,7 @@ public class AppStart {
     private static final Deque<Integer> REQUESTS = new ArrayDeque<>();
     private static CharSequence lastToast;
     private static Dialog lastDialog;
+    private static android.widget.PopupWindow lastPopup;
 
     public static void main(String[] args) throws Exception {
         AppServer server = new AppServer();
@@ -139,6 +141,13 @@ public class AppStart {
                     }
                     tapText(lastDialog.getWindow().getDecorView(), name);
                     break;
+                case "pop":
+                    android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                    if (popup == null || !popup.isShowing()) {
+                        throw new IllegalStateException("no pop-up window open");
+                    }
+                    tapText(popup.getContentView(), name);
+                    break;
                 case "back":
                     screen.onBackPressed();
                     break;
@@ -194,6 +203,11 @@ public class AppStart {
                 System.out.println("  [toast] " + toast);
             }
             lastToast = toast;
+            android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup != null && popup != lastPopup && popup.isShowing()) {
+                System.out.println("  [pop-up] " + texts(popup.getContentView()));
+                lastPopup = popup;
+            }
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
                 System.out.println("  [dialog] " + texts(dialog.getWindow().getDecorView()));

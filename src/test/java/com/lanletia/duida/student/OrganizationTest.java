@@ -48,7 +48,10 @@ public class OrganizationTest {
         assertEquals("启航艺术培训中心", Student.text(detail, "tv_organization_detail_name"));
         assertEquals(visits + 1, Student.row("organization", Student.QIHANG).optInt("visit_count"));
         ListView classes = (ListView) detail.findViewById(com.lanletia.duida.R.id.lv_organization_detail);
-        assertEquals(Student.rows("organization_class", "organization_id", Student.QIHANG).length(), classes.getAdapter().getCount());
+        // its classes on the shelf (a teacher's test may have taken one off or added one)
+        int onShelf = TestServer.get().store().select("organization_class", c -> c.optString("organization_id").equals(Student.QIHANG)
+                && !"0".equals(c.optString("is_shelf")) && !"2".equals(c.optString("is_audit"))).length();
+        assertEquals(onShelf, classes.getAdapter().getCount());
 
         Activity hot = Student.steps("tap:ll_organization_detail_more");
         assertTrue(hot instanceof ClassHotCourseListActivity);
