@@ -116,6 +116,7 @@ public class AppStart {
             String name = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
             String value = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : "";
             System.out.println("  [" + step + "]");
+            List<String> before = texts(screen);
             switch (verb) {
                 case "tap":
                     tap(screen, name);
@@ -155,6 +156,9 @@ public class AppStart {
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step " + step);
+            }
+            if (current() == screen && !texts(screen).equals(before)) {
+                System.out.println("  ..." + texts(screen));
             }
             follow(current(), "wait".equals(verb) ? Long.parseLong(arg) : 1500);
         }
@@ -198,6 +202,10 @@ public class AppStart {
         List<String> shown = texts(screen);
         while (System.currentTimeMillis() < end) {
             idle(100);
+            // as a drawn frame does: a scroll under way (a pager turning its page) moves on
+            List<View> views = new ArrayList<>();
+            collect(screen.getWindow().getDecorView(), views);
+            views.forEach(View::computeScroll);
             CharSequence toast = ShadowToast.getTextOfLatestToast();
             if (toast != null && !toast.equals(lastToast)) {
                 System.out.println("  [toast] " + toast);
@@ -304,7 +312,8 @@ public class AppStart {
         for (View view : views) {
             if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
                 View target = view;
-                while (!target.hasOnClickListeners() && target.getParent() instanceof View && target != root) {
+                while (!target.hasOnClickListeners() && !(target instanceof android.widget.CompoundButton)
+                        && target.getParent() instanceof View && target != root) {
                     if (target.getParent() instanceof AdapterView) {
                         // a row of a list without a button of its own: the row is tapped
                         AdapterView<?> list = (AdapterView<?>) target.getParent();

@@ -400,7 +400,7 @@ class MainApi {
         return !user.optString("real_name").trim().isEmpty();
     }
 
-    private static String fundAmount(Store store) {
+    static String fundAmount(Store store) {
         List<JSONObject> rows = store.table(FUND);
         return rows.isEmpty() ? "0.00" : rows.get(0).optString("fund_fees", "0.00");
     }

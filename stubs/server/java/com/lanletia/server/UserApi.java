@@ -191,7 +191,9 @@ class UserApi {
         }
         info.put("user_id", user.optString("id"));
         info.put("user_rong_token", "");
-        info.put("total_fund_fees", user.optString("total_fund_fees", "0.00"));
+        // the fund on offer until it is received, as user/getuserinfo tells it
+        info.put("total_fund_fees", "1".equals(user.optString("is_receive_fund"))
+                ? user.optString("total_fund_fees", "0.00") : MainApi.fundAmount(store));
         info.put("is_receive_fund", user.optString("is_receive_fund", "0"));
         return info;
     }

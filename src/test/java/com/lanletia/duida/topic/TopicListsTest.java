@@ -1,7 +1,14 @@
 package com.lanletia.duida.topic;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 
+import com.lanletia.duida.fragment.community.CommunityFragment;
+import com.lanletia.duida.fragment.topic.TopicTopicClassListFragment;
 import com.lanletia.duida.model.LoginModel;
 import com.lanletia.duida.ui.topic.TopicIndexActivity;
 import com.lanletia.duida.ui.topic.TopicListActivity;
@@ -10,7 +17,9 @@ import com.lanletia.start.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,5 +59,36 @@ public class TopicListsTest {
         Community.tapRow(0);
         assertTrue(chooser.isFinishing());
         assertEquals("4001", org.robolectric.Shadows.shadowOf(chooser).getResultIntent().getStringExtra("class_id"));
+    }
+
+    /** Two parts that no screen of the first commit hosts: the staggered feed and the class list fragment. */
+    @Test
+    public void theUnhostedFeedAndClassListShowTheServersRows() {
+        Community.newUser();
+        Community.post("瀑布流里的新帖", "4001", "0");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, withArgument(new CommunityFragment(), "order_mark", "1")).commitNow();
+        AppStart.idle(2500);
+        assertTrue(AppStart.texts(host).stream().anyMatch(t -> t.contains("瀑布流里的新帖")));
+
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, withArgument(new TopicTopicClassListFragment(), "class_id", "")).commitNow();
+        AppStart.idle(2500);
+        ListView list = AppStart.find(host.getWindow().getDecorView(), ListView.class);
+        int first = list.getHeaderViewsCount();
+        assertEquals(3, list.getAdapter().getCount() - first - list.getFooterViewsCount());
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
+        Intent next = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(TopicListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("4001", next.getStringExtra("class_id"));
+    }
+
+    private static Fragment withArgument(Fragment fragment, String key, String value) {
+        Bundle arguments = new Bundle();
+        arguments.putString(key, value);
+        fragment.setArguments(arguments);
+        return fragment;
     }
 }
