@@ -4,14 +4,12 @@
 package com.huahan.hhbaseutils.frag;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,24 +19,19 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.huahan.hhbaseutils.HHBasePageFrame;
 import com.huahan.hhbaseutils.manager.HHDefaultTopViewManager;
 import com.huahan.hhbaseutils.manager.HHFragDefaulTopManager;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public abstract class HHBaseFragment extends Fragment {
     private static final int REQUEST_CODE_PERMISSIONS = 0x4849;
 
-    private RelativeLayout mParentLayout;
-    private LinearLayout mTopLayout;
-    private FrameLayout mContainerLayout;
-    private LinearLayout mBottomLayout;
+    private HHBasePageFrame mFrame;
     private HHFragDefaulTopManager mTopManager;
     private final Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (getActivity() != null && mParentLayout != null) {
+            if (getActivity() != null && mFrame != null) {
                 processHandlerMsg(msg);
             }
         }
@@ -47,50 +40,25 @@ public abstract class HHBaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (mParentLayout != null) {
+        if (mFrame != null) {
             // the view outlives a detach (pager pages): it is given back as it was
-            if (mParentLayout.getParent() instanceof ViewGroup) {
-                ((ViewGroup) mParentLayout.getParent()).removeView(mParentLayout);
+            if (mFrame.parent.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mFrame.parent.getParent()).removeView(mFrame.parent);
             }
-            return mParentLayout;
+            return mFrame.parent;
         }
         buildBaseLayout();
         buildContent();
-        return mParentLayout;
+        return mFrame.parent;
     }
 
     private void buildBaseLayout() {
         Context context = getActivity();
-        mParentLayout = new RelativeLayout(context);
-        mParentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        mFrame = new HHBasePageFrame(context);
+        mFrame.parent.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-
-        mTopLayout = new LinearLayout(context);
-        mTopLayout.setId(View.generateViewId());
-        mTopLayout.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                RelativeLayout.LayoutParams.WRAP_CONTENT);
-        topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        mParentLayout.addView(mTopLayout, topParams);
-
-        mBottomLayout = new LinearLayout(context);
-        mBottomLayout.setId(View.generateViewId());
-        mBottomLayout.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                RelativeLayout.LayoutParams.WRAP_CONTENT);
-        bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        mParentLayout.addView(mBottomLayout, bottomParams);
-
-        mContainerLayout = new FrameLayout(context);
-        mContainerLayout.setId(View.generateViewId());
-        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                RelativeLayout.LayoutParams.MATCH_PARENT);
-        containerParams.addRule(RelativeLayout.BELOW, mTopLayout.getId());
-        containerParams.addRule(RelativeLayout.ABOVE, mBottomLayout.getId());
-        mParentLayout.addView(mContainerLayout, containerParams);
-
         mTopManager = new HHFragDefaulTopManager(context);
-        mTopLayout.addView(mTopManager.getMtopView());
+        mFrame.top.addView(mTopManager.getMtopView());
     }
 
     /** fills the container: the plain fragment shows its view at once; the data fragments override this to load first */
@@ -102,14 +70,7 @@ public abstract class HHBaseFragment extends Fragment {
 
     /** puts the fragment's own view into the container, under anything added there before */
     final void hhAddPageView(View view) {
-        if (view == null) {
-            return;
-        }
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-        mContainerLayout.addView(view, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.MATCH_PARENT));
+        mFrame.addPageView(view);
     }
 
     @Override
@@ -169,19 +130,19 @@ public abstract class HHBaseFragment extends Fragment {
     }
 
     public RelativeLayout getBaseParentLayout() {
-        return mParentLayout;
+        return mFrame.parent;
     }
 
     public LinearLayout getBaseTopLayout() {
-        return mTopLayout;
+        return mFrame.top;
     }
 
     public FrameLayout getBaseContainerLayout() {
-        return mContainerLayout;
+        return mFrame.container;
     }
 
     public LinearLayout getBaseBottomLayout() {
-        return mBottomLayout;
+        return mFrame.bottom;
     }
 
     /**
@@ -189,18 +150,11 @@ public abstract class HHBaseFragment extends Fragment {
      */
     public boolean isRequestPermissions(String[] permissions, String tip) {
         mPermissionTip = tip;
-        List<String> missing = new ArrayList<String>();
-        if (permissions != null) {
-            for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
-                    missing.add(permission);
-                }
-            }
-        }
-        if (missing.isEmpty()) {
+        String[] missing = HHBasePageFrame.missingPermissions(getActivity(), permissions);
+        if (missing.length == 0) {
             return false;
         }
-        requestPermissions(missing.toArray(new String[missing.size()]), REQUEST_CODE_PERMISSIONS);
+        requestPermissions(missing, REQUEST_CODE_PERMISSIONS);
         return true;
     }
 
@@ -210,14 +164,7 @@ public abstract class HHBaseFragment extends Fragment {
         if (requestCode != REQUEST_CODE_PERMISSIONS) {
             return;
         }
-        boolean granted = grantResults.length > 0;
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                granted = false;
-                break;
-            }
-        }
-        if (granted) {
+        if (HHBasePageFrame.allGranted(grantResults)) {
             permissionPass();
         } else {
             permissionNoPass();

@@ -4,38 +4,30 @@
 package com.huahan.hhbaseutils.ui;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.huahan.hhbaseutils.HHBasePageFrame;
 import com.huahan.hhbaseutils.manager.HHDefaultTopViewManager;
 import com.huahan.hhbaseutils.manager.HHUiTopManager;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public abstract class HHBaseActivity extends AppCompatActivity {
     /** request code of the permission request made by isRequestPermissions */
     private static final int REQUEST_CODE_PERMISSIONS = 0x4848;
 
     private FrameLayout mFParentLayout;
-    private RelativeLayout mParentLayout;
-    private LinearLayout mTopLayout;
-    private FrameLayout mContainerLayout;
-    private LinearLayout mBottomLayout;
+    private HHBasePageFrame mFrame;
     private HHUiTopManager mTopManager;
     private Handler mHandler;
     private String mPermissionTip;
@@ -63,43 +55,16 @@ public abstract class HHBaseActivity extends AppCompatActivity {
     protected void initOther() {
     }
 
-    /**
-     * Root (FrameLayout, for views floating over the whole page) > parent (RelativeLayout) = top layout at the top, bottom
-     * layout at the bottom, the container (FrameLayout) between them.
-     */
+    /** Root (FrameLayout, for views floating over the whole page) > the page's frame of top layout, container and bottom layout. */
     private void buildBaseLayout() {
         mFParentLayout = new FrameLayout(this);
-        mParentLayout = new RelativeLayout(this);
-        mFParentLayout.addView(mParentLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+        mFrame = new HHBasePageFrame(this);
+        mFParentLayout.addView(mFrame.parent, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
-
-        mTopLayout = new LinearLayout(this);
-        mTopLayout.setId(View.generateViewId());
-        mTopLayout.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                RelativeLayout.LayoutParams.WRAP_CONTENT);
-        topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        mParentLayout.addView(mTopLayout, topParams);
-
-        mBottomLayout = new LinearLayout(this);
-        mBottomLayout.setId(View.generateViewId());
-        mBottomLayout.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                RelativeLayout.LayoutParams.WRAP_CONTENT);
-        bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        mParentLayout.addView(mBottomLayout, bottomParams);
-
-        mContainerLayout = new FrameLayout(this);
-        mContainerLayout.setId(View.generateViewId());
-        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                RelativeLayout.LayoutParams.MATCH_PARENT);
-        containerParams.addRule(RelativeLayout.BELOW, mTopLayout.getId());
-        containerParams.addRule(RelativeLayout.ABOVE, mBottomLayout.getId());
-        mParentLayout.addView(mContainerLayout, containerParams);
 
         HHDefaultTopViewManager defaultManager = new HHDefaultTopViewManager(this);
         mTopManager = new HHUiTopManager(defaultManager);
-        mTopLayout.addView(defaultManager.getMtopView());
+        mFrame.top.addView(defaultManager.getMtopView());
     }
 
     /**
@@ -113,14 +78,7 @@ public abstract class HHBaseActivity extends AppCompatActivity {
 
     /** puts the page's own view into the container, under anything added there before */
     final void hhAddPageView(View view) {
-        if (view == null) {
-            return;
-        }
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-        mContainerLayout.addView(view, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.MATCH_PARENT));
+        mFrame.addPageView(view);
     }
 
     @Override
@@ -197,22 +155,22 @@ public abstract class HHBaseActivity extends AppCompatActivity {
 
     /** @return the whole page: top layout, container and bottom layout */
     public RelativeLayout getBaseParentLayout() {
-        return mParentLayout;
+        return mFrame.parent;
     }
 
     /** @return the layout holding the top bar */
     public LinearLayout getBaseTopLayout() {
-        return mTopLayout;
+        return mFrame.top;
     }
 
     /** @return the layout holding the page's view */
     public FrameLayout getBaseContainerLayout() {
-        return mContainerLayout;
+        return mFrame.container;
     }
 
     /** @return the (empty by default) layout at the bottom of the page */
     public LinearLayout getBaseBottomLayout() {
-        return mBottomLayout;
+        return mFrame.bottom;
     }
 
     /**
@@ -224,18 +182,11 @@ public abstract class HHBaseActivity extends AppCompatActivity {
      */
     public boolean isRequestPermissions(String[] permissions, String tip) {
         mPermissionTip = tip;
-        List<String> missing = new ArrayList<String>();
-        if (permissions != null) {
-            for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                    missing.add(permission);
-                }
-            }
-        }
-        if (missing.isEmpty()) {
+        String[] missing = HHBasePageFrame.missingPermissions(this, permissions);
+        if (missing.length == 0) {
             return false;
         }
-        ActivityCompat.requestPermissions(this, missing.toArray(new String[missing.size()]), REQUEST_CODE_PERMISSIONS);
+        ActivityCompat.requestPermissions(this, missing, REQUEST_CODE_PERMISSIONS);
         return true;
     }
 
@@ -245,14 +196,7 @@ public abstract class HHBaseActivity extends AppCompatActivity {
         if (requestCode != REQUEST_CODE_PERMISSIONS) {
             return;
         }
-        boolean granted = grantResults.length > 0;
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                granted = false;
-                break;
-            }
-        }
-        if (granted) {
+        if (HHBasePageFrame.allGranted(grantResults)) {
             permissionPass();
         } else {
             permissionNoPass();

@@ -104,16 +104,7 @@ public class GlideImageUtils {
      * @param imageView    显示图片的控件
      */
     public void loadCircleImage(Context context, int defaultResId, String path, ImageView imageView) {
-        RequestManager manager = getRequestManager(context, defaultResId, path, imageView);
-        if (manager == null) {
-            return;
-        }
-        load(manager, path)
-                .asBitmap()
-                .placeholder(defaultResId)
-                .error(defaultResId)
-                .transform(new GlideCircleTransform(context))
-                .into(imageView);
+        loadBitmap(context, defaultResId, path, imageView, new GlideCircleTransform(context));
     }
 
     /**
@@ -137,6 +128,14 @@ public class GlideImageUtils {
      * @param imageView    显示图片的控件
      */
     public void loadRoundImage(Context context, int defaultResId, String path, ImageView imageView) {
+        loadBitmap(context, defaultResId, path, imageView, new CenterCrop(context), new GlideRoundTransform(context));
+    }
+
+    /**
+     * 按变换加载位图（圆形、圆角），路径为空时显示默认图片
+     */
+    private void loadBitmap(Context context, int defaultResId, String path, ImageView imageView,
+                            BitmapTransformation... transformations) {
         RequestManager manager = getRequestManager(context, defaultResId, path, imageView);
         if (manager == null) {
             return;
@@ -145,7 +144,7 @@ public class GlideImageUtils {
                 .asBitmap()
                 .placeholder(defaultResId)
                 .error(defaultResId)
-                .transform(new CenterCrop(context), new GlideRoundTransform(context))
+                .transform(transformations)
                 .into(imageView);
     }
 
@@ -183,16 +182,7 @@ public class GlideImageUtils {
      * @param imageView    显示图片的控件
      */
     public void loadRoundImageBf(Context context, int defaultResId, String path, ImageView imageView) {
-        RequestManager manager = getRequestManager(context, defaultResId, path, imageView);
-        if (manager == null) {
-            return;
-        }
-        load(manager, path)
-                .asBitmap()
-                .placeholder(defaultResId)
-                .error(defaultResId)
-                .transform(new GlideRoundTransform(context))
-                .into(imageView);
+        loadBitmap(context, defaultResId, path, imageView, new GlideRoundTransform(context));
     }
 
     /**
