@@ -28,8 +28,8 @@ public class HHDialogUtils {
 
 	/**
 	 * A dialog with an optional title, a message and a left (negative) and right (positive)
-	 * button. A button whose listener is null just closes the dialog; otherwise the listener gets
-	 * the dialog and closes it itself.
+	 * button, worded by the app's "cancel" and "sure" strings unless set. A button whose listener
+	 * is null just closes the dialog; otherwise the listener gets the dialog and closes it itself.
 	 */
 	public static class Builder {
 		private final Context context;
@@ -115,13 +115,13 @@ public class HHDialogUtils {
 			buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 			int buttonHeight = HHDensityUtils.dip2px(context, 45);
 			if (showAllButton) {
-				TextView leftView = button(context, TextUtils.isEmpty(leftText) ? context.getString(android.R.string.cancel) : leftText);
+				TextView leftView = button(context, TextUtils.isEmpty(leftText) ? context.getString(HHSystemUtils.getResourceID(context, "cancel", "string")) : leftText);
 				leftView.setTextColor(TEXT_COLOR);
 				setClick(leftView, dialog, negativeListener);
 				buttonLayout.addView(leftView, new LinearLayout.LayoutParams(0, buttonHeight, 1));
 				buttonLayout.addView(divider(context, DIVIDER_COLOR), new LinearLayout.LayoutParams(1, buttonHeight));
 			}
-			TextView rightView = button(context, TextUtils.isEmpty(rightText) ? context.getString(android.R.string.ok) : rightText);
+			TextView rightView = button(context, TextUtils.isEmpty(rightText) ? context.getString(HHSystemUtils.getResourceID(context, "sure", "string")) : rightText);
 			setClick(rightView, dialog, positiveListener);
 			buttonLayout.addView(rightView, new LinearLayout.LayoutParams(0, buttonHeight, 1));
 			root.addView(buttonLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -2,24 +2,47 @@
 // manifest's Application and LAUNCHER activity, follows where the app leads and prints what each screen shows.
 //   mvn -q test-compile exec:exec@start                                   splash, guide, sign-in
 //   mvn -q test-compile exec:exec@start -Dsteps="type:et_phone_login_phone=13800000001 tap:tv_login_type ..."
-// Steps, done in order as a user would, each followed by what the screen then shows:
-//   tap:<view id>  text:<visible text>  type:<edit id>=<text>  item:<list id>=<position>  dialog:<button text>
-//   page:<pager id>=<position>  sms:<edit id>=<phone> (types the last code the server sent that phone)
-//   pop:<text in the pop-up window shown last>  wait:<ms>  back
+// Steps, done in order as a user would, each followed by what the screen then shows. A step reaches the dialog or
+// pop-up window on top before the screen under it; a tap reaches what is on the screen (a tall phone, 360 by 1280 dp)
+// or below its bottom, but not a pager's other pages:
+//   tap:<view id>              taps it
+//   tap:<view id>/<n>          taps the n-th clickable view on screen inside it (-1 the last): one without id or text
+//   text:<visible text>        taps that text (a list row, a tab of a tab strip, a button)
+//   type:<edit id>=<text>      types into it
+//   enter:<edit id>            presses the keyboard's action key (search, send, done) on it
+//   sms:<edit id>=<phone>      types the last verify code the server sent that phone
+//   item:<list id>=<position>  taps that row
+//   scroll:<view id>           swipes it onto the screen
+//   scroll:<list id>=<n>       swipes the list to its row n
+//   page:<pager id>=<n>        turns the pager to its page n
+//   hold:<view id>=<ms>        presses it that long (a record button; a long press, also on a list row)
+//   wheel:<n>=<value>          turns the n-th number wheel on top (a date or time picker) to that value
+//   dialog:<text>              taps that text in the dialog shown last
+//   pop:<text>                 taps that text in the pop-up window shown last
+//   pick:<n>[,<n>...]          picks in the phone's album or video picker: 1, 2 photos, 3 one of a QR code, 4 a video
+//   shoot                      the phone's camera takes the photo or video asked for
+//   wait:<ms>                  lets that time pass
+//   back                       presses the back key: a dialog or pop-up window on top takes it, else the screen
+//                              (in the phone's picker or camera: cancels it)
+// The phone (Phone) also has Alipay and WeChat and a microphone; an intent that names no screen opens the screen the
+// manifest resolves it to.
 package com.lanletia.start;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.lanletia.oss.OssServer;
 import com.lanletia.server.AppServer;
 
 import org.junit.Test;
@@ -32,44 +55,58 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Phone.Microphone.class, qualifiers = "w360dp-h1280dp")
 public class AppStart {
 
     /** The open screens, the top one last, each with the request code it was started for (-1: none). */
     private static final Deque<ActivityController<? extends Activity>> STACK = new ArrayDeque<>();
     private static final Deque<Integer> REQUESTS = new ArrayDeque<>();
-    private static CharSequence lastToast;
+    private static int toasts;
     private static Dialog lastDialog;
     private static android.widget.PopupWindow lastPopup;
+    /** The phone's camera or picker open now, and the screen that asked for it. */
+    private static ShadowActivity.IntentForResult asked;
+    private static Activity asker;
 
     public static void main(String[] args) throws Exception {
         AppServer server = new AppServer();
         System.setProperty("duida.server", server.start(0));
+        OssServer oss = new OssServer();
+        String endpoint = oss.start(0);
+        System.setProperty("duida.oss", endpoint);
+        System.setProperty("duida.sts", endpoint + "/user/alitoken");
         Result result = JUnitCore.runClasses(AppStart.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
         server.stop();
+        oss.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
-    public void run() {
+    public void run() throws Exception {
         // the user allows what the app asks for
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.RECORD_AUDIO);
+        Phone.install(RuntimeEnvironment.getApplication());
         Activity screen = launch();
         // the splash counts down by itself
         screen = follow(screen, 6000);
@@ -96,6 +133,7 @@ public class AppStart {
     public static Activity launch() {
         STACK.clear();
         REQUESTS.clear();
+        asked = null;
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return open(launch);
@@ -116,13 +154,26 @@ public class AppStart {
             String name = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
             String value = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : "";
             System.out.println("  [" + step + "]");
-            List<String> before = texts(screen);
+            Map<View, List<String>> before = shown(screen);
             switch (verb) {
                 case "tap":
                     tap(screen, name);
                     break;
                 case "text":
-                    tapText(screen.getWindow().getDecorView(), name);
+                    Hand.tapText(Hand.windows(screen), name);
+                    break;
+                case "enter":
+                    Hand.enter((EditText) view(screen, name));
+                    break;
+                case "hold":
+                    Hand.press(Hand.onScreen(view(screen, name)), Long.parseLong(value));
+                    break;
+                case "scroll":
+                    Hand.scroll(view(screen, name), value);
+                    break;
+                case "wheel":
+                    NumberPicker wheel = Hand.all(Hand.windows(screen), NumberPicker.class).get(Integer.parseInt(name));
+                    Hand.turn(wheel, Integer.parseInt(value));
                     break;
                 case "type":
                     ((EditText) view(screen, name)).setText(value);
@@ -131,7 +182,7 @@ public class AppStart {
                     ((EditText) view(screen, name)).setText(System.getProperty("duida.sms." + value, ""));
                     break;
                 case "item":
-                    item(view(screen, name), Integer.parseInt(value));
+                    Hand.item(view(screen, name), Integer.parseInt(value));
                     break;
                 case "page":
                     ((ViewPager) view(screen, name)).setCurrentItem(Integer.parseInt(value), false);
@@ -140,25 +191,37 @@ public class AppStart {
                     if (lastDialog == null || !lastDialog.isShowing()) {
                         throw new IllegalStateException("no dialog open");
                     }
-                    tapText(lastDialog.getWindow().getDecorView(), name);
+                    Hand.tapText(Collections.singletonList(lastDialog.getWindow().getDecorView()), name);
                     break;
                 case "pop":
                     android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
                     if (popup == null || !popup.isShowing()) {
                         throw new IllegalStateException("no pop-up window open");
                     }
-                    tapText(popup.getContentView(), name);
+                    Hand.tapText(Collections.singletonList(popup.getContentView()), name);
+                    break;
+                case "pick":
+                case "shoot":
+                    answer(name);
                     break;
                 case "back":
-                    screen.onBackPressed();
+                    if (asked != null) {
+                        answer(null);
+                    } else {
+                        Hand.back(screen);
+                    }
                     break;
                 case "wait":
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step " + step);
             }
-            if (current() == screen && !texts(screen).equals(before)) {
-                System.out.println("  ..." + texts(screen));
+            // what the topmost window that changed shows now
+            for (Map.Entry<View, List<String>> now : shown(screen).entrySet()) {
+                if (current() == screen && !now.getValue().equals(before.get(now.getKey()))) {
+                    System.out.println("  ..." + now.getValue());
+                    break;
+                }
             }
             follow(current(), "wait".equals(verb) ? Long.parseLong(arg) : 1500);
         }
@@ -206,11 +269,10 @@ public class AppStart {
             List<View> views = new ArrayList<>();
             collect(screen.getWindow().getDecorView(), views);
             views.forEach(View::computeScroll);
-            CharSequence toast = ShadowToast.getTextOfLatestToast();
-            if (toast != null && !toast.equals(lastToast)) {
-                System.out.println("  [toast] " + toast);
+            if (ShadowToast.shownToastCount() != toasts && ShadowToast.getTextOfLatestToast() != null) {
+                System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
             }
-            lastToast = toast;
+            toasts = ShadowToast.shownToastCount();
             android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             if (popup != null && popup != lastPopup && popup.isShowing()) {
                 System.out.println("  [pop-up] " + texts(popup.getContentView()));
@@ -227,14 +289,61 @@ public class AppStart {
                 shown = now;
             }
             ShadowActivity.IntentForResult next = Shadows.shadowOf(screen).getNextStartedActivityForResult();
-            if (next != null && next.intent.getComponent() != null) {
-                return follow(open(next.intent, next.requestCode), Math.max(0, end - System.currentTimeMillis()));
+            Intent intent = next == null ? null : screenOf(screen, next.intent);
+            if (intent != null) {
+                return follow(open(intent, next.requestCode), Math.max(0, end - System.currentTimeMillis()));
+            } else if (next != null) {
+                outside(screen, next);
             }
             if (screen.isFinishing() && STACK.size() > 1) {
                 return follow(back(), Math.max(0, end - System.currentTimeMillis()));
             }
         }
         return screen;
+    }
+
+    /** The intent naming the app's screen it opens, as it names it or the manifest resolves it; null for none. */
+    private static Intent screenOf(Activity screen, Intent intent) {
+        ComponentName named = intent.getComponent();
+        if (named == null) {
+            ResolveInfo found = screen.getPackageManager().resolveActivity(intent, 0);
+            named = found == null ? null : new ComponentName(found.activityInfo.packageName, found.activityInfo.name);
+        }
+        return named == null || !named.getPackageName().equals(screen.getPackageName()) ? null
+                : new Intent(intent).setComponent(named);
+    }
+
+    /** A request to the system or another app; the phone's camera or picker, when it is one, waits for pick:/shoot. */
+    private static void outside(Activity screen, ShadowActivity.IntentForResult request) {
+        boolean phone = request.requestCode >= 0 && Phone.answers(request.intent);
+        Intent intent = request.intent;
+        System.out.println("  [" + (phone ? "phone" : "outside the app") + "] " + intent.getAction()
+                + (intent.getType() != null ? " " + intent.getType() : intent.getData() != null ? " " + intent.getData() : "")
+                + (phone ? " (pick:<n> or shoot answers, back cancels)" : ""));
+        if (phone) {
+            asked = request;
+            asker = screen;
+        }
+    }
+
+    /** Hands the phone's answer to the screen that asked: the files of those numbers, the shot (""), or none (null). */
+    private static void answer(String numbers) {
+        if (asked == null) {
+            throw new IllegalStateException("nothing asked of the phone");
+        }
+        Intent answer;
+        try {
+            answer = numbers == null ? null : Phone.answer(asker, asked.intent, numbers);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        if (answer != null) {
+            System.out.println("  [phone] -> " + (answer.getData() != null ? answer.getData() : "a picture")
+                    + (answer.getClipData() != null ? " and " + (answer.getClipData().getItemCount() - 1) + " more" : ""));
+        }
+        Shadows.shadowOf(asker).receiveResult(asked.intent, answer == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                answer == null ? null : copy(answer));
+        asked = null;
     }
 
     /** The top screen has finished: hands its result to the one below (when started for one) and shows that one. */
@@ -248,9 +357,14 @@ public class AppStart {
             Shadows.shadowOf(below.get()).receiveResult(done.getIntent(), finished.getResultCode(),
                     finished.getResultIntent() == null ? null : copy(finished.getResultIntent()));
         }
-        if (!below.get().isFinishing()) {
-            below.restart().resume();
+        if (below.get().isFinishing()) {
+            // gone too: the next one down shows, if any
+            if (STACK.size() == 1) {
+                System.out.println("== no screen left: the app has closed");
+            }
+            return below.get();
         }
+        below.restart().resume();
         idle(300);
         System.out.println("== back to " + below.get().getClass().getSimpleName());
         print(below.get());
@@ -286,64 +400,14 @@ public class AppStart {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Clicks the visible view with that id. */
+    /** Clicks the view on screen with that id, or with "id/n" the n-th clickable view on screen inside it. */
     public static void tap(Activity screen, String idName) {
-        View view = view(screen, idName);
-        view.performClick();
-        idle(200);
+        Hand.tap(screen, idName);
     }
 
-    /** The visible view with that id (the app's R.id name). */
+    /** The visible view with that id (the app's R.id name, or Android's): on top first, on screen first. */
     public static View view(Activity screen, String idName) {
-        int id = screen.getResources().getIdentifier(idName, "id", screen.getPackageName());
-        List<View> views = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), views);
-        for (View view : views) {
-            if (view.getId() == id && view.isShown()) {
-                return view;
-            }
-        }
-        throw new IllegalStateException("no visible " + idName + " on " + screen.getClass().getSimpleName());
-    }
-
-    private static void tapText(View root, String text) {
-        List<View> views = new ArrayList<>();
-        collect(root, views);
-        for (View view : views) {
-            if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-                View target = view;
-                while (!target.hasOnClickListeners() && !(target instanceof android.widget.CompoundButton)
-                        && target.getParent() instanceof View && target != root) {
-                    if (target.getParent() instanceof AdapterView) {
-                        // a row of a list without a button of its own: the row is tapped
-                        AdapterView<?> list = (AdapterView<?>) target.getParent();
-                        int position = list.getPositionForView(target);
-                        list.performItemClick(target, position, list.getItemIdAtPosition(position));
-                        idle(200);
-                        return;
-                    }
-                    target = (View) target.getParent();
-                }
-                target.performClick();
-                idle(200);
-                return;
-            }
-        }
-        throw new IllegalStateException("no visible text " + text);
-    }
-
-    private static void item(View list, int position) {
-        if (list instanceof AdapterView) {
-            AdapterView<?> adapterView = (AdapterView<?>) list;
-            adapterView.performItemClick(adapterView.getAdapter().getView(position, null, adapterView), position,
-                    adapterView.getAdapter().getItemId(position));
-        } else if (list instanceof RecyclerView) {
-            RecyclerView recycler = (RecyclerView) list;
-            recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
-        } else {
-            throw new IllegalStateException(list + " is not a list");
-        }
-        idle(200);
+        return Hand.view(screen, idName);
     }
 
     public static <T extends View> T find(View root, Class<T> type) {
@@ -370,12 +434,21 @@ public class AppStart {
         return texts(screen.getWindow().getDecorView());
     }
 
+    /** The texts of each window over the screen, the top one first, and of the screen. */
+    private static Map<View, List<String>> shown(Activity screen) {
+        Map<View, List<String>> texts = new LinkedHashMap<>();
+        for (View root : Hand.windows(screen)) {
+            texts.put(root, texts(root));
+        }
+        return texts;
+    }
+
     private static List<String> texts(View root) {
         List<View> views = new ArrayList<>();
         collect(root, views);
         List<String> texts = new ArrayList<>();
         for (View view : views) {
-            if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
                 TextView text = (TextView) view;
                 String shown = text.getText().toString();
                 if (shown.isEmpty() && view instanceof EditText && text.getHint() != null) {

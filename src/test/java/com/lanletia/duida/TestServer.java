@@ -5,14 +5,16 @@ import com.lanletia.duida.constant.ConstantParam;
 import com.lanletia.duida.data.LoginDataManager;
 import com.lanletia.duida.model.LoginModel;
 import com.lanletia.duida.utils.UserInfoUtils;
+import com.lanletia.oss.OssServer;
 import com.lanletia.server.AppServer;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** The stand-in server, started once for the tests, with the app pointed at it. */
+/** The stand-in server and storage, started once for the tests, with the app pointed at them. */
 public final class TestServer {
     private static AppServer server;
     private static String url;
+    private static String oss;
 
     private TestServer() {
     }
@@ -22,11 +24,15 @@ public final class TestServer {
             try {
                 server = new AppServer();
                 url = server.start(0);
+                oss = new OssServer().start(0);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         }
         ConstantParam.SERVER_URL = url;
+        ConstantParam.OSS_ENDPOINT = oss;
+        ConstantParam.STS_URL = oss + "/user/alitoken";
+        System.setProperty("duida.oss", oss);
         return server;
     }
 

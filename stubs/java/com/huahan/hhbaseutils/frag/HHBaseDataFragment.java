@@ -1,5 +1,6 @@
 // Stand-in for the app's base library com.huahan.hhbaseutils (not on any registry): a fragment that loads its data first; its view
-// is built (initView, initValues, initListeners) the first time its state becomes SUCCESS.
+// is built (initView, initValues, initListeners) the first time its state becomes SUCCESS (a list: when its first load ends,
+// with rows or none).
 package com.huahan.hhbaseutils.frag;
 
 import android.view.View;
@@ -43,7 +44,7 @@ public abstract class HHBaseDataFragment extends HHBaseFragment {
             // the view is not made yet: the first load runs when it is
             return;
         }
-        if (state == HHLoadState.SUCCESS && !mContentCreated) {
+        if (setsUpOn(state) && !mContentCreated) {
             mContentCreated = true;
             View view = initView();
             hhAddPageView(view);
@@ -57,6 +58,11 @@ public abstract class HHBaseDataFragment extends HHBaseFragment {
         if (state == HHLoadState.LOADING) {
             onPageLoad();
         }
+    }
+
+    /** whether the fragment's view is built when its state first becomes this one */
+    boolean setsUpOn(HHLoadState state) {
+        return state == HHLoadState.SUCCESS;
     }
 
     public HHLoadState getLoadState() {

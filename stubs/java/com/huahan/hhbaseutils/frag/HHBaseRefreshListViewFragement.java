@@ -78,6 +78,12 @@ public abstract class HHBaseRefreshListViewFragement<T> extends HHBaseDataFragme
     /** @param position index in the data list (headers left out) */
     protected abstract void onItemClickListener(int position);
 
+    /** the list is set up once its first load has ended, with rows or none (then under the no-data view) */
+    @Override
+    boolean setsUpOn(HHLoadState state) {
+        return state == HHLoadState.SUCCESS || state == HHLoadState.NODATA;
+    }
+
     @Override
     public boolean initOnCreate() {
         loadActivityInfo();

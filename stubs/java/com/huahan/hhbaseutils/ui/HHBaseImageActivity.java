@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import com.huahan.hhbaseutils.HHGetPathByUriUtils;
+import com.huahan.hhbaseutils.HHSystemUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,7 +56,7 @@ public abstract class HHBaseImageActivity extends HHBaseDataActivity {
                         }
                     }
                 })
-                .setNegativeButton(android.R.string.cancel, null)
+                .setNegativeButton(HHSystemUtils.getResourceID(this, "cancel", "string"), null)
                 .show();
     }
 

@@ -1,16 +1,17 @@
 // Stand-in for the app's base library com.huahan.hhbaseutils (not on any registry): an image page with a share window. The share
-// platforms' SDKs are not available: the window shows the share choices and tells that sharing is not available; the page then
-// hears onShareFinishListener with a failed result.
+// platforms' SDKs are not available: the window shows the share choices, and the one chosen hands the title, description and
+// link to the system share sheet (share/ShareUtils); the page then hears onShareFinishListener with a successful result.
 package com.huahan.hhbaseutils.ui;
 
 import android.content.DialogInterface;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.Toast;
 
+import com.huahan.hhbaseutils.HHSystemUtils;
 import com.huahan.hhbaseutils.model.HHShareItemInfo;
 import com.huahan.hhbaseutils.model.HHShareModel;
+import com.huahan.hhbaseutils.share.ShareUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ import java.util.TreeMap;
 public abstract class HHShareActivity extends HHBaseImageActivity {
     /** result of a share: done */
     public static final int SHARE_SUCCESS = 0;
-    /** result of a share: failed (always so here: no platform is available) */
+    /** result of a share: failed */
     public static final int SHARE_FAILED = 1;
     /** result of a share: given up */
     public static final int SHARE_CANCEL = 2;
@@ -38,7 +39,7 @@ public abstract class HHShareActivity extends HHBaseImageActivity {
      * @param cancelListener told when the window is closed without a choice, may be null
      * @param showDefault    with items given, true adds the default choices after them
      */
-    protected void showShareWindow(HHShareModel model, Map<Integer, HHShareItemInfo> items,
+    protected void showShareWindow(final HHShareModel model, Map<Integer, HHShareItemInfo> items,
                                    final View.OnClickListener cancelListener, boolean showDefault) {
         final List<String> names = new ArrayList<String>();
         final List<Integer> types = new ArrayList<Integer>();
@@ -64,11 +65,11 @@ public abstract class HHShareActivity extends HHBaseImageActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                Toast.makeText(HHShareActivity.this, names.get(which) + "分享暂不可用", Toast.LENGTH_SHORT).show();
-                onShareFinishListener(types.get(which), SHARE_FAILED);
+                ShareUtils.getInstance().showShareWindow(HHShareActivity.this, model, null);
+                onShareFinishListener(types.get(which), SHARE_SUCCESS);
             }
         });
-        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(HHSystemUtils.getResourceID(this, "cancel", "string"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (cancelListener != null) {

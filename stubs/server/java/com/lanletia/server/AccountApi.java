@@ -293,21 +293,16 @@ class AccountApi {
             boolean incomesOnly = "1".equals(r.get("type"));
             List<JSONObject> rows = rows(store.select("fund_log", l -> l.optString("user_id").equals(r.get("user_id"))
                     && (!incomesOnly || "1".equals(l.optString("is_income")))));
-            BigDecimal total = BigDecimal.ZERO.setScale(2);
             JSONArray all = new JSONArray();
             for (int i = rows.size() - 1; i >= 0; i--) {
-                JSONObject log = rows.get(i);
-                if ("1".equals(log.optString("is_income"))) {
-                    total = total.add(money(log.optString("account_change_fees")));
-                }
-                all.put(log);
+                all.put(rows.get(i));
             }
             JSONObject page = AppServer.page(r, all, 30);
             if (page.optInt("code") != AppServer.OK) {
                 return page;
             }
             JSONObject result = new JSONObject();
-            result.put("total_income", total.toPlainString());
+            result.put("total_income", income(store, r.get("user_id")));
             result.put("list", page.getJSONArray("result"));
             return AppServer.ok("获取成功", result);
         });
@@ -366,6 +361,16 @@ class AccountApi {
         log.put("log_desc", desc);
         log.put("add_time", now());
         store.insert("points_log", log);
+    }
+
+    /** What the user's income records add up to (the user centre's 收益 too). */
+    static String income(Store store, String userId) {
+        BigDecimal total = BigDecimal.ZERO.setScale(2);
+        for (JSONObject log : rows(store.select("fund_log", l -> l.optString("user_id").equals(userId)
+                && "1".equals(l.optString("is_income"))))) {
+            total = total.add(money(log.optString("account_change_fees")));
+        }
+        return total.toPlainString();
     }
 
     static BigDecimal money(String text) {

@@ -16,8 +16,8 @@ class CloudApi {
     private static final long SPACE = 1024L * 1024 * 1024;
     /** the most pictures one submission records */
     private static final int MOST_PER_SUBMISSION = 30;
-    /** where the app's uploads are (its OSS bucket); the objects are named by their key */
-    private static final String BUCKET_URL = "http://tiantianxiangshang-hz.oss-cn-hangzhou.aliyuncs.com/";
+    /** the app's OSS bucket, path-style on the storage the setting duida.oss names; its objects are named by their key */
+    private static final String BUCKET = "/tiantianxiangshang-hz/";
 
     static void register(AppServer server) throws Exception {
         Store store = server.store();
@@ -100,12 +100,18 @@ class CloudApi {
                 return AppServer.fail(AppServer.FAILED, "云相册空间不足");
             }
             String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            List<JSONObject> album = pictures(store, type, r.get("key_id"));
             for (String[] file : files) {
+                String source = file[0].startsWith("http") ? file[0] : System.getProperty("duida.oss", "http://127.0.0.1:18081") + BUCKET + file[0];
+                // a stored picture handed in again (the app resubmits a finished task on each reload) stays one picture
+                if (album.stream().anyMatch(g -> g.optString("source_img").equals(source))) {
+                    continue;
+                }
                 JSONObject row = new JSONObject();
                 row.put("gallery_type", type);
                 row.put("key_id", r.get("key_id"));
                 row.put("user_id", r.get("key_id"));
-                row.put("source_img", file[0].startsWith("http") ? file[0] : BUCKET_URL + file[0]);
+                row.put("source_img", source);
                 row.put("img_size", file[1]);
                 row.put("add_time", now);
                 store.insert("cloud_gallery", row);

@@ -3,6 +3,8 @@
 // log_desc, account_change_fees, account_balance, is_income, add_time}). Paid things (a question's bounty or an expert's fee, listening to an answer, a live order)
 // make a row of the table "pay_order" {order_sn, order_total_fees, user_id, pay_mark, key_id, order_state}: order_state "1"
 // waits for payment, "2" is paid (set by the wallet's pay path, hybridpaycashier); a question shows to others once paid.
+// What is paid is earned (AccountApi.changeFees): an expert's fee by the expert, a listen by the answerer, a bounty by the
+// best answer.
 package com.lanletia.server;
 
 import org.json.JSONArray;
@@ -28,6 +30,20 @@ class InteractionApi {
         Store store = server.store();
         store.seed("interaction.json");
 
+        // a paid question to one expert is his; a paid listen is the answerer's (a bounty waits for the best answer)
+        AccountApi.onPaid(PAY_QUESTION, order -> {
+            JSONObject consult = store.byId("consult", order.optString("key_id"));
+            if (consult != null && TO_EXPERT.equals(consult.optString("consult_type"))) {
+                credit(store, consult.optString("expert_user_id"), order.optString("order_total_fees"), "提问收入", consult);
+            }
+        });
+        AccountApi.onPaid(PAY_WATCH, order -> {
+            JSONObject answer = store.byId("consult_answer", order.optString("key_id"));
+            if (answer != null) {
+                credit(store, answer.optString("answer_user_id"), order.optString("order_total_fees"), "收听收入",
+                        store.byId("consult", answer.optString("consult_id")));
+            }
+        });
         server.route("consult/answerclasslist", r -> {
             JSONObject result = new JSONObject();
             result.put("tips_content", "悬赏金额将在提问时支付，设为最佳答案的回答者获得悬赏。");
@@ -219,6 +235,9 @@ class InteractionApi {
             }
             answer.put("is_best_answer", "1");
             consult.put("answer_user_id", answer.optString("answer_user_id"));
+            if (REWARD.equals(consult.optString("consult_type")) && paid(store, consult)) {
+                credit(store, answer.optString("answer_user_id"), consult.optString("order_total_fees"), "悬赏收入", consult);
+            }
             return AppServer.ok("设置成功", null);
         });
         server.route("consult/myasklist", r -> {
@@ -492,6 +511,19 @@ class InteractionApi {
             result.put("consult_id", consult.optString("id"));
         }
         return result;
+    }
+
+    /** Adds what a question earned to the user's balance and income records. */
+    private static void credit(Store store, String userId, String fees, String title, JSONObject consult) {
+        JSONObject user = store.byId("user", userId);
+        if (user != null) {
+            try {
+                AccountApi.changeFees(store, user, AccountApi.money(fees), title,
+                        consult == null ? "" : "问题：" + consult.optString("question_content"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** A question counts once its fee is paid. */

@@ -140,11 +140,12 @@ class MainApi {
                     "real_name", "is_show_page"}) {
                 info.put(key, user.optString(key));
             }
-            for (String key : new String[]{"user_fees", "income_fees", "user_fund_fees"}) {
+            for (String key : new String[]{"user_fees", "user_fund_fees"}) {
                 info.put(key, user.optString(key, "0.00"));
             }
             info.put("user_points", user.optString("user_points", "0"));
             String id = user.optString("id");
+            info.put("income_fees", AccountApi.income(store, id));
             // the bank cards among the saved withdrawal accounts (the wallet's user_account)
             info.put("card_num", String.valueOf(store.select("user_account",
                     a -> id.equals(a.optString("user_id")) && "3".equals(a.optString("account_type"))).length()));

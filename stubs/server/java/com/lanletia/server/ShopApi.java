@@ -1,5 +1,6 @@
 // Part of the stand-in server: the points shop (goods/*) and the users' delivery addresses (user/*address*). Seeded from
-// data/shop.json: goods classes, goods with their specifications, stock and prices, adverts.
+// data/shop.json: goods classes, goods with their specifications, stock and prices, adverts; a family's address and an
+// exchange the operator has sent.
 //
 // Tables (owner: this module):
 //   goods_class   id, class_name, thumb_img, pid ("0" a first class), layer (1, 2, 3)                       (seed)

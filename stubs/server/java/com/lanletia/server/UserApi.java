@@ -179,6 +179,9 @@ class UserApi {
         info.put("user_id", user.optString("id"));
         info.put("is_relative", user.optString("is_relative", "0"));
         info.put("is_have_relative", user.optString("is_have_relative", "0"));
+        // the family number the user bound (user_relative), whose classes "查看TA的家庭动态" lists
+        JSONObject relative = store.find("user_relative", x -> x.optString("user_id").equals(userId));
+        info.put("relative_user_id", relative == null ? "" : relative.optString("relative_user_id"));
         return AppServer.ok("获取成功", info);
     }
 

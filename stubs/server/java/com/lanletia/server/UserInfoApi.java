@@ -1,6 +1,6 @@
 // Part of the stand-in server: a user's own profile and settings (user/singleedituserinfo, head image, password,
-// phone, family phone) and system/addfeedbackinfo, system/checksoftversion. The user rows are helper B's
-// (UserApi): these calls edit them in place.
+// phone, family phone) and system/addfeedbackinfo, system/checksoftversion. The user rows are UserApi's: these calls
+// edit them in place.
 package com.lanletia.server;
 
 import org.json.JSONArray;

@@ -394,6 +394,7 @@ public class ChooseCityActivity extends HHBaseDataActivity implements
 			// Bundle to the search screen.
 			bundle.putSerializable("list", (Serializable) citylist);
 			intent.putExtra("bundle", bundle);
+			intent.putExtra("isChoose", isChooseBack);
 			startActivityForResult(intent, REQUEST_CODE_SEARCH_CITY);
 			break;
 		case R.id.tv_local_city_name:// 定位城市文字

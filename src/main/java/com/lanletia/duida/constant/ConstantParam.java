@@ -12,6 +12,11 @@ public class ConstantParam {
 	 * 服务器地址：接口的根地址，默认指向本机，可由系统属性 duida.server 改指
 	 */
 	public static String SERVER_URL = System.getProperty("duida.server", "http://localhost:18080/");
+	/**
+	 * 云相册上传：STS临时凭证的地址（系统属性 duida.sts）和OSS的访问域名（系统属性 duida.oss，IP形式：客户端按 /bucket/key 访问），默认指向本机
+	 */
+	public static String STS_URL = System.getProperty("duida.sts", "http://127.0.0.1:18081/user/alitoken");
+	public static String OSS_ENDPOINT = System.getProperty("duida.oss", "http://127.0.0.1:18081");
 
 	/**
 	 * 缓存根目录

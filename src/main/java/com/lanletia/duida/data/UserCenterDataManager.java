@@ -79,7 +79,7 @@ file：文件
             if (models.size() > 0) {
                 for (int i = 0; i < models.size(); i++) {
                     if (!"add".equals(models.get(i).getBig_img())) {
-                        fileMap.put("" ,models.get(i).getBig_img());
+                        fileMap.put("image" + i, models.get(i).getBig_img());
                     }
                 }
             }

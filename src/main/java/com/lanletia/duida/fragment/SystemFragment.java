@@ -289,7 +289,9 @@ public class SystemFragment extends HHBaseRefreshListViewFragement<SystemModel>
 			if (isMain) {
 				List<Fragment> lists = getFragmentManager().getFragments();
 				for (Fragment fragment : lists) {
-					((MessageMainFragment) fragment.getParentFragment()).setNOReadCount();
+					if (fragment instanceof MessageMainFragment) {
+						((MessageMainFragment) fragment).setNOReadCount();
+					}
 				}
 
 			} else {

@@ -716,10 +716,10 @@ public class ForceActivity extends HHBaseImageActivity implements View.OnClickLi
                 break;
             case ADD_BASE_MSG:
                 HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
-                // After a save that started from login, the user goes on to choose a city or to
-                // MainActivity, as with the jump button. Otherwise RESULT_OK is returned to the
-                // caller.
-                if (isLogin) {
+                // After a save that started from login (first login, or the page the server asks to
+                // show), the user goes on to choose a city or to MainActivity, as with the jump
+                // button. Otherwise RESULT_OK is returned to the caller.
+                if (isLogin || getIntent().getBooleanExtra("isShow", false)) {
                     if ("0".equals(UserInfoUtils.getCityID(getPageContext()))) {
                         if (!isRequestPermissions(PermissionsConstant.PERMISSIONS_LOCATION, getString(R.string.permission_3))) {
                             Intent intent = new Intent(getPageContext(), ChooseCityActivity.class);

@@ -32,6 +32,7 @@ import com.lanletia.duida.fragment.community.CommunityIndexFragment;
 import com.lanletia.duida.fragment.student.MainStudentFragment;
 import com.lanletia.duida.fragment.student.MessageMainFragment;
 import com.lanletia.duida.fragment.teacher.MainTeacherFragment;
+import com.lanletia.duida.fragment.teacher.TeacherManagerFragment;
 import com.lanletia.duida.fragment.user.UserCenterFragment;
 import com.lanletia.duida.fragment.user.UserTeacherCenterFragment;
 import com.lanletia.duida.imp.AdapterClickListener;
@@ -39,12 +40,13 @@ import com.lanletia.duida.ui.topic.TopicTopicAddActivity;
 import com.lanletia.duida.utils.DialogUtils;
 import com.lanletia.duida.utils.TurnsUtils;
 import com.lanletia.duida.utils.UserInfoUtils;
+import com.lanletia.utils.version.VersionUtils;
 
 import java.lang.ref.WeakReference;
 
 /**
  * 首页
- * 底部五个标签：0首页（学生/老师）、1社区、2私人定制、3消息、4我的（学生/老师），
+ * 底部五个标签：0首页（学生/老师）、1社区、2私人定制（老师：课程管理）、3消息、4我的（学生/老师），
  * 标签页用hide/show切换；消息标签上显示未读的系统消息数量；
  * 显示社区时右下角有发布按钮，发布到社区当前显示的班级
  */
@@ -132,6 +134,8 @@ public class MainActivity extends HHBaseActivity implements RadioGroup.OnChecked
         radioGroup.check(radioGroup.getChildAt(TAB_INDEX).getId());
         showFragment(TAB_INDEX);
         registerReceiver();
+        // 打开首页时检查新版本，只在有新版本时提示
+        VersionUtils.getInstence().updateNewVersion(getPageContext(), false);
     }
 
     @Override
@@ -234,7 +238,7 @@ public class MainActivity extends HHBaseActivity implements RadioGroup.OnChecked
             case TAB_COMMUNITY:
                 return new CommunityIndexFragment();
             case TAB_CUSTOMIZE:
-                return new CustomizeFragment();
+                return isTeacher ? new TeacherManagerFragment() : new CustomizeFragment();
             case TAB_MESSAGE:
                 return new MessageMainFragment();
             case TAB_USER:

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.alibaba.sdk.android.oss.common.utils.IOUtils;
+import com.lanletia.duida.constant.ConstantParam;
 
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -29,7 +30,7 @@ public class StsTokenSamples {
             @Override
             public void run() {
                 try {
-                    URL stsUrl = new URL("https://sts.example/user/alitoken");
+                    URL stsUrl = new URL(ConstantParam.STS_URL);
                     //获取连接
                     HttpURLConnection conn = (HttpURLConnection) stsUrl.openConnection();
                     // Only a 3-second connect timeout is set. Reading the response has no timeout

@@ -105,7 +105,7 @@ public class VersionDownloadActivity extends Activity {
     }
 
     private void initValues(){
-        HHFileUtils.createDir(ConstantParam.BASE_CACHR_DIR);
+        HHFileUtils.createDir(new File(downloadPath).getParent());
         model = (VersionModel) getIntent().getSerializableExtra("model");
         // Only the exact string "1" installs. null or any other value just reports where the file
         // was saved.

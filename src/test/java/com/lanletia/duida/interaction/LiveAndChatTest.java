@@ -95,7 +95,7 @@ public class LiveAndChatTest {
             row++;
         }
         QuestionsTest.tapInRow(orders, list, row, "tv_item_live_order_right_btn");
-        AppStart.steps("dialog:" + orders.getString(android.R.string.ok), "wait:500");
+        AppStart.steps("dialog:确定", "wait:500");
         assertEquals("4", TestServer.get().store().byId("live_order", orderId).optString("order_state"));
         // a cancelled order can be deleted from the buyer's list
         row = 0;
@@ -104,7 +104,7 @@ public class LiveAndChatTest {
             row++;
         }
         QuestionsTest.tapInRow(orders, list, row, "tv_item_live_order_right_btn");
-        AppStart.steps("dialog:" + orders.getString(android.R.string.ok), "wait:500");
+        AppStart.steps("dialog:确定", "wait:500");
         assertEquals("1", TestServer.get().store().byId("live_order", orderId).optString("user_del"));
         assertTrue(!UserCenterDataManager.getLiveOrderList("1", "1", 1).contains("\"order_id\":\"" + orderId + "\""));
         // the expert of that session sees the order among his sessions' orders, cancelled

@@ -196,7 +196,7 @@ public class QuestionsTest {
         screen = AppStart.open(detail);
         AppStart.follow(screen, 1000);
         tapInRow(screen, "lv_every_ask_detail", 1, "tv_item_every_ask_detail_del");
-        AppStart.steps("dialog:" + screen.getString(android.R.string.ok), "wait:500");
+        AppStart.steps("dialog:确定", "wait:500");
         assertEquals(1, TestServer.get().store().select("consult_answer", a -> a.optString("consult_id").equals(consultId)).length());
     }
 
@@ -291,8 +291,44 @@ public class QuestionsTest {
         assertTrue(expert instanceof ExpertDetailsInfoActivity);
         assertTrue(AppStart.texts(expert).contains("陈建华"));
         assertTrue(AppStart.texts(expert).contains(content));
-        Activity all = AppStart.steps("tap:tv_expert_detail_all_answer", "wait:500");
+        Activity all = AppStart.steps("scroll:tv_expert_detail_all_answer", "tap:tv_expert_detail_all_answer", "wait:500");
         assertTrue(all instanceof MyAskListActivity);
         assertTrue(AppStart.texts(all).contains(content));
+
+        // his page asks him too: the question waits for his fee on the payment screen
+        String question = "高考志愿怎么填" + COUNT.incrementAndGet();
+        Activity pay = AppStart.steps("back", "type:et_expert_detail_question=" + question, "scroll:tv_expert_detail_pay",
+                "tap:tv_expert_detail_pay", "wait:500");
+        assertTrue(pay instanceof PayActivity);
+        assertEquals("29.90", pay.getIntent().getStringExtra("money"));
+        assertEquals("5003", consult(question).optString("expert_user_id"));
+    }
+
+    @Test
+    public void anExpertEarnsHisFeeHisBestAnswersBountyAndHisListens() throws Exception {
+        JSONObject expert = TestServer.get().store().byId("user", "5003");
+        java.math.BigDecimal before = new java.math.BigDecimal(expert.optString("user_fees", "0.00"));
+        TestServer.signIn(TEACHER, PASSWORD);
+        paid(JsonParse.getResult(InterActionDataManager.addQuestion("0", "复读还是上专科" + COUNT.incrementAndGet(), "5003", "1"),
+                "result", "order_sn"));
+        String consultId = asked("中考体育怎么准备" + COUNT.incrementAndGet());
+        answer(consultId, "5003");
+        String answerId = TestServer.get().store().find("consult_answer", a -> a.optString("consult_id").equals(consultId)).optString("id");
+        assertEquals(100, JsonParse.getResponceCode(com.lanletia.duida.data.LybDataManager.setBestAnswer("1", answerId, consultId)));
+        paid(JsonParse.getResult(InterActionDataManager.addAnswerWatch(answerId, "5001"), "result", "order_sn"));
+
+        // 29.90 asked, 2.50 bounty, 1.00 listened: his balance and his income list
+        assertEquals(before.add(new java.math.BigDecimal("33.40")).toPlainString(), expert.optString("user_fees"));
+        TestServer.signIn("13900005003", PASSWORD);
+        Activity income = AppStart.open(intent(com.lanletia.duida.ui.user.UserIncomListActivity.class));
+        AppStart.follow(income, 1000);
+        ListView rows = AppStart.find(income.getWindow().getDecorView(), ListView.class);
+        java.util.Set<String> titles = new java.util.HashSet<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (rows.getAdapter().getItem(i) instanceof com.lanletia.duida.model.user.UserInComeListModel) {
+                titles.add(((com.lanletia.duida.model.user.UserInComeListModel) rows.getAdapter().getItem(i)).getLog_title());
+            }
+        }
+        assertTrue(titles.toString(), titles.containsAll(java.util.Arrays.asList("提问收入", "悬赏收入", "收听收入")));
     }
 }

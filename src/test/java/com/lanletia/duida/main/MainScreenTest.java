@@ -156,7 +156,10 @@ public class MainScreenTest {
         assertTrue(AppStart.texts(main).contains("系统消息(3)"));
         // newest first
         assertTrue(AppStart.texts(main).containsAll(java.util.Arrays.asList("放假通知", "作业提醒")));
-        SystemFragment system = (SystemFragment) tab(main, MainActivity.TAB_MESSAGE).getChildFragmentManager().getFragments().get(0);
+        SystemFragment system = null;
+        for (Fragment page : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
+            system = page instanceof SystemFragment ? (SystemFragment) page : system;
+        }
         assertEquals(3, system.getListSize());
 
         // reading one opens its page and marks it read
@@ -168,15 +171,17 @@ public class MainScreenTest {
         assertEquals(2, unread(userId));
         main = AppStart.steps("back");
 
-        // a long press deletes one
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(headers), headers, 0);
+        // a long press deletes one (an unread one); the unread counts follow
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(headers + 1), headers + 1, 0);
         AppStart.follow(main, 300);
-        AppStart.steps("dialog:OK");
+        AppStart.steps("dialog:确定", "wait:1000");
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, TestServer.get().store().select("system_msg", m -> userId.equals(m.optString("user_id"))).length());
+        assertTrue(AppStart.texts(main).contains("系统消息(1)"));
+        assertEquals("1", ((TextView) main.findViewById(com.lanletia.duida.R.id.tv_main_system_news)).getText().toString());
 
         // emptying clears them all; the list then has nothing to show
-        AppStart.steps("tap:tv_message_main_clear", "dialog:OK", "wait:1500");
+        AppStart.steps("tap:tv_message_main_clear", "dialog:确定", "wait:1500");
         assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, TestServer.get().store().select("system_msg", m -> userId.equals(m.optString("user_id"))).length());
         assertEquals(View.GONE, main.findViewById(com.lanletia.duida.R.id.tv_main_system_news).getVisibility());

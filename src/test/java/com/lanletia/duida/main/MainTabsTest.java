@@ -75,11 +75,8 @@ public class MainTabsTest {
     }
 
     @Test
-    public void customizeIsNotOpenYetAndChatsAreEmptyWithoutTheChatService() {
+    public void chatsAreEmptyWithoutTheChatService() {
         Activity main = openTeacherMain();
-        AppStart.steps("tap:rb_main_customize");
-        assertTrue(AppStart.texts(main).contains(main.getString(R.string.developing)));
-
         AppStart.steps("tap:rb_main_message", "tap:rb_message_main_chat");
         ListView chats = AppStart.find(main.findViewById(R.id.fl_chat_list), ListView.class);
         assertEquals(0, chats.getAdapter().getCount());
@@ -90,11 +87,12 @@ public class MainTabsTest {
     @Test
     public void backOnTheMainScreenAsksBeforeLeaving() {
         Activity main = openTeacherMain();
-        AppStart.steps("back", "dialog:Cancel");
+        // the first back closes the fund's dialog over the screen
+        AppStart.steps("back", "back", "dialog:取消");
         assertFalse(main.isFinishing());
         AppStart.steps("back");
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.main_exit_sure)));
-        AppStart.steps("dialog:OK");
+        AppStart.steps("dialog:确定");
         assertTrue(main.isFinishing());
     }
 

@@ -66,8 +66,24 @@ public class AddressTest {
         assertTrue(Shopper.itemTexts(rows, 0).contains("13933334444"));
         Shopper.tapText(rows.getAdapter().getView(1 + rows.getHeaderViewsCount(), null, rows), list.getString(R.string.delete));
         AppStart.follow(list, 500);
-        AppStart.steps("dialog:" + list.getString(android.R.string.ok));
+        AppStart.steps("dialog:" + list.getString(R.string.sure));
         assertNull(Shopper.store().byId("user_address", first.optString("id")));
+    }
+
+    @Test
+    public void anExchangesAddressIsChosenFromTheAddressesAlone() throws Exception {
+        JSONObject user = Shopper.newUser();
+        ShopTest.address(user);
+        com.lanletia.duida.address.AddressDataManager.addAddress(user.optString("id"), "钱七", "13922223333", "南昌路9号", false, "1", "1", "1");
+        Activity order = ShopTest.choose("6004");
+        Activity list = AppStart.steps("tap:ll_goods_add_order_address");
+        assertTrue(list instanceof UserAddressListActivity);
+        java.util.List<String> shown = AppStart.texts(list);
+        assertTrue(shown.toString(), !shown.contains(list.getString(R.string.label_address_edit)) && !shown.contains(list.getString(R.string.delete))
+                && !shown.contains(list.getString(R.string.label_iuam_default)));
+        AppStart.steps("text:" + list.getString(R.string.receipt_address) + "河南省郑州市金水区南昌路9号");
+        assertTrue(AppStart.current() == order);
+        assertTrue(AppStart.texts(order).toString(), AppStart.texts(order).toString().contains("南昌路9号"));
     }
 
     @Test

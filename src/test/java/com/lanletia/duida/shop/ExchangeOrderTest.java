@@ -57,7 +57,7 @@ public class ExchangeOrderTest {
 
         button(all, 0, orders.getString(R.string.cancel_pay));
         AppStart.follow(orders, 500);
-        AppStart.steps("dialog:" + orders.getString(android.R.string.ok));
+        AppStart.steps("dialog:" + orders.getString(R.string.sure));
         assertEquals("6", order.optString("order_state"));
         assertEquals("500", user.optString("user_points"));
         assertEquals("6", Shopper.store().byId("goods", "6002").getJSONArray("stock_price_list").getJSONObject(1).optString("goods_stock"));
@@ -66,15 +66,15 @@ public class ExchangeOrderTest {
 
     @Test
     public void aSentExchangeIsReceivedThenCommentedAndTheCommentShowsOnTheGoods() throws Exception {
-        JSONObject user = Shopper.newUser();
-        Shopper.give(user, "0.00", 500);
-        JSONObject order = order(user, "6001", "6302", "6312");
-        // the operator sends it
-        order.put("order_state", "3").put("logistics_company", "顺丰速运").put("logistics_number", "SF1234567890");
-
-        Activity detail = Shopper.open(Shopper.intent(UserExchangeDetailActivity.class).putExtra("order_id", order.optString("id")));
-        AppStart.follow(detail, 1500);
-        assertTrue(AppStart.texts(detail).toString(), AppStart.texts(detail).contains("SF1234567890"));
+        // the family's exchange that the operator has sent, under the orders' waiting-for-delivery tab
+        com.lanletia.duida.TestServer.signIn("13960000001", "123456");
+        JSONObject order = Shopper.store().byId("goods_order", "6001");
+        Activity orders = Shopper.open(UserExchangeActivity.class);
+        AppStart.follow(orders, 2000);
+        Shopper.item(list(orders, "3"), 0);
+        Activity detail = AppStart.follow(orders, 1500);
+        assertTrue(detail instanceof UserExchangeDetailActivity);
+        assertTrue(AppStart.texts(detail).toString(), AppStart.texts(detail).contains("SF1000000001"));
         AppStart.steps("text:" + detail.getString(R.string.confirm_receive));
         assertEquals("4", order.optString("order_state"));
 

@@ -229,7 +229,7 @@ public class ShopTest {
         choose("6004");
         Activity pay = AppStart.steps("tap:tv_goods_add_order_submit");
         AppStart.steps("tap:ll_pay_type_frees", "tap:tv_pay_sure");
-        Activity setPwd = AppStart.steps("dialog:" + pay.getString(android.R.string.ok));
+        Activity setPwd = AppStart.steps("dialog:" + pay.getString(R.string.sure));
         assertTrue(setPwd instanceof com.lanletia.duida.ui.user.UserSetPayPwdActivity);
         assertEquals("100.00", user.optString("user_fees"));
     }

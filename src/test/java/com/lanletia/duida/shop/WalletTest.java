@@ -109,7 +109,7 @@ public class WalletTest {
         assertEquals("1", bank.optString("is_default"));
         click(listView, 1, R.id.tv_item_account_edit_del);
         AppStart.follow(list, 500);
-        AppStart.steps("dialog:" + list.getString(android.R.string.ok));
+        AppStart.steps("dialog:" + list.getString(R.string.sure));
         assertNull(Shopper.store().find("user_account", a -> a.optString("user_account").equals("zhangsan@example.com")));
         assertFalse(AppStart.texts(list).toString().contains("zhangsan@example.com"));
     }

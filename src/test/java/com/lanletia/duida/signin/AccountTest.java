@@ -106,7 +106,7 @@ public class AccountTest {
         int old = position(list, current);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(old), old, old);
         AppStart.follow(accounts, 300);
-        AppStart.steps("dialog:" + accounts.getString(android.R.string.ok));
+        AppStart.steps("dialog:" + accounts.getString(R.string.sure));
         assertFalse(history().contains(current));
         assertTrue(history().contains(other));
         assertEquals(history().size(), list.getAdapter().getCount());

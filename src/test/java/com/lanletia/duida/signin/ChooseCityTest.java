@@ -103,6 +103,18 @@ public class ChooseCityTest {
     }
 
     @Test
+    public void aCitySearchedFromTheHomeIsHandedBackToThatHome() {
+        TestServer.signIn(SignIn.registerWithForm("abc123", "小明妈妈", "1"), "abc123");
+        Activity main = AppStart.follow(SignIn.open(MainActivity.class), 2500);
+        AppStart.steps("tap:tv_student_main_address", "tap:ll_sousuo_city", "type:et_search_city_key=洛阳",
+                "item:lv_search_city=0", "wait:1500");
+        assertEquals(main, AppStart.current());
+        assertEquals("洛阳", ((TextView) AppStart.view(main, "tv_student_main_address")).getText().toString());
+        assertEquals("2", UserInfoUtils.getCityID(main));
+        assertEquals("0", UserInfoUtils.getDistrictID(main));
+    }
+
+    @Test
     public void theDistrictsOfTheCityShownAreLoadedAndOneIsChosen() {
         // as the main screen opens it to change the district
         TestServer.signIn(SignIn.registerWithForm("abc123", "小明妈妈", "1"), "abc123");

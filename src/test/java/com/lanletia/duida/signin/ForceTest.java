@@ -18,6 +18,7 @@ import com.lanletia.duida.data.TeacherInfoDataManager;
 import com.lanletia.duida.model.StudentInfoModel;
 import com.lanletia.duida.ui.ForceActivity;
 import com.lanletia.duida.ui.LoginActivity;
+import com.lanletia.duida.ui.MainActivity;
 import com.lanletia.start.AppStart;
 import com.huahan.hhbaseutils.HHModelUtils;
 
@@ -139,6 +140,21 @@ public class ForceTest {
         SignIn.tap("tv_force_sure");
         assertEquals(force.getString(R.string.input_name), SignIn.toast());
         assertEquals("王小明", SignIn.user(phone).optString("real_name"));
+    }
+
+    @Test
+    public void theFormTheServerAsksToShowAtSignInLeadsOnToTheApp() throws Exception {
+        String phone = SignIn.registerWithForm("abc123", "小明妈妈", "1");
+        // the name missing: the server sends the family to the form again at sign-in
+        SignIn.user(phone).put("real_name", "");
+        SignIn.open(LoginActivity.class);
+        SignIn.tap("tv_login_type");
+        SignIn.type("et_phone_login_phone=" + phone, "et_login_pwd=abc123");
+        Activity force = AppStart.steps("tap:tv_login_sure", "wait:1000");
+        assertTrue(force instanceof ForceActivity);
+        Activity next = AppStart.steps("type:et_force_name=王小明", "tap:tv_force_sure");
+        assertEquals("提交成功", SignIn.toast());
+        assertTrue(next instanceof MainActivity);
     }
 
     private static File picture() throws Exception {

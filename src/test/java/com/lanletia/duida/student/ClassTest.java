@@ -67,7 +67,8 @@ public class ClassTest {
         course(0, 0);
         Student.steps("tap:tv_student_course_info_collect");
         assertEquals("收藏成功", Student.toast());
-        Student.steps("back", "back", "back", "back", "tap:rb_main_user");
+        // the organization search tells of no location fix each time it shows (twice by now): each dialog takes a back
+        Student.steps("back", "back", "back", "back", "back", "back", "tap:rb_main_user");
         Activity collections = Student.steps("tap:tv_user_center_my_collect", "page:vp_my_collect_page=2");
         ListView list = Student.list(collections, UserCollectCourseListFragment.class);
         assertEquals(1, Student.rows(list));
@@ -100,7 +101,7 @@ public class ClassTest {
         course(0, 1);
         Student.steps("tap:tv_student_course_on_line");
         Student.tapInPopup("tv_on_line_sure");
-        Activity pay = Student.steps("dialog:OK");
+        Activity pay = Student.steps("dialog:确定");
         assertTrue(pay instanceof PayActivity);
         assertEquals("1200.00", pay.getIntent().getStringExtra("money"));
         JSONObject member = Student.rows("class_member", "user_id", Student.userId()).optJSONObject(0);
@@ -109,10 +110,33 @@ public class ClassTest {
     }
 
     @Test
+    public void aSharedClassIsRecordedAndItsShareFundComesOffThePrice() {
+        Student.signIn(Student.newStudent(true));
+        Activity course = Student.open(StudentCourseInfoActivity.class, "classId", Student.PIANO);
+        Student.steps("tap:tv_student_course_info_share", "dialog:" + course.getString(com.lanletia.duida.R.string.share_wx_timeline));
+        assertEquals("分享成功", Student.toast());
+        assertEquals(Student.PIANO, Student.rows("class_share", "user_id", Student.userId()).optJSONObject(0).optString("organization_class_id"));
+        // 钢琴启蒙班 1200, share fund 50
+        Student.steps("scroll:tv_student_course_on_line", "tap:tv_student_course_on_line");
+        Student.tapInPopup("tv_on_line_sure");
+        assertEquals("1150.00", Student.steps("dialog:确定").getIntent().getStringExtra("money"));
+    }
+
+    @Test
+    public void anAnyTimeClassOffersItsMonthsWithTheirPrices() {
+        Student.signIn(Student.newStudent(true));
+        // 少儿拉丁舞: 1 month 300, 3 months 800
+        Student.open(StudentCourseInfoActivity.class, "classId", "3");
+        Student.steps("scroll:tv_student_course_on_line", "tap:tv_student_course_on_line");
+        android.widget.TextView first = Student.popup().getContentView().findViewById(com.lanletia.duida.R.id.tv_window_sign_up_on_line_money);
+        assertEquals("1个月，300元", first.getText().toString());
+    }
+
+    @Test
     public void aCourseDiscountIsApplied() {
         Student.signIn(Student.newStudent(true));
         course(1, 0);
-        Student.steps("tap:iv_student_course_info_discount", "dialog:OK");
+        Student.steps("tap:iv_student_course_info_discount", "dialog:确定");
         assertEquals("优惠申请已提交，请耐心等待", Student.toast());
         JSONObject apply = Student.rows("discount_apply", "user_id", Student.userId()).optJSONObject(0);
         assertEquals("4", apply.optString("organization_class_id"));
@@ -166,8 +190,9 @@ public class ClassTest {
         Student.join(Student.SKETCH);
         // the teacher comments on the student's course of 12-12, the one the class page selects
         TeacherCourseDataManager.sendStudentComment("1", "2", Student.userId(), "观察很仔细");
-        Student.open(StudentClassInfoActivity.class, "id", Student.SKETCH);
-        Activity course = Student.steps("tap:tv_clazz_info_class_msg");
+        Activity info = Student.open(StudentClassInfoActivity.class, "id", Student.SKETCH);
+        assertTrue(Student.shows(info, "观察很仔细"));
+        Activity course = Student.steps("scroll:tv_clazz_info_class_msg", "tap:tv_clazz_info_class_msg");
         assertTrue(course instanceof StudentClassCourseInfoActivity);
         assertTrue(Student.shows(course, "观察很仔细"));
         Student.steps("tap:btn_send");
@@ -179,6 +204,10 @@ public class ClassTest {
         // with no reply of the teacher yet, replying also confirms the comment as read
         assertEquals("1", Student.row("course_comment", reply.optString("post_id")).optString("is_read"));
         assertEquals("已读", Student.text(AppStart.current(), "tv_course_info_sure_read"));
+        // the class page shows the comment with the reply
+        info = Student.open(StudentClassInfoActivity.class, "id", Student.SKETCH);
+        assertTrue(Student.shows(info, "观察很仔细"));
+        assertTrue(Student.shows(info, "谢谢老师"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lanletia.duida.student;
 import android.app.Activity;
 import android.widget.ListView;
 
+import com.lanletia.duida.TestServer;
 import com.lanletia.duida.data.JsonParse;
 import com.lanletia.duida.data.NewsDataManger;
 import com.lanletia.duida.data.StudentDataManager;
@@ -13,6 +14,7 @@ import com.lanletia.duida.ui.student.StudentInfoActivity;
 import com.lanletia.duida.ui.student.StudentSignUpOutLineListActivity;
 import com.lanletia.duida.ui.user.UserStudentClassroomInteractionActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,19 @@ public class MineTest {
         Activity info = Student.item(interaction, going, 0);
         assertTrue(info instanceof StudentClassInfoActivity);
         assertEquals(Student.SKETCH, info.getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void theFamilyActivityListsTheClassesOfTheBoundFamilyNumber() throws Exception {
+        String phone = Student.newStudent(true);
+        String child = TestServer.get().store().find("user", u -> phone.equals(u.optString("login_name"))).optString("id");
+        StudentDataManager.addOnLineSignUp(Student.SKETCH, "0", "0", child, "0", "0");
+        Student.signIn(Student.newStudent(true));
+        // the family number bound as user/addrelative keeps it
+        TestServer.get().store().insert("user_relative", new JSONObject().put("user_id", Student.userId()).put("relative_user_id", child));
+        Activity interaction = Student.steps("tap:rb_main_user", "tap:img_user_center_head", "tap:tv_studentinfo_see_her_family_activity");
+        assertEquals(child, interaction.getIntent().getStringExtra("user_id"));
+        assertTrue(Student.shows(interaction, "少儿素描基础班"));
     }
 
     @Test

@@ -66,7 +66,8 @@ public class OrganizationTest {
         Student.steps("tap:tv_organization_detail_collect");
         assertEquals("收藏成功", Student.toast());
         assertEquals("已收藏", Student.text(detail, "tv_organization_detail_collect"));
-        Student.steps("back", "back", "tap:rb_main_user");
+        // the organization search tells of no location fix each time it shows (twice by now): each dialog takes a back
+        Student.steps("back", "back", "back", "back", "tap:rb_main_user");
 
         Activity collections = Student.steps("tap:tv_user_center_my_collect", "page:vp_my_collect_page=1");
         assertTrue(collections instanceof UserCollectMainActivity);
@@ -92,9 +93,9 @@ public class OrganizationTest {
         Student.steps("back");
 
         Student.item(AppStart.current(), 1);
-        Student.steps("tap:tv_organization_detail_discount", "dialog:OK");
+        Student.steps("tap:tv_organization_detail_discount", "dialog:确定");
         assertEquals("申请已提交", Student.toast());
-        Student.steps("tap:tv_organization_detail_discount", "dialog:OK");
+        Student.steps("tap:tv_organization_detail_discount", "dialog:确定");
         assertEquals("您已提交过申请，请耐心等待", Student.toast());
         JSONArray applies = Student.rows("discount_apply", "user_id", Student.userId());
         assertEquals(1, applies.length());

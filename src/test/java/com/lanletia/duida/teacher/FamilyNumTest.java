@@ -33,7 +33,7 @@ public class FamilyNumTest {
         assertTrue(row >= 0);
         View swiped = list.getAdapter().getView(row, null, list);
         Teach.tapText(swiped, numbers.getString(R.string.cancel));
-        AppStart.steps("wait:300", "dialog:" + numbers.getString(android.R.string.ok), "wait:1500");
+        AppStart.steps("wait:300", "dialog:" + numbers.getString(R.string.sure), "wait:1500");
         assertNull(TestServer.get().store().find("user_relative", r -> r.optString("user_id").equals("3001")));
         assertEquals("0", Teach.row("user", "3001").optString("is_have_relative"));
     }

@@ -69,12 +69,12 @@ public class SignUpOrderTest {
         Activity orders = Teach.open(TeacherSignUpOrderActivity.class, "key_id", "3002", "type", "1", "title", "我的线上报名");
         ListView list = Teach.list(orders);
         Teach.inRow(list, Teach.rowWithText(list, order.optString("order_sn")), "tv_sign_up_order_list_operate").performClick();
-        AppStart.steps("wait:300", "dialog:" + orders.getString(android.R.string.ok), "wait:1500");
+        AppStart.steps("wait:300", "dialog:" + orders.getString(R.string.sure), "wait:1500");
         assertEquals("3", order.optString("order_state"));
 
         list = Teach.list(orders);
         Teach.inRow(list, Teach.rowWithText(list, order.optString("order_sn")), "tv_sign_up_order_list_operate").performClick();
-        AppStart.steps("wait:300", "dialog:" + orders.getString(android.R.string.ok), "wait:1500");
+        AppStart.steps("wait:300", "dialog:" + orders.getString(R.string.sure), "wait:1500");
         assertNull(Teach.row("class_member", order.optString("id")));
         assertEquals(-1, Teach.rowWithText(Teach.list(orders), order.optString("order_sn")));
     }
@@ -106,7 +106,8 @@ public class SignUpOrderTest {
         JSONObject refuse = Teach.insert("under_line_apply", "{\"organization_class_id\":\"" + classId
                 + "\",\"user_id\":\"3002\",\"memo\":\"周日下午\",\"apply_state\":\"0\",\"add_time\":\"2026-12-16 10:00:00\"}");
         Teach.open(TeacherClassInfoActivity.class, "id", classId);
-        Activity applies = AppStart.steps("tap:tv_manger_outline_member");
+        // the class page's buttons: offline applications and sign-up orders
+        Activity applies = AppStart.steps("scroll:tv_manger_outline_member", "text:线下报名");
         assertTrue(applies instanceof TeacherOutLineListActivity);
         ListView list = Teach.list(applies);
         Teach.inRow(list, Teach.rowWithText(list, "周六上午"), "tv_teacher_allow").performClick();
@@ -124,5 +125,6 @@ public class SignUpOrderTest {
         assertEquals("1", member.optString("order_state"));
         Activity page = Teach.open(TeacherClassInfoActivity.class, "id", classId);
         assertTrue(AppStart.texts(page).contains("1名学员"));
+        assertTrue(AppStart.steps("scroll:tv_manger_online_member", "text:报名订单") instanceof TeacherSignUpOrderActivity);
     }
 }

@@ -2,7 +2,6 @@ package com.lanletia.duida.teacher;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -25,7 +24,6 @@ import org.json.JSONObject;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -77,13 +75,16 @@ public class TeacherClassTest {
         Teach.signIn(Teach.TEACHER);
         String coming = newClass(Teach.unique("报名中的班"));
         Teach.set(Teach.row("organization_class", coming), "start_time", "2099-01-01");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TeacherManagerFragment manager = new TeacherManagerFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, manager).commitNow();
-        AppStart.idle(2500);
+        // the teacher's main screen holds it in the customize tab
+        Activity host = Teach.open(MainActivity.class);
+        AppStart.steps("tap:rb_main_customize", "wait:2500");
+        TeacherManagerFragment manager = (TeacherManagerFragment) ((MainActivity) host).getSupportFragmentManager()
+                .findFragmentByTag("main_tab_" + MainActivity.TAB_CUSTOMIZE);
         String name = Teach.row("organization_class", coming).optString("organization_class_name");
         for (Fragment tab : manager.getChildFragmentManager().getFragments()) {
             ListView list = AppStart.find(tab.getView(), ListView.class);
+            // a page with no data hides its list
+            list = list != null && list.getAdapter() != null ? list : null;
             String type = tab.getArguments().getString("type");
             // 0 going on, 2 signing up (the others show no data)
             assertEquals(type, "0".equals(type), list != null && Teach.rowWithText(list, "钢琴陪练课时班（音乐）") >= 0);

@@ -192,6 +192,27 @@ final class Community {
         return false;
     }
 
+    /** A finger held on the first shown text that reads so, where the screen sends the touch (a long press). */
+    static void hold(Activity screen, String text) {
+        java.util.List<View> views = new java.util.ArrayList<>();
+        collect(screen.getWindow().getDecorView(), views);
+        for (View view : views) {
+            if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+                long down = android.os.SystemClock.uptimeMillis();
+                View root = screen.getWindow().getDecorView();
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                AppStart.idle(1000);
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+                AppStart.follow(screen, 500);
+                return;
+            }
+        }
+        throw new IllegalStateException("no " + text + " on " + screen.getClass().getSimpleName());
+    }
+
     static boolean shows(Activity screen, String text) {
         return AppStart.texts(screen).stream().anyMatch(t -> t.contains(text));
     }

@@ -112,6 +112,24 @@ public class CommunityTabsTest {
     }
 
     @Test
+    public void aClassPageOfTheFindTabPraisesItsLastPost() {
+        LoginModel me = Community.newUser();
+        Activity main = community();
+        for (android.support.v4.app.Fragment page : fragments(((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager())) {
+            if (page instanceof com.lanletia.duida.fragment.community.CommunityFindSortFragment && "4001".equals(page.getArguments().getString("class_id"))) {
+                // 学习交流's oldest post, the operator's, comes last
+                android.support.v7.widget.RecyclerView posts = page.getView().findViewById(R.id.rv_community_other);
+                int last = posts.getAdapter().getItemCount() - 1;
+                posts.scrollToPosition(last);
+                AppStart.idle(300);
+                posts.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.tv_post_likes_num).performClick();
+            }
+        }
+        AppStart.follow(main, 1500);
+        assertEquals(1, Community.count("topic_praise", p -> p.optString("key_id").equals("4001") && p.optString("user_id").equals(me.getUser_id())));
+    }
+
+    @Test
     public void aPostPublishedFromTheMainScreenReachesTheCommunityLists() throws Exception {
         Community.newUser();
         Activity main = community();
@@ -162,7 +180,7 @@ public class CommunityTabsTest {
         assertTrue("not in the newest posts", cardIn(main, com.lanletia.duida.fragment.community.CommunityFindFragment.class, "班级通知：下周一交作业") == null);
 
         Activity detail = Community.open(TopicDetailActivity.class, "topic_id", topicId);
-        AppStart.steps("tap:iv_post_detail_menu", "dialog:" + detail.getString(R.string.recommend_to_index), "dialog:OK");
+        AppStart.steps("tap:iv_post_detail_menu", "dialog:" + detail.getString(R.string.recommend_to_index), "dialog:确定");
         assertEquals("1", Community.topic(topicId).optString("is_recommend_index"));
         String newest = CommunityDataManager.getTopicHomeList("1", "0", teacher.getUser_id(), "1", "", 1);
         assertTrue(newest.contains("班级通知：下周一交作业"));

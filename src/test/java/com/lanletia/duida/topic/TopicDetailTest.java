@@ -75,10 +75,37 @@ public class TopicDetailTest {
         assertEquals(1, Community.count("topic_comment", c -> c.optString("post_id").equals(commentId)
                 && c.optString("user_id").equals(author.getUser_id()) && c.optString("puser_id").equals(reader.getUser_id())));
 
-        AppStart.steps("tap:iv_post_detail_menu", "dialog:删除", "dialog:OK");
+        AppStart.steps("tap:iv_post_detail_menu", "dialog:删除", "dialog:确定");
         assertTrue(detail.isFinishing());
         assertEquals(null, Community.topic(topicId));
         assertEquals(0, Community.count("topic_comment", c -> c.optString("topic_id").equals(topicId)));
+    }
+
+    @Test
+    public void aReplyIsAnsweredAndDeletedFromItsOwnRow() {
+        Community.newUser();
+        String topicId = Community.post("周末一起去图书馆吗", "4001", "0");
+        LoginModel reader = Community.newUser();
+        String commentId = Community.comment(topicId, "0", "好呀，几点出发");
+        LoginModel replier = Community.newUser();
+        String replyId = Community.comment(topicId, commentId, "九点门口见");
+        Community.signInAs(reader);
+
+        // a tap on the reply answers the reply
+        Activity detail = Community.open(TopicDetailActivity.class, "topic_id", topicId);
+        AppStart.steps("scroll:hh_lv_base=2", "text:" + replier.getNick_name());
+        comment(detail, "好的，不见不散");
+        assertEquals(1, Community.count("topic_comment", c -> c.optString("post_id").equals(commentId)
+                && c.optString("content").equals("好的，不见不散") && c.optString("puser_id").equals(replier.getUser_id())));
+
+        // a long press on one's own reply offers its delete, which takes that reply alone
+        Community.signInAs(replier);
+        detail = Community.open(TopicDetailActivity.class, "topic_id", topicId);
+        AppStart.steps("scroll:hh_lv_base=2");
+        Community.hold(detail, replier.getNick_name());
+        AppStart.steps("pop:删除", "dialog:确定");
+        assertEquals(null, Community.store().byId("topic_comment", replyId));
+        assertEquals(2, Community.count("topic_comment", c -> c.optString("topic_id").equals(topicId)));
     }
 
     @Test
@@ -90,7 +117,7 @@ public class TopicDetailTest {
 
         Activity detail = Community.open(TopicDetailActivity.class, "topic_id", topicId);
         Community.tapInRow(detail, 0, "tv_report");
-        AppStart.steps("dialog:OK");
+        AppStart.steps("dialog:确定");
         assertEquals(null, Community.store().byId("topic_comment", commentId));
         assertEquals(0, Community.rows(detail));
 

@@ -47,7 +47,7 @@ public class TopicListsTest {
         assertTrue(before >= 1);
         Community.tapInRow(list, 0, "iv_topic_list_operate");
         Community.tapInPopup(list, "reportPopupWindow", "tv_moments_function_report");
-        AppStart.steps("dialog:OK");
+        AppStart.steps("dialog:确定");
         assertEquals(null, Community.topic(topicId));
     }
 

@@ -34,6 +34,10 @@ public class TopicPeopleTest {
         assertEquals("0", Community.text(page, "tv_userinfo_topiclist_fans"));
         Community.tapInRow(page, 0, "tv_topic_list_praise");
         assertEquals(1, Community.count("topic_praise", p -> p.optString("user_id").equals(me.getUser_id())));
+        // the row keeps the praise when the list draws it again
+        android.widget.ListView posts = Community.list(page);
+        android.view.View row = posts.getAdapter().getView(posts.getHeaderViewsCount(), null, posts);
+        assertEquals("1", ((android.widget.TextView) Community.view(row, page, "tv_topic_list_praise")).getText().toString());
 
         Community.view(page.getWindow().getDecorView(), page, "tv_userinfo_topiclist_attention").performClick();
         AppStart.follow(page, 1500);
@@ -54,6 +58,9 @@ public class TopicPeopleTest {
         Community.tapInRow(fans, 0, "tv_my_fans_isfollow");
         assertEquals(1, Community.count("user_relation", f -> f.optString("a_user_id").equals(star.getUser_id())
                 && f.optString("p_user_id").equals(fan.getUser_id())));
+        // the follows tab, empty when the screen opened, lists him now
+        AppStart.steps("tap:rb_us_my_attention", "wait:1000");
+        assertTrue(Community.shows(fans, fan.getNick_name()));
         // now they follow each other: the fan sees the star in his follows, marked so
         String json = TopicDataManager.getMyFansList(fan.getUser_id(), "2", 1);
         assertEquals("2", com.lanletia.duida.data.JsonParse.getParamInfo(
@@ -78,7 +85,7 @@ public class TopicPeopleTest {
     }
 
     @Test
-    public void theWriterDeletesACommentFromHisRepliesList() throws Exception {
+    public void theWriterRepliesToACommentAndDeletesItFromHisRepliesList() throws Exception {
         LoginModel me = Community.newUser();
         String mine = Community.post("周末去博物馆的路线", "4003", "0");
         Community.newUser();
@@ -86,6 +93,10 @@ public class TopicPeopleTest {
         Community.signInAs(me);
 
         Activity main = Community.open(UserTopicMainActivity.class);
+        Community.tapRow(0);
+        AppStart.steps("pop:回复", "type:et_topic_reply=2号线到博物馆站", "tap:tv_topic_send");
+        assertEquals(1, Community.count("topic_comment", c -> c.optString("post_id").equals(commentId)
+                && c.optString("content").equals("2号线到博物馆站") && c.optString("user_id").equals(me.getUser_id())));
         Community.tapRow(0);
         android.support.v4.app.Fragment replies = null;
         for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {

@@ -2,17 +2,13 @@ package com.lanletia.duida.user;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.lanletia.duida.R;
 import com.lanletia.duida.TestServer;
+import com.lanletia.duida.base.ImageBrowerActivity;
 import com.lanletia.duida.data.CloudDataManager;
 import com.lanletia.duida.data.JsonParse;
-import com.lanletia.duida.db.DBManager;
-import com.lanletia.duida.model.user.UserResuambleUploadImgModel;
-import com.lanletia.duida.model.user.UserResuambleUploadModel;
 import com.lanletia.duida.ui.user.UserCloudAddImgDirActivity;
 import com.lanletia.duida.ui.user.UserCloudAddImgDirDetailsActivity;
 import com.lanletia.duida.ui.user.UserCloudAddImgPreviewActivity;
@@ -30,9 +26,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,63 +52,14 @@ public class CloudAlbumTest {
         return intent;
     }
 
-    /** An upload task as the album screen adds it, its pictures marked uploaded as the OSS callback marks them. */
-    private static void uploadedTask(String userId, int pictures) throws Exception {
-        UserResuambleUploadModel task = new UserResuambleUploadModel();
-        ArrayList<UserResuambleUploadImgModel> images = new ArrayList<>();
-        for (int i = 0; i < pictures; i++) {
-            UserResuambleUploadImgModel image = new UserResuambleUploadImgModel();
-            File file = File.createTempFile("photo", ".png");
-            image.setLocal_file_path(file.getAbsolutePath());
-            image.setNet_file_path("cloudImg/android/user_" + userId + "/20261217/" + System.nanoTime() + "_" + i + ".png");
-            images.add(image);
-        }
-        task.setImageList(images);
-        task.setType("1");
-        task.setWork_sn("");
-        task.setWork_name("相册");
-        task.setUser_id(userId);
-        task.setAdd_time("2026-12-17 10:00");
-        DBManager db = DBManager.getInstance(RuntimeEnvironment.getApplication());
-        db.addResuambleUploadTask(task);
-        for (UserResuambleUploadImgModel image : images) {
-            db.updateImgUploadState(image.getNet_file_path());
-        }
-    }
-
-    @Test
-    public void anUploadedTaskIsRecordedInTheAlbumAndAChosenPictureDeleted() throws Exception {
-        String userId = TestServer.signIn(Screens.newUser("album"), "123456").getUser_id();
-        Activity empty = AppStart.open(album(userId));
-        assertTrue(AppStart.texts(empty).contains(empty.getString(R.string.hh_no_data)));
-
-        uploadedTask(userId, 2);
-        Activity tasks = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), UserResuambleUploadTaskActivity.class));
-        AppStart.follow(tasks, 2000);
-        assertEquals(2, store.select("cloud_gallery", g -> g.optString("key_id").equals(userId)).length());
-
-        Activity albums = AppStart.open(album(userId));
-        assertEquals(1, Screens.rows(albums));
-        ListView list = AppStart.find(albums.getWindow().getDecorView(), ListView.class);
-        View day = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        GridView pictures = day.findViewById(R.id.gv_ical);
-        assertEquals(2, pictures.getAdapter().getCount());
-
-        // edit: choose the first picture and delete it
-        AppStart.steps("tap:hh_ll_top_more");
-        View edit = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tv_pcal_edit_photo);
-        edit.performClick();
-        AppStart.idle(300);
-        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.img_icalg_state).performClick();
-        AppStart.steps("tap:tv_cal_delete");
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, store.select("cloud_gallery", g -> g.optString("key_id").equals(userId)).length());
-    }
-
     /** The device's picture albums: two photos in its "Camera" folder. */
-    private static void devicePhotos() throws Exception {
-        final String[] files = {File.createTempFile("IMG_", ".jpg").getAbsolutePath(), File.createTempFile("IMG_", ".jpg").getAbsolutePath()};
+    private static String[] devicePhotos() throws Exception {
+        final String[] files = new String[2];
+        for (int i = 0; i < files.length; i++) {
+            File photo = File.createTempFile("IMG_", ".jpg");
+            java.nio.file.Files.write(photo.toPath(), ("photo " + i + " " + System.nanoTime()).getBytes());
+            files[i] = photo.getAbsolutePath();
+        }
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
             @Override
             public boolean onCreate() {
@@ -148,45 +95,51 @@ public class CloudAlbumTest {
                 return 0;
             }
         });
+        return files;
     }
 
     @Test
-    public void picturesChosenFromTheDevicesAlbumBecomeAnUploadTask() throws Exception {
-        devicePhotos();
+    public void picturesChosenForTheAlbumUploadAndShowThereUntilDeleted() throws Exception {
+        String[] files = devicePhotos();
         String userId = TestServer.signIn(Screens.newUser("picker"), "123456").getUser_id();
         Activity album = AppStart.open(album(userId));
-        AppStart.steps("tap:hh_ll_top_more");
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tv_pcal_add_photo).performClick();
-        Activity folders = AppStart.follow(album, 1500);
+        assertTrue(AppStart.texts(album).contains(album.getString(R.string.hh_no_data)));
+        // the device's folders, the photos of one, two chosen and previewed
+        Activity folders = AppStart.steps("tap:hh_ll_top_more", "pop:上传照片", "item:rlv_cucaid=1", "item:gv_sccild=0",
+                "item:gv_sccild=1", "tap:hh_ll_top_more");
         assertTrue(folders instanceof UserCloudAddImgDirActivity);
-        // the folder's photos, started for a result; the intents go through a Parcel as on a device
-        ListView dirs = AppStart.find(folders.getWindow().getDecorView(), ListView.class);
-        int first = dirs.getHeaderViewsCount();
-        dirs.performItemClick(dirs.getAdapter().getView(first, null, dirs), first, first);
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = Shadows.shadowOf(folders).getNextStartedActivityForResult();
-        Activity photos = AppStart.open(Screens.parcelled(started.intent));
-        AppStart.follow(photos, 1000);
-        assertTrue(photos instanceof UserCloudAddImgDirDetailsActivity);
-        AppStart.steps("item:gv_sccild=0", "item:gv_sccild=1");
-        assertEquals("完成(2/10)", ((android.widget.TextView) AppStart.view(photos, "hh_tv_top_more")).getText().toString());
-        AppStart.steps("tap:hh_ll_top_more");
-        Shadows.shadowOf(folders).receiveResult(started.intent, Shadows.shadowOf(photos).getResultCode(),
-                Screens.parcelled(Shadows.shadowOf(photos).getResultIntent()));
-        AppStart.follow(folders, 500);
-        assertEquals(folders.getString(R.string.caid_format_preview, "2", "10"),
-                ((android.widget.TextView) AppStart.view(folders, "tv_cucaid_preview")).getText().toString());
+        assertTrue(AppStart.texts(folders).contains(folders.getString(R.string.caid_format_preview, "2", "10")));
         assertTrue(AppStart.steps("tap:tv_cucaid_preview") instanceof UserCloudAddImgPreviewActivity);
-        AppStart.steps("back");
-        Activity tasks = AppStart.steps("tap:hh_ll_top_more");
+        Activity tasks = AppStart.steps("back", "tap:hh_ll_top_more");
         assertTrue(tasks instanceof UserResuambleUploadTaskActivity);
-        // the task waits for its upload (OSS can't be reached here): both pictures kept, none uploaded yet
-        java.util.List<UserResuambleUploadModel> waiting = DBManager.getInstance(tasks).getResuambleUploadTaskList("0");
-        assertEquals(1, waiting.size());
-        assertEquals(userId, waiting.get(0).getUser_id());
-        assertEquals(2, waiting.get(0).getImageList().size());
-        assertEquals("0", waiting.get(0).getImageList().get(0).getIs_upload());
-        assertEquals(0, store.select("cloud_gallery", g -> g.optString("key_id").equals(userId)).length());
+
+        // both pictures go up to the storage, the server records them, and the task moves to the finished tab
+        for (int i = 0; i < 20 && !AppStart.texts(tasks).contains(tasks.getString(R.string.urut_no_task)); i++) {
+            AppStart.follow(tasks, 500);
+        }
+        assertTrue(AppStart.texts(tasks).contains(tasks.getString(R.string.urut_no_task)));
+        AppStart.steps("tap:rb_upload_task_completed");
+        assertTrue(AppStart.texts(tasks).contains("2" + tasks.getString(R.string.rc_picsel_catalog_number)));
+        assertEquals(2, store.select("cloud_gallery", g -> g.optString("key_id").equals(userId)).length());
+
+        // the album shows them; one opens in the image viewer, which saves what the storage kept
+        Activity albums = AppStart.open(album(userId));
+        assertEquals(2, AppStart.find(albums.getWindow().getDecorView(), GridView.class).getAdapter().getCount());
+        Activity viewer = AppStart.steps("item:gv_ical=0");
+        assertTrue(viewer instanceof ImageBrowerActivity);
+        AppStart.steps("tap:hh_tv_top_more");
+        String saved = ShadowToast.getTextOfLatestToast().toString().substring(viewer.getString(R.string.down_finish_save_to).length());
+        assertTrue(java.util.Arrays.asList(read(files[0]), read(files[1])).contains(read(saved)));
+        assertSame(albums, AppStart.steps("back"));
+
+        // edit: choose the first picture and delete it
+        AppStart.steps("tap:hh_ll_top_more", "pop:编辑照片", "scroll:img_icalg_state", "tap:img_icalg_state", "tap:tv_cal_delete");
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, store.select("cloud_gallery", g -> g.optString("key_id").equals(userId)).length());
+    }
+
+    private static String read(String file) throws Exception {
+        return new String(java.nio.file.Files.readAllBytes(new File(file).toPath()));
     }
 
     @Test

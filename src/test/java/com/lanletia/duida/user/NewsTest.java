@@ -107,7 +107,7 @@ public class NewsTest {
 
         // the writer deletes it: it goes with its replies, and the list reloads without it
         Activity back = AppStart.steps("tap:tv_news_comment_info_del",
-                "dialog:" + replies.getString(android.R.string.ok));
+                "dialog:确定");
         assertNull(store.byId("news_comment", comment.optString("id")));
         assertNull(store.find("news_comment", c -> c.optString("content").equals("一起加油")));
         assertTrue(back instanceof NewsCommentListActivity);

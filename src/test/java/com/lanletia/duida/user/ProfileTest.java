@@ -60,7 +60,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void settingsLeadToAboutPushAndFeedback() {
+    public void settingsLeadToAboutPushAndFeedback() throws Exception {
         String phone = Screens.newUser("settings");
         TestServer.signIn(phone, "123456");
         AppStart.open(intent(UserSettingActivity.class));
@@ -80,12 +80,32 @@ public class ProfileTest {
         assertTrue(feedback instanceof HelpAndFeedbackActivity);
         AppStart.steps("tap:hh_tv_top_more");
         assertEquals(feedback.getString(R.string.detailed_description_question), ShadowToast.getTextOfLatestToast());
+        // two pictures from the album go with it
+        AppStart.steps("item:gv_add_avtivities=0", "dialog:从相册选择");
+        java.io.File first = picture("first.jpg");
+        android.content.ClipData chosen = android.content.ClipData.newRawUri("", android.net.Uri.fromFile(first));
+        chosen.addItem(new android.content.ClipData.Item(android.net.Uri.fromFile(picture("second.jpg"))));
+        Intent album = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
+        Intent answer = new Intent();
+        answer.setClipData(chosen);
+        Shadows.shadowOf(feedback).receiveResult(album, Activity.RESULT_OK, answer);
+        AppStart.follow(feedback, 1000);
         AppStart.steps("tap:rb_feed_back_type_2", "type:et_feed_back_content=打开相册时闪退", "type:et_feed_back_phone=13900000000",
                 "tap:hh_tv_top_more");
         JSONObject row = store.find("feed_back", f -> f.optString("feed_back_content").equals("打开相册时闪退"));
         assertEquals("2", row.optString("feed_back_type"));
         assertEquals("13900000000", row.optString("tel_phone"));
         assertEquals(Screens.user(phone).optString("id"), row.optString("user_id"));
+        assertEquals(2, row.optJSONArray("gallery_list").length());
+    }
+
+    private static java.io.File picture(String name) throws java.io.IOException {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 
     @Test

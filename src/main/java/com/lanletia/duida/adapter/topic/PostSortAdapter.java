@@ -257,9 +257,8 @@ public class PostSortAdapter extends RecyclerView.Adapter<PostSortAdapter.BaseVi
                 nameTextView.setText(model.getNick_name());
                 likesNumTextView.setText(model.getPraise_count());
 
-                // Carries the adapter position and the views so the praise callback can update
-                // this row in place.
-                TopicPraiseModel praiseModel = new TopicPraiseModel(position, emojiView, likesNumTextView);
+                // The praise callback gets the post's index in the list (the header left out).
+                TopicPraiseModel praiseModel = new TopicPraiseModel(position - 1, emojiView, likesNumTextView);
 
                 // mOnItemClickLitener must be set before a click, otherwise this throws. The
                 // position passed on includes the header offset.

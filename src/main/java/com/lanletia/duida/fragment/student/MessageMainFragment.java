@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * 消息（首页的消息标签）
- * 两页：系统消息（SystemFragment，isMain为true）和聊天列表（ChatListFragment），都是本页的子Fragment；
+ * 两页：系统消息（SystemFragment，isMain为true）和聊天列表（ChatListFragment），和本页在同一个FragmentManager里（SystemFragment在那里找本页）；
  * 系统消息标签上显示未读数量，右上角可以清空系统消息
  */
 public class MessageMainFragment extends HHBaseFragment implements View.OnClickListener,
@@ -79,7 +79,7 @@ public class MessageMainFragment extends HHBaseFragment implements View.OnClickL
         systemFragment.setArguments(bundle);
         fragments.add(systemFragment);
         fragments.add(new ChatListFragment());
-        CommonPSTAdapter adapter = new CommonPSTAdapter(getChildFragmentManager(), getPageContext(), fragments);
+        CommonPSTAdapter adapter = new CommonPSTAdapter(getFragmentManager(), getPageContext(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
         radioGroup.check(R.id.rb_message_main_system);
@@ -184,7 +184,7 @@ public class MessageMainFragment extends HHBaseFragment implements View.OnClickL
      * @return 本页的系统消息列表
      */
     private SystemFragment getSystemFragment() {
-        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+        for (Fragment fragment : getFragmentManager().getFragments()) {
             if (fragment instanceof SystemFragment) {
                 return (SystemFragment) fragment;
             }

@@ -20,6 +20,7 @@ import com.huahan.hhbaseutils.imp.HHDialogListener;
 import com.huahan.hhbaseutils.model.HHLoadState;
 import com.lanletia.duida.R;
 import com.lanletia.duida.adapter.user.UserResuambleUploadTaskAdapter;
+import com.lanletia.duida.constant.ConstantParam;
 import com.lanletia.duida.data.CloudDataManager;
 import com.lanletia.duida.data.JsonParse;
 import com.lanletia.duida.db.DBManager;
@@ -40,7 +41,7 @@ import java.util.List;
  */
 public class UserResuambleUploadFragment extends HHBaseDataFragment implements AdapterViewClickListener, AdapterView.OnItemLongClickListener {
 
-    private static final String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+    private static final String endpoint = ConstantParam.OSS_ENDPOINT;
     // 访问的bucket名
     private static final String testBucket = "tiantianxiangshang-hz";
 

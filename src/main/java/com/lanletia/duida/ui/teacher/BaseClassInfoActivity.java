@@ -162,7 +162,7 @@ public abstract class BaseClassInfoActivity extends HHBaseDataActivity implement
         }
         //评论
         if (!isTeacher()) {
-            initTeacherCommentView();
+            commentDetailLinearLayout.addView(initTeacherCommentView());
         }
         return view;
     }

@@ -606,6 +606,15 @@ public class UserInfoTopicListActivity extends HHBaseRefreshListViewActivity<Top
                 Intent intent = new Intent("community_delete");
                 LocalBroadcastManager.getInstance(getPageContext()).sendBroadcast(intent);
                 break;
+            case PRAISE:
+                HHTipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
+                // The row's praise state flips locally and its count moves by one.
+                TopicTopicModel praised = getPageDataList().get(msg.arg1);
+                boolean wasPraised = "1".equals(praised.getIs_praise());
+                praised.setIs_praise(wasPraised ? "0" : "1");
+                praised.setPraise_count(TurnsUtils.getInt(praised.getPraise_count(), 0) + (wasPraised ? -1 : 1) + "");
+                adapter.notifyDataSetChanged();
+                break;
             case 100:
                 // arg1 of -1 shows the generic network error instead of the server message.
                 if (msg.arg1 == -1) {

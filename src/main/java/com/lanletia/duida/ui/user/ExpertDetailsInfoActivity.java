@@ -88,7 +88,6 @@ public class ExpertDetailsInfoActivity extends HHBaseDataActivity implements Vie
 		listView = getViewByID(view, R.id.lv_expert_detail);
 		allLinearLayout = getViewByID(view, R.id.ll_expert_detail_all);
 		questionLinearLayout = getViewByID(view, R.id.ll_expert_detail_question);
-		questionLinearLayout.setVisibility(View.GONE);
 		questionEditText = getViewByID(view, R.id.et_expert_detail_question);
 		checkBox = getViewByID(view, R.id.cb_expert_detail_question_anonymous);
 		payTextView = getViewByID(view, R.id.tv_expert_detail_pay);
