@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 public class TopicPublishTest {
 
     /** A picture in the device's storage, as the album hands it back. */
-    static Intent picked() throws Exception {
+    public static Intent picked() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album_" + System.nanoTime() + ".jpg");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {

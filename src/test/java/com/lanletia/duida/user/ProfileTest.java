@@ -11,6 +11,7 @@ import com.lanletia.duida.base.HelpAndFeedbackActivity;
 import com.lanletia.duida.data.JsonParse;
 import com.lanletia.duida.data.LoginDataManager;
 import com.lanletia.duida.data.TeacherInfoDataManager;
+import com.lanletia.duida.topic.TopicPublishTest;
 import com.lanletia.duida.ui.LoginActivity;
 import com.lanletia.duida.ui.user.UserEditBundPhoneActivity;
 import com.lanletia.duida.ui.user.UserEditIdNumActivity;
@@ -82,9 +83,8 @@ public class ProfileTest {
         assertEquals(feedback.getString(R.string.detailed_description_question), ShadowToast.getTextOfLatestToast());
         // two pictures from the album go with it
         AppStart.steps("item:gv_add_avtivities=0", "dialog:从相册选择");
-        java.io.File first = picture("first.jpg");
-        android.content.ClipData chosen = android.content.ClipData.newRawUri("", android.net.Uri.fromFile(first));
-        chosen.addItem(new android.content.ClipData.Item(android.net.Uri.fromFile(picture("second.jpg"))));
+        android.content.ClipData chosen = android.content.ClipData.newRawUri("", TopicPublishTest.picked().getData());
+        chosen.addItem(new android.content.ClipData.Item(TopicPublishTest.picked().getData()));
         Intent album = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
         Intent answer = new Intent();
         answer.setClipData(chosen);
@@ -97,15 +97,6 @@ public class ProfileTest {
         assertEquals("13900000000", row.optString("tel_phone"));
         assertEquals(Screens.user(phone).optString("id"), row.optString("user_id"));
         assertEquals(2, row.optJSONArray("gallery_list").length());
-    }
-
-    private static java.io.File picture(String name) throws java.io.IOException {
-        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 
     @Test
