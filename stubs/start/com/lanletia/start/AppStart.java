@@ -2,9 +2,9 @@
 // manifest's Application and LAUNCHER activity, follows where the app leads and prints what each screen shows.
 //   mvn -q test-compile exec:exec@start                                   splash, guide, sign-in
 //   mvn -q test-compile exec:exec@start -Dsteps="type:et_phone_login_phone=13800000001 tap:tv_login_type ..."
-// Steps, done in order as a user would, each followed by what the screen then shows. A step reaches the dialog or
-// pop-up window on top before the screen under it; a tap reaches what is on the screen (a tall phone, 360 by 1280 dp)
-// or below its bottom, but not a pager's other pages:
+// Steps, done in order as a user would, each followed by what the screen then shows. While a dialog or pop-up window
+// shows, a step reaches only that window, not the screen under it; a tap reaches what is on the screen (a tall phone,
+// 360 by 1280 dp) or below its bottom, but not a pager's other pages:
 //   tap:<view id>              taps it
 //   tap:<view id>/<n>          taps the n-th clickable view on screen inside it (-1 the last): one without id or text
 //   text:<visible text>        taps that text (a list row, a tab of a tab strip, a button)
@@ -160,7 +160,7 @@ public class AppStart {
                     tap(screen, name);
                     break;
                 case "text":
-                    Hand.tapText(Hand.windows(screen), name);
+                    Hand.tapText(Hand.top(screen), name);
                     break;
                 case "enter":
                     Hand.enter((EditText) view(screen, name));
@@ -172,7 +172,7 @@ public class AppStart {
                     Hand.scroll(view(screen, name), value);
                     break;
                 case "wheel":
-                    NumberPicker wheel = Hand.all(Hand.windows(screen), NumberPicker.class).get(Integer.parseInt(name));
+                    NumberPicker wheel = Hand.all(Hand.top(screen), NumberPicker.class).get(Integer.parseInt(name));
                     Hand.turn(wheel, Integer.parseInt(value));
                     break;
                 case "type":

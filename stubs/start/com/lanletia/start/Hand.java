@@ -53,12 +53,12 @@ final class Hand {
         AppStart.idle(200);
     }
 
-    /** The visible view with that id: in the window on top first, where a finger reaches it first. */
+    /** The visible view with that id in the window on top (a dialog over the screen hides it), where a finger reaches it first. */
     static View view(Activity screen, String idName) {
         List<Integer> ids = Arrays.asList(screen.getResources().getIdentifier(idName, "id", screen.getPackageName()),
                 screen.getResources().getIdentifier(idName, "id", "android"));
         View shown = null;
-        for (View root : windows(screen)) {
+        for (View root : top(screen)) {
             List<View> views = new ArrayList<>();
             AppStart.collect(root, views);
             for (View view : views) {
@@ -120,6 +120,11 @@ final class Hand {
         }
         roots.add(screen.getWindow().getDecorView());
         return roots;
+    }
+
+    /** The window on top, the only one a finger reaches: a dialog or pop-up window over the screen, else the screen. */
+    static List<View> top(Activity screen) {
+        return windows(screen).subList(0, 1);
     }
 
     /** The views of that type shown in the first of the windows that has any. */

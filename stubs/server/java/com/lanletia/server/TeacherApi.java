@@ -387,7 +387,7 @@ class TeacherApi {
             JSONArray rows = new JSONArray();
             for (JSONObject comment : store.table("course_comment")) {
                 if (comment.optString("class_course_id").equals(r.get("class_course_id")) && "0".equals(comment.optString("post_id"))) {
-                    rows.put(commentOut(store, comment));
+                    rows.put(commentOut(store, comment, true));
                 }
             }
             return AppServer.page(r, rows, 30);
@@ -730,7 +730,7 @@ class TeacherApi {
             info.put("link_type", courses.get(select).optString("link_type"));
             JSONObject comment = courseComment(store, courses.get(select).optString("id"), userId);
             if (comment != null) {
-                info.put("course_comment_info", commentOut(store, comment));
+                info.put("course_comment_info", commentOut(store, comment, false));
             }
         }
         JSONArray comments = classComments(store, classId);
@@ -755,17 +755,20 @@ class TeacherApi {
         }
         JSONObject comment = courseComment(store, course.optString("id"), userId);
         if (comment != null) {
-            info.put("course_comment_info", commentOut(store, comment));
+            info.put("course_comment_info", commentOut(store, comment, false));
         }
         return info;
     }
 
-    /** TeacherCourseCommentListModel / TeacherCourseCommentInfoModel */
-    private static JSONObject commentOut(Store store, JSONObject comment) throws Exception {
+    /**
+     * TeacherCourseCommentListModel, the teacher's list (teacherList: user_id is the student's, whom a reply answers) /
+     * TeacherCourseCommentInfoModel, the family's class page (user_id is the teacher's, whom its reply answers)
+     */
+    private static JSONObject commentOut(Store store, JSONObject comment, boolean teacherList) throws Exception {
         JSONObject out = new JSONObject();
         out.put("course_comment_id", comment.optString("id"));
         out.put("class_course_id", comment.optString("class_course_id"));
-        out.put("user_id", comment.optString("puser_id"));
+        out.put("user_id", comment.optString(teacherList ? "puser_id" : "user_id"));
         out.put("real_name", realName(store.byId("user", comment.optString("puser_id"))));
         out.put("comment_content", comment.optString("comment_content"));
         out.put("add_time", comment.optString("add_time"));

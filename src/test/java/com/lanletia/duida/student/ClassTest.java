@@ -20,6 +20,7 @@ import com.lanletia.duida.ui.student.StudentClassInfoActivity;
 import com.lanletia.duida.ui.student.StudentCourseInfoActivity;
 import com.lanletia.start.AppStart;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -208,6 +209,13 @@ public class ClassTest {
         info = Student.open(StudentClassInfoActivity.class, "id", Student.SKETCH);
         assertTrue(Student.shows(info, "观察很仔细"));
         assertTrue(Student.shows(info, "谢谢老师"));
+        // under the teacher's name the comment's time, and a reply from the class page answers the teacher too
+        assertEquals(Student.row("course_comment", reply.optString("post_id")).optString("add_time"),
+                Student.text(info, "tv_teacher_commen_time"));
+        Student.steps("tap:tv_teacher_comment_reply", "type:et_msg=周末再练", "tap:btn_send");
+        JSONArray replies = Student.rows("course_comment", "user_id", Student.userId());
+        assertEquals("周末再练", replies.optJSONObject(1).optString("comment_content"));
+        assertEquals("1", replies.optJSONObject(1).optString("puser_id"));
     }
 
     @Test

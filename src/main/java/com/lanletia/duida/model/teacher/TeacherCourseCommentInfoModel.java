@@ -11,6 +11,7 @@ public class TeacherCourseCommentInfoModel {
 	private String course_comment_id;
 	private ArrayList<TeacherCourseCommentReplyListModel> replay_list;
 	private String user_id;
+	private String add_time;
 
 	public String getClass_course_id() {
 		return class_course_id;
@@ -50,5 +51,13 @@ public class TeacherCourseCommentInfoModel {
 
 	public void setUser_id(String user_id) {
 		this.user_id = user_id;
+	}
+
+	public String getAdd_time() {
+		return add_time;
+	}
+
+	public void setAdd_time(String add_time) {
+		this.add_time = add_time;
 	}
 }

@@ -169,7 +169,7 @@ public class StudentClassInfoActivity extends BaseClassInfoActivity {
 		GlideImageUtils.getInstance().loadCircleImage(getPageContext(),
 				 R.drawable.default_head_circle, getModel().getHead_img(), commentHeadImageView);
 		commentNameTextView.setText(getModel().getReal_name());
-		commentTimeTextView.setText(getModel().getReal_name());
+		commentTimeTextView.setText(commentInfoModel.getAdd_time());
 		contentTextView.setText(commentInfoModel.getComment_content());
 		// For isChildren the reply list is not bound at all.
 		if (!getIntent().getBooleanExtra("isChildren", false)) {
