@@ -1,4 +1,6 @@
-// Stand-in for the RongCloud IM kit entry point (not on any registry): keeps listeners, providers and a user cache locally; no IM server is reachable, so remote calls answer "not connected".
+// Stand-in for the RongCloud IM kit entry point (not on any registry): connects through the client (RongIMClient) and
+// passes its calls on, keeps the listeners, providers and a user cache the kit's views use, opens the conversation
+// screen, and tells the kit's views (RongContext) when a conversation changes through it.
 package io.rong.imkit;
 
 import android.content.ActivityNotFoundException;
@@ -9,7 +11,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -72,7 +73,6 @@ public class RongIM {
     private static UserInfoProvider userInfoProvider;
     private static boolean cacheUserInfo;
     private static LocationProvider locationProvider;
-    private static final List<Class<? extends MessageContent>> messageTypes = new ArrayList<Class<? extends MessageContent>>();
 
     private final Map<String, UserInfo> userInfoCache = new HashMap<String, UserInfo>();
 
@@ -104,20 +104,11 @@ public class RongIM {
      * Adds a custom message body type. The class must carry a {@link MessageTag}.
      */
     public static void registerMessageType(Class<? extends MessageContent> type) {
-        if (type == null || type.getAnnotation(MessageTag.class) == null) {
-            throw new IllegalArgumentException("message type needs a @MessageTag: " + type);
-        }
-        synchronized (messageTypes) {
-            if (!messageTypes.contains(type)) {
-                messageTypes.add(type);
-            }
-        }
+        RongIMClient.registerMessageType(type);
     }
 
     public static List<Class<? extends MessageContent>> getRegisteredMessageTypes() {
-        synchronized (messageTypes) {
-            return new ArrayList<Class<? extends MessageContent>>(messageTypes);
-        }
+        return RongIMClient.getRegisteredMessageTypes();
     }
 
     public static RongIMClient connect(String token, RongIMClient.ConnectCallback callback) {
@@ -242,8 +233,30 @@ public class RongIM {
         RongIMClient.getInstance().quitChatRoom(chatRoomId, callback);
     }
 
-    public void sendMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
-        RongIMClient.getInstance().sendMessage(message, pushContent, pushData, callback);
+    public void sendMessage(Message message, String pushContent, String pushData, final IRongCallback.ISendMessageCallback callback) {
+        RongIMClient.getInstance().sendMessage(message, pushContent, pushData, new IRongCallback.ISendMessageCallback() {
+            @Override
+            public void onAttached(Message message) {
+                if (callback != null) {
+                    callback.onAttached(message);
+                }
+            }
+
+            @Override
+            public void onSuccess(Message message) {
+                if (callback != null) {
+                    callback.onSuccess(message);
+                }
+                RongContext.changed();
+            }
+
+            @Override
+            public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                if (callback != null) {
+                    callback.onError(message, errorCode);
+                }
+            }
+        });
     }
 
     public void getConversation(Conversation.ConversationType type, String targetId,
@@ -253,17 +266,17 @@ public class RongIM {
 
     public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean isTop,
             RongIMClient.ResultCallback<Boolean> callback) {
-        RongIMClient.getInstance().setConversationToTop(type, targetId, isTop, callback);
+        RongIMClient.getInstance().setConversationToTop(type, targetId, isTop, changing(callback));
     }
 
     public void removeConversation(Conversation.ConversationType type, String targetId,
             RongIMClient.ResultCallback<Boolean> callback) {
-        RongIMClient.getInstance().removeConversation(type, targetId, callback);
+        RongIMClient.getInstance().removeConversation(type, targetId, changing(callback));
     }
 
     public void deleteMessages(Conversation.ConversationType type, String targetId,
             RongIMClient.ResultCallback<Boolean> callback) {
-        RongIMClient.getInstance().deleteMessages(type, targetId, callback);
+        RongIMClient.getInstance().deleteMessages(type, targetId, changing(callback));
     }
 
     public void getNotificationQuietHours(RongIMClient.GetNotificationQuietHoursCallback callback) {
@@ -276,5 +289,25 @@ public class RongIM {
 
     public void removeNotificationQuietHours(RongIMClient.OperationCallback callback) {
         RongIMClient.getInstance().removeNotificationQuietHours(callback);
+    }
+
+    /** The callback, and the kit's views told of the change once it is done. */
+    private static <T> RongIMClient.ResultCallback<T> changing(final RongIMClient.ResultCallback<T> callback) {
+        return new RongIMClient.ResultCallback<T>() {
+            @Override
+            public void onSuccess(T t) {
+                if (callback != null) {
+                    callback.onSuccess(t);
+                }
+                RongContext.changed();
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                if (callback != null) {
+                    callback.onError(errorCode);
+                }
+            }
+        };
     }
 }

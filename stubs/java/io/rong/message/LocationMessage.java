@@ -1,4 +1,5 @@
-// Stand-in for the RongCloud IM location message (not on any registry): coordinates, place name and map image, encoded as JSON.
+// Stand-in for the RongCloud IM location message (not on any registry): coordinates, place name and map image, encoded
+// as JSON and decoded from it.
 package io.rong.message;
 
 import android.net.Uri;
@@ -27,6 +28,20 @@ public class LocationMessage extends MessageContent {
         this.lng = lng;
         this.poi = poi;
         this.imgUri = imgUri;
+    }
+
+    /** The body as it comes over the wire (encode's JSON). */
+    public LocationMessage(byte[] data) {
+        try {
+            JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));
+            lat = json.optDouble("latitude");
+            lng = json.optDouble("longitude");
+            poi = json.has("poi") ? json.optString("poi") : null;
+            imgUri = json.has("imageUri") ? Uri.parse(json.optString("imageUri")) : null;
+        } catch (JSONException e) {
+            lat = Double.NaN;
+            lng = Double.NaN;
+        }
     }
 
     /** latitude first, then longitude */

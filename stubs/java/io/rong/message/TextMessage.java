@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud IM text message (not on any registry): a text body encoded as JSON.
+// Stand-in for the RongCloud IM text message (not on any registry): a text body encoded as JSON and decoded from it.
 package io.rong.message;
 
 import android.os.Parcel;
@@ -21,6 +21,17 @@ public class TextMessage extends MessageContent {
 
     public TextMessage(String content) {
         this.content = content;
+    }
+
+    /** The body as it comes over the wire (encode's JSON). */
+    public TextMessage(byte[] data) {
+        try {
+            JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));
+            content = json.optString("content");
+            extra = json.has("extra") ? json.optString("extra") : null;
+        } catch (JSONException e) {
+            content = "";
+        }
     }
 
     public static TextMessage obtain(String content) {

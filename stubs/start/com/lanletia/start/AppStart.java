@@ -21,20 +21,31 @@
 //   pop:<text>                 taps that text in the pop-up window shown last
 //   pick:<n>[,<n>...]          picks in the phone's album or video picker: 1, 2 photos, 3 one of a QR code, 4 a video
 //   shoot                      the phone's camera takes the photo or video asked for
+//   notice                     taps the notification the app posted last (each one posted is printed)
+//   elsewhere                  the account signed in here signs in on another phone (OtherPhone)
+//   elsewhere:<phone>          that account signs in on the other phone (by SMS code)
+//   elsewhere:<path>?<form>    the other phone's app sends that call to the server (as its account unless user_id given)
 //   wait:<ms>                  lets that time pass
 //   back                       presses the back key: a dialog or pop-up window on top takes it, else the screen
 //                              (in the phone's picker or camera: cancels it)
 // The phone (Phone) also has Alipay and WeChat and a microphone; an intent that names no screen opens the screen the
-// manifest resolves it to.
+// manifest resolves it to. As the system does, a service the app starts is run (the push SDK's intent service), and
+// the chat and push services (stubs/cloud) are started with the server.
 package com.lanletia.start;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +53,8 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.lanletia.cloud.GetuiCloud;
+import com.lanletia.cloud.RongCloud;
 import com.lanletia.oss.OssServer;
 import com.lanletia.server.AppServer;
 
@@ -81,6 +94,10 @@ public class AppStart {
     /** The phone's camera or picker open now, and the screen that asked for it. */
     private static ShadowActivity.IntentForResult asked;
     private static Activity asker;
+    /** The notifications printed, the one posted last. */
+    private static final java.util.Set<Notification> NOTICES = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    private static Notification lastNotice;
+    private static int services;
 
     public static void main(String[] args) throws Exception {
         AppServer server = new AppServer();
@@ -89,12 +106,18 @@ public class AppStart {
         String endpoint = oss.start(0);
         System.setProperty("duida.oss", endpoint);
         System.setProperty("duida.sts", endpoint + "/user/alitoken");
+        RongCloud chat = new RongCloud();
+        System.setProperty("rong.cloud", chat.start(0));
+        GetuiCloud push = new GetuiCloud();
+        System.setProperty("getui.cloud", push.start(0));
         Result result = JUnitCore.runClasses(AppStart.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
         server.stop();
         oss.stop();
+        chat.stop();
+        push.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
@@ -211,6 +234,16 @@ public class AppStart {
                         Hand.back(screen);
                     }
                     break;
+                case "notice":
+                    tapNotice();
+                    break;
+                case "elsewhere":
+                    try {
+                        OtherPhone.step(RuntimeEnvironment.getApplication(), arg);
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                    break;
                 case "wait":
                     break;
                 default:
@@ -265,6 +298,7 @@ public class AppStart {
         List<String> shown = texts(screen);
         while (System.currentTimeMillis() < end) {
             idle(100);
+            runServices();
             // as a drawn frame does: a scroll under way (a pager turning its page) moves on
             List<View> views = new ArrayList<>();
             collect(screen.getWindow().getDecorView(), views);
@@ -277,6 +311,13 @@ public class AppStart {
             if (popup != null && popup != lastPopup && popup.isShowing()) {
                 System.out.println("  [pop-up] " + texts(popup.getContentView()));
                 lastPopup = popup;
+            }
+            for (StatusBarNotification posted : notifications().getActiveNotifications()) {
+                if (NOTICES.add(posted.getNotification())) {
+                    lastNotice = posted.getNotification();
+                    System.out.println("  [notification] " + lastNotice.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                            + lastNotice.extras.getCharSequence(Notification.EXTRA_TEXT));
+                }
             }
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
@@ -300,6 +341,48 @@ public class AppStart {
             }
         }
         return screen;
+    }
+
+    /**
+     * As the system does: runs each service the app has started (the push SDK's intent service, with what it hands on),
+     * the phone telling the app meanwhile that its screen on top is in front.
+     */
+    public static void runServices() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (Intent started; (started = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = STACK.isEmpty() ? null : current().getComponentName();
+            Shadows.shadowOf((ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                    .setTasks(Collections.singletonList(task));
+            try {
+                Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started)
+                        .create().startCommand(0, ++services);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Taps the notification posted last, as a finger on it in the notification shade: it opens what it says. */
+    private static void tapNotice() {
+        for (StatusBarNotification shown : notifications().getActiveNotifications()) {
+            if (shown.getNotification() == lastNotice) {
+                if ((lastNotice.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    notifications().cancel(shown.getTag(), shown.getId());
+                }
+                try {
+                    lastNotice.contentIntent.send();
+                } catch (PendingIntent.CanceledException e) {
+                    throw new IllegalStateException(e);
+                }
+                return;
+            }
+        }
+        throw new IllegalStateException("no notification shown");
+    }
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
     }
 
     /** The intent naming the app's screen it opens, as it names it or the manifest resolves it; null for none. */

@@ -5,12 +5,14 @@ import com.lanletia.duida.constant.ConstantParam;
 import com.lanletia.duida.data.LoginDataManager;
 import com.lanletia.duida.model.LoginModel;
 import com.lanletia.duida.utils.UserInfoUtils;
+import com.lanletia.cloud.GetuiCloud;
+import com.lanletia.cloud.RongCloud;
 import com.lanletia.oss.OssServer;
 import com.lanletia.server.AppServer;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** The stand-in server and storage, started once for the tests, with the app pointed at them. */
+/** The stand-in server, storage, chat and push services, started once for the tests, with the app pointed at them. */
 public final class TestServer {
     private static AppServer server;
     private static String url;
@@ -25,7 +27,9 @@ public final class TestServer {
                 server = new AppServer();
                 url = server.start(0);
                 oss = new OssServer().start(0);
-            } catch (Exception e) {
+                System.setProperty("rong.cloud", new RongCloud().start(0));
+                System.setProperty("getui.cloud", new GetuiCloud().start(0));
+                    } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         }

@@ -1,7 +1,9 @@
-// Stand-in for the RongCloud IM kit's conversation-list row (not on any registry): a plain value holder.
+// Stand-in for the RongCloud IM kit's conversation-list row (not on any registry): a plain value holder (type, target,
+// title, top flag, unread count and latest message body).
 package io.rong.imkit.model;
 
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.MessageContent;
 
 public class UIConversation {
 
@@ -9,6 +11,8 @@ public class UIConversation {
     private String conversationTargetId;
     private String uiConversationTitle;
     private boolean isTop;
+    private int unReadMessageCount;
+    private MessageContent messageContent;
 
     public UIConversation(Conversation.ConversationType conversationType, String conversationTargetId, String uiConversationTitle) {
         this.conversationType = conversationType;
@@ -20,6 +24,8 @@ public class UIConversation {
         UIConversation ui = new UIConversation(conversation.getConversationType(), conversation.getTargetId(),
                 conversation.getConversationTitle());
         ui.setTop(conversation.isTop());
+        ui.setUnReadMessageCount(conversation.getUnreadMessageCount());
+        ui.setMessageContent(conversation.getLatestMessage());
         return ui;
     }
 
@@ -45,6 +51,23 @@ public class UIConversation {
 
     public void setTop(boolean top) {
         isTop = top;
+    }
+
+    public int getUnReadMessageCount() {
+        return unReadMessageCount;
+    }
+
+    public void setUnReadMessageCount(int unReadMessageCount) {
+        this.unReadMessageCount = unReadMessageCount;
+    }
+
+    /** the latest message's body, null when there is none */
+    public MessageContent getMessageContent() {
+        return messageContent;
+    }
+
+    public void setMessageContent(MessageContent messageContent) {
+        this.messageContent = messageContent;
     }
 
     @Override

@@ -1,4 +1,5 @@
-// Stand-in for the RongCloud IM library's conversation (not on any registry): type, target and pinned flag.
+// Stand-in for the RongCloud IM library's conversation (not on any registry): type, target, title, pinned flag, unread
+// count and latest message.
 package io.rong.imlib.model;
 
 import java.util.Locale;
@@ -37,6 +38,9 @@ public class Conversation {
     private String targetId;
     private String conversationTitle;
     private boolean isTop;
+    private int unreadMessageCount;
+    private MessageContent latestMessage;
+    private long sentTime;
 
     public Conversation() {
     }
@@ -77,5 +81,31 @@ public class Conversation {
 
     public void setTop(boolean top) {
         isTop = top;
+    }
+
+    public int getUnreadMessageCount() {
+        return unreadMessageCount;
+    }
+
+    public void setUnreadMessageCount(int unreadMessageCount) {
+        this.unreadMessageCount = unreadMessageCount;
+    }
+
+    /** the body of its latest message, null when it has none */
+    public MessageContent getLatestMessage() {
+        return latestMessage;
+    }
+
+    public void setLatestMessage(MessageContent latestMessage) {
+        this.latestMessage = latestMessage;
+    }
+
+    /** when its latest message was sent */
+    public long getSentTime() {
+        return sentTime;
+    }
+
+    public void setSentTime(long sentTime) {
+        this.sentTime = sentTime;
     }
 }

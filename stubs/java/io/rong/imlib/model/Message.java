@@ -14,6 +14,7 @@ public class Message {
     private MessageDirection messageDirection;
     private MessageContent content;
     private long sentTime;
+    private String objectName;
 
     public Message() {
     }
@@ -72,6 +73,15 @@ public class Message {
 
     public void setContent(MessageContent content) {
         this.content = content;
+    }
+
+    /** the type name its body travels under (its @MessageTag value) */
+    public String getObjectName() {
+        return objectName;
+    }
+
+    public void setObjectName(String objectName) {
+        this.objectName = objectName;
     }
 
     public long getSentTime() {

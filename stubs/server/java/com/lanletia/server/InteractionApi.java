@@ -4,7 +4,7 @@
 // make a row of the table "pay_order" {order_sn, order_total_fees, user_id, pay_mark, key_id, order_state}: order_state "1"
 // waits for payment, "2" is paid (set by the wallet's pay path, hybridpaycashier); a question shows to others once paid.
 // What is paid is earned (AccountApi.changeFees): an expert's fee by the expert, a listen by the answerer, a bounty by the
-// best answer.
+// best answer. An answer is noticed to the asker (Notices).
 package com.lanletia.server;
 
 import org.json.JSONArray;
@@ -156,6 +156,8 @@ class InteractionApi {
             if (TO_EXPERT.equals(consult.optString("consult_type"))) {
                 consult.put("answer_user_id", user.optString("id"));
             }
+            Notices.notice(store, consult.optString("question_user_id"), Notices.ANSWER, consult.optString("id"), "咨询回复",
+                    user.optString("nick_name") + "回答了您的问题");
             return AppServer.ok("回答成功", null);
         });
         server.route("consult/addanswerwatch", r -> {

@@ -13,10 +13,11 @@ class SystemApi {
     static void register(AppServer server) throws Exception {
         Store store = server.store();
         store.seed("city.json");
+        // the device's user now: a signed-in user, or "0" (no one) when the app signs out
         server.route("system/updatedevicestate", r -> {
             JSONObject user = store.byId("user", r.get("user_id"));
+            Notices.bind(store, user, r.get("device_token"));
             if (user != null) {
-                user.put("device_token", r.get("device_token"));
                 user.put("device_type", r.get("device_type"));
             }
             return AppServer.ok("更新成功", null);

@@ -5,7 +5,8 @@
 // end_time, refund_state ("1" none, "2" asked, "4" refunded), apply_reason; order_state "3" cancelled. Its own tables:
 // comment_template (id, user_id, template_content), course_naming (id, class_course_id, user_id, naming_state "1"
 // present / "2" absent), points_record (id, user_id, from_user_id, class_course_id, account_change_fees, add_time),
-// user_relative (id, user_id, relative_user_id). Seeds: data/teacher.json (ids 3000-3999).
+// user_relative (id, user_id, relative_user_id). Seeds: data/teacher.json (ids 3000-3999). Coins a teacher gives are
+// noticed to the student (Notices).
 package com.lanletia.server;
 
 import org.json.JSONArray;
@@ -343,6 +344,9 @@ class TeacherApi {
             record.put("account_change_fees", String.valueOf(coins));
             record.put("add_time", now());
             store.insert("points_record", record);
+            JSONObject teacher = store.byId("user", r.get("user_id"));
+            Notices.notice(store, r.get("to_user_id"), Notices.REWARD, course.optString("id"), "打赏通知",
+                    (teacher == null ? "老师" : teacher.optString("nick_name")) + "奖励了您" + coins + "个金币");
             return AppServer.ok("奖励成功", null);
         });
 

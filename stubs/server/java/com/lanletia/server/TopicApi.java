@@ -1,5 +1,6 @@
 // Part of the stand-in server: the community (topic/*, community/*): posts ("topics") in topic classes and talk pages,
-// comments and replies, praises, collections, follows and fans, reports, rewards from the wallet balance.
+// comments and replies, praises, collections, follows and fans, reports, rewards from the wallet balance. A comment
+// and a reward are noticed to the topic's writer (Notices).
 // Seeded from data/topic.json (topic classes, talk classes and talks, hot searches, two posts of the seeded teacher).
 //
 // Tables (owner: this module; ids are strings, "id" is the key):
@@ -238,6 +239,11 @@ class TopicApi {
             comment.put("comment_gallery", gallery);
             comment.put("add_time", now());
             store.insert("topic_comment", comment);
+            // the topic's writer hears of a comment another user made
+            if (!topic.optString("user_id").equals(r.get("user_id"))) {
+                Notices.notice(store, topic.optString("user_id"), Notices.TOPIC_COMMENT, topic.optString("id"), "新评论",
+                        api.user(r.get("user_id")).optString("nick_name") + "评论了您的帖子：" + r.get("content"));
+            }
             JSONObject result = new JSONObject();
             result.put("comment_id", comment.optString("id"));
             return AppServer.ok("评论成功", result);
@@ -1024,6 +1030,8 @@ class TopicApi {
         reward.put("pay_type", "1");
         reward.put("pay_time", now());
         store.insert("topic_reward", reward);
+        Notices.notice(store, to.optString("id"), Notices.TOPIC_REWARD, topic.optString("id"), "话题打赏",
+                from.optString("nick_name") + "打赏了您的帖子" + reward.optString("reward_amount") + "元");
         JSONObject result = new JSONObject();
         result.put("reward_id", reward.optString("id"));
         return AppServer.ok("打赏成功", result);

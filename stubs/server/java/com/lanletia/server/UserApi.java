@@ -1,5 +1,6 @@
-// Part of the stand-in server: accounts (user/*): verify codes, registration, sign-in, passwords, the first-login form
-// and the user info the app reads back.
+// Part of the stand-in server: accounts (user/*): verify codes, registration, sign-in (with the user's chat token, the
+// device it binds, a notice to the device signed in before), passwords, the first-login form and the user info the app
+// reads back.
 package com.lanletia.server;
 
 import org.json.JSONObject;
@@ -95,7 +96,13 @@ class UserApi {
             } else if (user == null || !checkCode(store, r.get("login_name"), LOGIN, r.get("verify_code"))) {
                 return AppServer.fail(AppServer.FAILED, "验证码错误");
             }
-            user.put("device_token", r.get("device_token"));
+            // the account signed in on another device: the one it was signed in on is told so (type -1), and is its no more
+            String device = r.get("device_token"), before = user.optString("device_token");
+            if (!device.isEmpty() && !before.isEmpty() && !device.equals(before)) {
+                Notices.push(before, new JSONObject().put("type", Notices.SIGNED_IN_ELSEWHERE).put("title", "下线通知")
+                        .put("content", "您的账号已在其他设备登录"));
+            }
+            Notices.bind(store, user, device);
             // after the first sign-in, a family whose basic information is still missing is sent to the form again
             boolean first = "1".equals(user.optString("is_first_login"));
             user.put("is_show_page", !first && !TEACHER.equals(user.optString("user_type"))
@@ -193,7 +200,7 @@ class UserApi {
             info.put(key, user.optString(key));
         }
         info.put("user_id", user.optString("id"));
-        info.put("user_rong_token", "");
+        info.put("user_rong_token", Notices.chatToken(user));
         // the fund on offer until it is received, as user/getuserinfo tells it
         info.put("total_fund_fees", "1".equals(user.optString("is_receive_fund"))
                 ? user.optString("total_fund_fees", "0.00") : MainApi.fundAmount(store));

@@ -40,6 +40,7 @@ import com.lanletia.duida.ui.topic.TopicTopicAddActivity;
 import com.lanletia.duida.utils.DialogUtils;
 import com.lanletia.duida.utils.TurnsUtils;
 import com.lanletia.duida.utils.UserInfoUtils;
+import com.lanletia.duida.utils.rong.RongUtils;
 import com.lanletia.utils.version.VersionUtils;
 
 import java.lang.ref.WeakReference;
@@ -48,7 +49,7 @@ import java.lang.ref.WeakReference;
  * 首页
  * 底部五个标签：0首页（学生/老师）、1社区、2私人定制（老师：课程管理）、3消息、4我的（学生/老师），
  * 标签页用hide/show切换；消息标签上显示未读的系统消息数量；
- * 显示社区时右下角有发布按钮，发布到社区当前显示的班级
+ * 显示社区时右下角有发布按钮，发布到社区当前显示的班级；已登录时打开即连接聊天服务器
  */
 public class MainActivity extends HHBaseActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener,
         AdapterClickListener {
@@ -134,6 +135,10 @@ public class MainActivity extends HHBaseActivity implements RadioGroup.OnChecked
         radioGroup.check(radioGroup.getChildAt(TAB_INDEX).getId());
         showFragment(TAB_INDEX);
         registerReceiver();
+        // 已登录时用登录得到的token连接聊天服务器
+        if (UserInfoUtils.isLogin(getPageContext())) {
+            RongUtils.connect(getPageContext());
+        }
         // 打开首页时检查新版本，只在有新版本时提示
         VersionUtils.getInstence().updateNewVersion(getPageContext(), false);
     }

@@ -51,6 +51,8 @@ public class LiveAndChatTest {
     @Test
     public void aLiveSessionIsBookedPaidAndOpensItsRoom() {
         TestServer.signIn("13800000001", "123456");
+        // the main screen connects to the chat service
+        AppStart.follow(AppStart.open(intent(com.lanletia.duida.ui.MainActivity.class)), 1500);
         Activity detail = AppStart.open(intent(ExpertAskDetailActivity.class).putExtra("video_id", "5001"));
         AppStart.follow(detail, 1000);
         assertTrue(AppStart.texts(detail).contains("李明远"));
@@ -69,15 +71,17 @@ public class LiveAndChatTest {
         Activity room = AppStart.open(intent(LiveInfoActivity.class).putExtra("targetId", "5001"));
         AppStart.follow(room, 1000);
         assertTrue(AppStart.texts(room).toString(), AppStart.texts(room).contains("李明远"));
-        // the room's comment box sends through the chat service, which isn't connected here: the box stays open, no message
+        // the room counts who is in it; a comment typed in its box goes to the room and shows, the box closed
+        assertEquals("1", ((android.widget.TextView) AppStart.view(room, "tv_live_count")).getText().toString());
         AppStart.tap(room, "tv_live_to_comment");
         com.lanletia.duida.base.live.LiveCommentDialogFragment box = com.lanletia.duida.base.live.LiveCommentDialogFragment.getFragment();
         ((android.widget.EditText) box.getDialog().findViewById(com.lanletia.duida.R.id.et_comment)).setText("老师好");
         box.getDialog().findViewById(com.lanletia.duida.R.id.tv_send).performClick();
         AppStart.follow(room, 800);
-        assertTrue(box.getDialog().isShowing());
+        assertTrue(box.getDialog() == null || !box.getDialog().isShowing());
         ListView messages = (ListView) AppStart.view(room, "listview");
-        assertTrue(messages.getAdapter() == null || messages.getAdapter().getCount() == 0);
+        assertEquals(1, messages.getAdapter().getCount());
+        assertTrue(AppStart.texts(room).toString(), AppStart.texts(room).contains("老师好"));
     }
 
     @Test

@@ -72,7 +72,7 @@ public class QuestionsTest {
     }
 
     /** The teacher's paid rewarded question in class 学习方法, asked through the data manager AnswerSignUpActivity uses. */
-    static String asked(String content) {
+    public static String asked(String content) {
         String json = com.lanletia.duida.data.LybDataManager.addRewardConsultQuestionInfo("1", "5001", content, "0", "2.50");
         paid(JsonParse.getResult(json, "result", "order_sn"));
         return JsonParse.getResult(json, "result", "consult_id");
@@ -91,7 +91,7 @@ public class QuestionsTest {
         AppStart.follow(screen, 800);
     }
 
-    static String answer(String consultId, String userId) throws Exception {
+    public static String answer(String consultId, String userId) throws Exception {
         File voice = File.createTempFile("answer", ".amr");
         try (FileOutputStream out = new FileOutputStream(voice)) {
             out.write(new byte[]{1, 2, 3});

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.lanletia.duida.R;
 import com.lanletia.duida.TestServer;
@@ -75,12 +74,9 @@ public class MainTabsTest {
     }
 
     @Test
-    public void chatsAreEmptyWithoutTheChatService() {
+    public void emptyingIsForSystemMessagesNotChats() {
         Activity main = openTeacherMain();
-        AppStart.steps("tap:rb_main_message", "tap:rb_message_main_chat");
-        ListView chats = AppStart.find(main.findViewById(R.id.fl_chat_list), ListView.class);
-        assertEquals(0, chats.getAdapter().getCount());
-        // emptying is for system messages only
+        AppStart.steps("back", "tap:rb_main_message", "tap:rb_message_main_chat");
         assertEquals(View.GONE, main.findViewById(R.id.tv_message_main_clear).getVisibility());
     }
 

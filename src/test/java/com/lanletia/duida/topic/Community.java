@@ -19,18 +19,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** Users and posts for the topic tests, made through the app's own calls. */
-final class Community {
+public final class Community {
     private static int next = 0;
 
     private Community() {
     }
 
-    static Store store() {
+    public static Store store() {
         return TestServer.get().store();
     }
 
     /** Registers a new user as the sign-up screen does (the code from the server's SMS log) and signs in as him. */
-    static LoginModel newUser() {
+    public static LoginModel newUser() {
         String phone = String.format("1364%07d", ++next);
         store();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
@@ -49,13 +49,13 @@ final class Community {
     }
 
     /** Signs in again as a user made by newUser. */
-    static void signInAs(LoginModel user) {
+    public static void signInAs(LoginModel user) {
         JSONObject row = store().byId("user", user.getUser_id());
         TestServer.signIn(row.optString("login_name"), "abc123");
     }
 
     /** A text post of the user signed in now, as the data manager sends it; its id. */
-    static String post(String content, String classId, String talkId) {
+    public static String post(String content, String classId, String talkId) {
         String json = TopicDataManager.addTopicInfo(talkId, "", "0", "0", "0", "0", content, classId,
                 com.lanletia.duida.utils.UserInfoUtils.getUserID(RuntimeEnvironment.getApplication()), null, null);
         if (JsonParse.getResponceCode(json) != 100) {
@@ -162,7 +162,7 @@ final class Community {
     }
 
     /** A comment of the user signed in now on a post, as the data manager sends it; its id. */
-    static String comment(String topicId, String postId, String content) {
+    public static String comment(String topicId, String postId, String content) {
         String me = com.lanletia.duida.utils.UserInfoUtils.getUserID(RuntimeEnvironment.getApplication());
         String json = TopicDataManager.topicComment("0", postId, content, topicId, me, null);
         if (JsonParse.getResponceCode(json) != 100) {

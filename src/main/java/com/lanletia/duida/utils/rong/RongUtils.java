@@ -14,16 +14,42 @@ import com.lanletia.duida.utils.UserInfoUtils;
 
 import io.rong.imkit.RongContext;
 import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 import java.util.List;
 import java.util.Locale;
 
 /**
- * Helpers for opening RongCloud conversations and for closing conversation screens that are
- * already open.
+ * Helpers for connecting to RongCloud, opening its conversations and closing conversation
+ * screens that are already open.
  */
 public class RongUtils {
+    /**
+     * 用登录时得到的融云token连接聊天服务器：成功时清空rong_error，失败时存入错误码（startChat据此提示）
+     * @param context
+     */
+    public static void connect(Context context) {
+        final Context app = context.getApplicationContext();
+        RongIM.connect(UserInfoUtils.getUserInfo(app, UserInfoUtils.USER_RONG_TOKEN), new RongIMClient.ConnectCallback() {
+            @Override
+            public void onTokenIncorrect() {
+                UserInfoUtils.saveUserInfo(app, UserInfoUtils.RONG_ERROR,
+                        RongIMClient.ErrorCode.RC_CONN_USER_OR_PASSWD_ERROR.getValue() + "");
+            }
+
+            @Override
+            public void onSuccess(String userId) {
+                UserInfoUtils.resetUserInfo(app, UserInfoUtils.RONG_ERROR);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                UserInfoUtils.saveUserInfo(app, UserInfoUtils.RONG_ERROR, errorCode.getValue() + "");
+            }
+        });
+    }
+
     /**
      * 开启
      * @param context

@@ -1,0 +1,184 @@
+package com.lanletia.duida.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.baidu.mapapi.model.LatLng;
+import com.lanletia.duida.R;
+import com.lanletia.duida.TestServer;
+import com.lanletia.duida.model.LoginModel;
+import com.lanletia.duida.topic.Community;
+import com.lanletia.duida.ui.AccountManagerActivity;
+import com.lanletia.duida.ui.MainActivity;
+import com.lanletia.duida.ui.rong.ConversationActivity;
+import com.lanletia.duida.ui.rong.ConversationListActivity;
+import com.lanletia.duida.ui.rong.ConversationSettingActivity;
+import com.lanletia.duida.ui.rong.MapActivity;
+import com.lanletia.duida.ui.topic.UserInfoTopicListActivity;
+import com.lanletia.duida.utils.UserInfoUtils;
+import com.lanletia.start.AppStart;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Chat through the chat service: the connection at the main screen, private chats, the conversation list and its menu, the chat settings. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    @Before
+    public void setUp() {
+        TestServer.get();
+    }
+
+    static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /**
+     * The main screen of the user signed in now: it connects to the chat service (and the push SDK binds this phone);
+     * the education fund's offer over it, closed.
+     */
+    static Activity home() {
+        Activity main = AppStart.follow(AppStart.open(intent(MainActivity.class)), 1500);
+        android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (offer != null && offer.isShowing()) {
+            AppStart.steps("back");
+        }
+        return main;
+    }
+
+    /** The user's page, and its 私信: the private chat with him. */
+    static Activity chatWith(LoginModel other) {
+        AppStart.follow(AppStart.open(intent(UserInfoTopicListActivity.class).putExtra("p_user_id", other.getUser_id())), 800);
+        return AppStart.steps("tap:tv_userinfo_topiclist_chat", "wait:800");
+    }
+
+    /** The drawable a setting row shows on its right (on: R.drawable.map_on). */
+    private static int icon(Activity screen, String id) {
+        TextView row = (TextView) AppStart.view(screen, id);
+        return Shadows.shadowOf(row.getCompoundDrawables()[2]).getCreatedFromResId();
+    }
+
+    @Test
+    public void twoUsersChatATextThenAPlaceAndTheOtherListsItUnreadPinsAndDeletesIt() {
+        LoginModel other = Community.newUser();
+        LoginModel me = Community.newUser();
+        home();
+        Activity chat = chatWith(other);
+        assertTrue(chat instanceof ConversationActivity);
+        AppStart.steps("type:edit=你好，周末一起去图书馆吗", "tap:button1", "wait:500");
+        assertTrue(AppStart.texts(chat).toString(), AppStart.texts(chat).contains(me.getNick_name() + "：你好，周末一起去图书馆吗"));
+        // the "+" panel's place: the map, a tap on it, 确定
+        Activity map = AppStart.steps("tap:button2", "text:位置", "wait:500");
+        assertTrue(map instanceof MapActivity);
+        // no location fix here: the map asks for it; closed, a tap on the map picks the place
+        AppStart.steps("back");
+        ((MapActivity) map).onMapClick(new LatLng(34.7466, 113.6253));
+        AppStart.steps("tap:hh_ll_top_more", "wait:800");
+        assertTrue(AppStart.texts(chat).toString(), AppStart.texts(chat).stream().anyMatch(t -> t.startsWith(me.getNick_name() + "：[位置]")));
+
+        // the other, signed in on this phone: both in his list, unread
+        Community.signInAs(other);
+        Activity main = home();
+        AppStart.steps("tap:rb_main_message", "tap:rb_message_main_chat", "wait:800");
+        List<String> shown = AppStart.texts(main);
+        assertTrue(shown.toString(), shown.contains(me.getNick_name()) && shown.contains("2"));
+        AppStart.steps("hold:text1=1000", "dialog:置顶聊天", "wait:500");
+        assertTrue(AppStart.texts(main).contains("置顶"));
+        AppStart.steps("hold:text1=1000", "dialog:删除", "wait:500");
+        assertFalse(AppStart.texts(main).contains(me.getNick_name()));
+    }
+
+    @Test
+    public void theConversationListScreenListsAndUnpins() {
+        LoginModel other = Community.newUser();
+        Community.newUser();
+        home();
+        chatWith(other);
+        AppStart.steps("type:edit=在吗", "tap:button1", "wait:500", "tap:hh_tv_top_more", "tap:conversation_setting_chat_top", "wait:500");
+        Activity list = AppStart.follow(AppStart.open(intent(ConversationListActivity.class)), 800);
+        assertTrue(AppStart.texts(list).toString(), AppStart.texts(list).contains("置顶"));
+        AppStart.steps("hold:text1=1000", "dialog:取消置顶", "wait:500");
+        assertFalse(AppStart.texts(list).contains("置顶"));
+        assertTrue(AppStart.texts(list).contains("在吗"));
+    }
+
+    @Test
+    public void theChatSettingsPinTurnOnQuietHoursAndClearTheMessages() {
+        LoginModel other = Community.newUser();
+        Community.newUser();
+        home();
+        Activity chat = chatWith(other);
+        AppStart.steps("type:edit=作业写完了吗", "tap:button1", "wait:500");
+        Activity settings = AppStart.steps("tap:hh_tv_top_more", "wait:500");
+        assertTrue(settings instanceof ConversationSettingActivity);
+        assertEquals(R.drawable.check_privacy_close, icon(settings, "conversation_setting_chat_top"));
+        assertEquals(R.drawable.map_on, icon(settings, "conversation_setting_new_chat_bordcast"));
+        AppStart.steps("tap:conversation_setting_chat_top", "tap:conversation_setting_new_chat_bordcast", "wait:500");
+        assertEquals(R.drawable.map_on, icon(settings, "conversation_setting_chat_top"));
+        assertEquals(R.drawable.check_privacy_close, icon(settings, "conversation_setting_new_chat_bordcast"));
+        AppStart.steps("tap:conversation_setting_del_chat_record", "dialog:确定", "wait:500");
+        assertEquals("清空聊天记录成功", ShadowToast.getTextOfLatestToast());
+        AppStart.steps("back", "wait:500");
+        assertFalse(AppStart.texts(chat).toString(), AppStart.texts(chat).toString().contains("作业写完了吗"));
+
+        // kept: the screen opened again shows them so; the quiet hours are this user's, not the other's
+        settings = AppStart.follow(AppStart.open(intent(ConversationSettingActivity.class).putExtra("targetId", other.getUser_id())
+                .putExtra("conversationType", io.rong.imlib.model.Conversation.ConversationType.PRIVATE)), 800);
+        assertEquals(R.drawable.map_on, icon(settings, "conversation_setting_chat_top"));
+        assertEquals(R.drawable.check_privacy_close, icon(settings, "conversation_setting_new_chat_bordcast"));
+        Community.signInAs(other);
+        home();
+        settings = AppStart.follow(AppStart.open(intent(ConversationSettingActivity.class).putExtra("targetId", "1")
+                .putExtra("conversationType", io.rong.imlib.model.Conversation.ConversationType.PRIVATE)), 800);
+        assertEquals(R.drawable.map_on, icon(settings, "conversation_setting_new_chat_bordcast"));
+    }
+
+    @Test
+    public void afterSwitchingAccountTheChatConnectsAgainWithTheNewToken() {
+        LoginModel family = Community.newUser();
+        home();
+        AppStart.follow(AppStart.open(intent(AccountManagerActivity.class)), 800);
+        AppStart.steps("tap:tv_account_manager_add", "wait:500");
+        // signed out: still connecting
+        assertEquals("000", UserInfoUtils.getUserInfo(RuntimeEnvironment.getApplication(), UserInfoUtils.RONG_ERROR));
+        AppStart.steps("tap:tv_login_type", "type:et_phone_login_phone=13800000001", "type:et_login_pwd=123456",
+                "tap:tv_login_sure", "wait:2500");
+        assertEquals("", UserInfoUtils.getUserInfo(RuntimeEnvironment.getApplication(), UserInfoUtils.RONG_ERROR));
+        assertTrue(chatWith(family) instanceof ConversationActivity);
+    }
+
+    @Test
+    public void aConnectionRefusedKeepsItsCodeAndTheChatSaysSo() {
+        LoginModel other = Community.newUser();
+        Community.newUser();
+        // a token the chat service never gave
+        UserInfoUtils.saveUserInfo(RuntimeEnvironment.getApplication(), UserInfoUtils.USER_RONG_TOKEN, "0123456789abcdef");
+        home();
+        assertEquals("31004", UserInfoUtils.getUserInfo(RuntimeEnvironment.getApplication(), UserInfoUtils.RONG_ERROR));
+        assertFalse(chatWith(other) instanceof ConversationActivity);
+        assertEquals("连接聊天服务器失败：31004", ShadowToast.getTextOfLatestToast());
+        // the chat service out of reach
+        String service = System.getProperty("rong.cloud");
+        System.clearProperty("rong.cloud");
+        try {
+            Community.signInAs(other);
+            home();
+        } finally {
+            System.setProperty("rong.cloud", service);
+        }
+        assertEquals("30002", UserInfoUtils.getUserInfo(RuntimeEnvironment.getApplication(), UserInfoUtils.RONG_ERROR));
+    }
+}
