@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK's fix (not on any registry): a plain value holder; without a real client it stays "no fix".
+// Stand-in for the Baidu location SDK's fix (not on any registry): a plain value holder, filled by LocationClient.
 package com.baidu.location;
 
 import java.util.List;

@@ -1,18 +1,20 @@
-// Stand-in for the huahan base library (not on any registry): one-shot location requests. Positioning is a
-// device/Baidu service that is not present here, so every request answers with a BDLocation that holds no fix.
+// Stand-in for the huahan base library (not on any registry): one-shot location requests over the Baidu location
+// client (its stand-in answers the phone's position, or no fix while the phone's location is off).
 package com.huahan.hhbaseutils;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 
 public class HHLocationUtils {
 
 	private static HHLocationUtils instance;
 
-	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+	private final Context context;
+	private final int scanSpan;
 
 	public interface LocationListener {
 		/**
@@ -22,7 +24,9 @@ public class HHLocationUtils {
 		void onGetLocation(BDLocation location);
 	}
 
-	private HHLocationUtils() {
+	private HHLocationUtils(Context context, int scanSpan) {
+		this.context = context.getApplicationContext();
+		this.scanSpan = scanSpan;
 	}
 
 	public static HHLocationUtils getInstance(Context context) {
@@ -30,32 +34,36 @@ public class HHLocationUtils {
 	}
 
 	/**
-	 * @param scanSpan the wanted interval between fixes in milliseconds; without a location service
-	 *                 only the single answer of each request is given
+	 * @param scanSpan the wanted interval between fixes in milliseconds; each request answers once
 	 */
 	public static synchronized HHLocationUtils getInstance(Context context, int scanSpan) {
 		if (instance == null) {
-			instance = new HHLocationUtils();
+			instance = new HHLocationUtils(context, scanSpan);
 		}
 		return instance;
 	}
 
 	/**
-	 * Asks for the current position. Without a location service the listener gets, on the main
-	 * thread, a location whose type is a server error and which has no coordinates.
+	 * Asks for the current position, with its address; the listener gets the first answer on the main thread.
 	 */
 	public void requestLocation(final LocationListener listener) {
 		if (listener == null) {
 			return;
 		}
-		mainHandler.post(new Runnable() {
+		final LocationClient client = new LocationClient(context);
+		LocationClientOption option = new LocationClientOption();
+		option.setCoorType("bd09ll");
+		option.setScanSpan(scanSpan);
+		option.setIsNeedAddress(true);
+		client.setLocOption(option);
+		client.registerLocationListener(new BDLocationListener() {
 			@Override
-			public void run() {
-				BDLocation location = new BDLocation();
-				location.setLocType(BDLocation.TypeServerError);
+			public void onReceiveLocation(BDLocation location) {
+				client.stop();
 				listener.onGetLocation(location);
 			}
 		});
+		client.start();
 	}
 
 	/**

@@ -17,8 +17,10 @@
 //   page:<pager id>=<n>        turns the pager to its page n
 //   hold:<view id>=<ms>        presses it that long (a record button; a long press, also on a list row)
 //   wheel:<n>=<value>          turns the n-th number wheel on top (a date or time picker) to that value
-//   dialog:<text>              taps that text in the dialog shown last
+//   dialog:<text>              taps that text in the dialog on top
 //   pop:<text>                 taps that text in the pop-up window shown last
+//   map:<marker>               taps that marker of the map on screen (as listed: its title or text), or
+//   map:<lat>,<lng>            that point: the map's click listener hears of it (the app sets no marker listener)
 //   pick:<n>[,<n>...]          picks in the phone's album or video picker: 1, 2 photos, 3 one of a QR code, 4 a video
 //   shoot                      the phone's camera takes the photo or video asked for
 //   wait:<ms>                  lets that time pass
@@ -42,6 +44,8 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.lanletia.oss.OssServer;
 import com.lanletia.server.AppServer;
 
@@ -76,7 +80,8 @@ public class AppStart {
     private static final Deque<ActivityController<? extends Activity>> STACK = new ArrayDeque<>();
     private static final Deque<Integer> REQUESTS = new ArrayDeque<>();
     private static int toasts;
-    private static Dialog lastDialog;
+    /** The dialogs shown so far, printed once each. */
+    private static final java.util.Set<Dialog> DIALOGS = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private static android.widget.PopupWindow lastPopup;
     /** The phone's camera or picker open now, and the screen that asked for it. */
     private static ShadowActivity.IntentForResult asked;
@@ -133,6 +138,7 @@ public class AppStart {
     public static Activity launch() {
         STACK.clear();
         REQUESTS.clear();
+        DIALOGS.clear();
         asked = null;
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -188,10 +194,14 @@ public class AppStart {
                     ((ViewPager) view(screen, name)).setCurrentItem(Integer.parseInt(value), false);
                     break;
                 case "dialog":
-                    if (lastDialog == null || !lastDialog.isShowing()) {
+                    Dialog top = null;
+                    for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                        top = shown.isShowing() ? shown : top;
+                    }
+                    if (top == null) {
                         throw new IllegalStateException("no dialog open");
                     }
-                    Hand.tapText(Collections.singletonList(lastDialog.getWindow().getDecorView()), name);
+                    Hand.tapText(Collections.singletonList(top.getWindow().getDecorView()), name);
                     break;
                 case "pop":
                     android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -199,6 +209,9 @@ public class AppStart {
                         throw new IllegalStateException("no pop-up window open");
                     }
                     Hand.tapText(Collections.singletonList(popup.getContentView()), name);
+                    break;
+                case "map":
+                    Hand.tapMap(screen, arg);
                     break;
                 case "pick":
                 case "shoot":
@@ -224,6 +237,14 @@ public class AppStart {
                 }
             }
             follow(current(), "wait".equals(verb) ? Long.parseLong(arg) : 1500);
+        }
+        return current();
+    }
+
+    /** Presses the back key while a dialog or pop-up window shows over the screen on top (the offers a screen opens with). */
+    public static Activity closeWindows() {
+        for (int i = 0; i < 3 && Hand.windows(current()).size() > 1; i++) {
+            steps("back");
         }
         return current();
     }
@@ -278,10 +299,10 @@ public class AppStart {
                 System.out.println("  [pop-up] " + texts(popup.getContentView()));
                 lastPopup = popup;
             }
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
-                System.out.println("  [dialog] " + texts(dialog.getWindow().getDecorView()));
-                lastDialog = dialog;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && DIALOGS.add(dialog)) {
+                    System.out.println("  [dialog] " + texts(dialog.getWindow().getDecorView()));
+                }
             }
             List<String> now = texts(screen);
             if (!now.equals(shown)) {
@@ -448,7 +469,12 @@ public class AppStart {
         collect(root, views);
         List<String> texts = new ArrayList<>();
         for (View view : views) {
-            if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+            if (view instanceof MapView && view.isShown()) {
+                for (Marker marker : Hand.markers((MapView) view)) {
+                    texts.add("[marker] " + Hand.label(marker) + " (" + marker.getPosition().latitude + ", "
+                            + marker.getPosition().longitude + ")");
+                }
+            } else if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
                 TextView text = (TextView) view;
                 String shown = text.getText().toString();
                 if (shown.isEmpty() && view instanceof EditText && text.getHint() != null) {

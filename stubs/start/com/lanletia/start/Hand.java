@@ -22,6 +22,14 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptor;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.model.LatLng;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -70,7 +78,8 @@ final class Hand {
             }
         }
         if (shown == null) {
-            throw new IllegalStateException("no visible " + idName + " on " + screen.getClass().getSimpleName());
+            throw new IllegalStateException("no visible " + idName + " on " + screen.getClass().getSimpleName()
+                    + (windows(screen).size() > 1 ? " in the window on top (a dialog or pop-up window)" : ""));
         }
         return shown;
     }
@@ -234,6 +243,63 @@ final class Hand {
             recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
         } else {
             throw new IllegalStateException(list + " is not a list");
+        }
+        AppStart.idle(200);
+    }
+
+    /** The markers on the map, in the order the app added them. */
+    static List<Marker> markers(MapView map) {
+        List<Marker> markers = new ArrayList<>();
+        for (Overlay overlay : map.getMap().getOverlays()) {
+            if (overlay instanceof Marker) {
+                markers.add((Marker) overlay);
+            }
+        }
+        return markers;
+    }
+
+    /** What a marker shows: its title, else the text of its image's view, else its image's name (@map_address). */
+    static String label(Marker marker) {
+        BitmapDescriptor icon = marker.getIcon();
+        if (marker.getTitle() != null) {
+            return marker.getTitle();
+        } else if (icon != null && icon.getView() != null) {
+            List<View> views = new ArrayList<>();
+            AppStart.collect(icon.getView(), views);
+            List<String> texts = new ArrayList<>();
+            for (View view : views) {
+                if (view instanceof TextView) {
+                    texts.add(((TextView) view).getText().toString());
+                }
+            }
+            return String.join(" ", texts);
+        }
+        return icon == null || icon.getResourceId() == 0 ? ""
+                : "@" + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(icon.getResourceId());
+    }
+
+    /** A finger on the map of the window on top, on the marker with that label or on the point "lat,lng". */
+    static void tapMap(Activity screen, String where) {
+        MapView map = AppStart.find(top(screen).get(0), MapView.class);
+        if (map == null || !map.isShown()) {
+            throw new IllegalStateException("no map on " + screen.getClass().getSimpleName());
+        }
+        LatLng point = null;
+        for (Marker marker : markers(map)) {
+            point = point == null && label(marker).equals(where) ? marker.getPosition() : point;
+        }
+        if (point == null && where.matches("-?[0-9.]+,-?[0-9.]+")) {
+            String[] at = where.split(",");
+            point = new LatLng(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
+        }
+        if (point == null) {
+            throw new IllegalStateException("no marker " + where + " on the map");
+        }
+        BaiduMap.OnMapClickListener listener = map.getMap().getOnMapClickListener();
+        if (listener == null) {
+            System.out.println("  (the map takes no taps here)");
+        } else {
+            listener.onMapClick(point);
         }
         AppStart.idle(200);
     }

@@ -357,7 +357,7 @@ class MainApi {
         item.put("member_count", String.valueOf(count));
         item.put("is_sign", org.optString("is_sign", "0"));
         double d = distance(org, lat, lng);
-        item.put("distance", d == Double.MAX_VALUE ? "" : String.format(Locale.US, "%.1f", d));
+        item.put("distance", d == Double.MAX_VALUE ? "" : String.format(Locale.US, "%.1fkm", d));
         return item;
     }
 

@@ -73,7 +73,8 @@ class SystemApi {
             }
             return regions.length() == 0 ? AppServer.fail(AppServer.NO_DATA, "暂无数据") : AppServer.ok("获取成功", regions);
         });
-        // a city or a district by its name (with or without its 市/区 suffix)
+        // a city or a district by its name (with or without its 市/区 suffix), or by a located place's province, city and
+        // district joined into one name (河南省郑州市金水区, or 河南省郑州金水区): that district
         server.route("system/cityordistrictidbyname", r -> {
             String name = r.get("region_name").trim();
             if (name.isEmpty()) {
@@ -82,7 +83,7 @@ class SystemApi {
             JSONObject result = new JSONObject();
             JSONObject city = store.find("city", c -> sameName(c, name));
             if (city == null) {
-                JSONObject district = store.find("district", d -> sameName(d, name));
+                JSONObject district = store.find("district", d -> sameName(d, name) || inPlace(store, d, name));
                 if (district == null) {
                     return AppServer.fail(AppServer.NO_DATA, "暂无数据");
                 }
@@ -99,6 +100,13 @@ class SystemApi {
 
     private static boolean sameName(JSONObject row, String name) {
         return name.equals(row.optString("region_name")) || name.equals(row.optString("city_name"));
+    }
+
+    /** whether a place's joined name holds the district's city and then the district */
+    private static boolean inPlace(Store store, JSONObject district, String place) {
+        JSONObject city = store.byId("city", district.optString("city_id"));
+        int at = city == null ? -1 : place.indexOf(city.optString("city_name"));
+        return at >= 0 && place.indexOf(district.optString("region_name"), at) >= 0;
     }
 
     /** Puts a province, city and district (ids and names) on a user row; unknown ids are kept as sent, with no name. */

@@ -112,7 +112,13 @@ public class ChildInterActionActivity extends HHBaseActivity implements View.OnC
         // With three pages and a limit of 3, every fragment stays alive, so switching tabs does
         // not recreate them.
         viewPager.setOffscreenPageLimit(3);
-
+        // the phone's place, handled as GET_GPS_LOCATION
+        HHLocationUtils.getInstance(getPageContext(), 500).requestLocation(new HHLocationUtils.LocationListener() {
+            @Override
+            public void onGetLocation(BDLocation location) {
+                sendHandlerMessage(getHandler().obtainMessage(GET_GPS_LOCATION, location));
+            }
+        });
     }
 
     @Override

@@ -76,7 +76,7 @@ public class LiveAndChatTest {
         box.getDialog().findViewById(com.lanletia.duida.R.id.tv_send).performClick();
         AppStart.follow(room, 800);
         assertTrue(box.getDialog().isShowing());
-        ListView messages = (ListView) AppStart.view(room, "listview");
+        ListView messages = room.findViewById(com.lanletia.duida.R.id.listview);
         assertTrue(messages.getAdapter() == null || messages.getAdapter().getCount() == 0);
     }
 
@@ -176,6 +176,8 @@ public class LiveAndChatTest {
         for (Class<?> search : new Class<?>[]{SearchOrganizationActivity.class, SearchClassActivity.class}) {
             Activity screen = AppStart.open(intent(search));
             AppStart.follow(screen, 800);
+            // the phone's location is off: the screen's offer to turn it on is closed
+            AppStart.closeWindows();
             android.view.View map = AppStart.view(screen, "mv_search_organization");
             AppStart.steps("tap:iv_search_organization_map_on");
             assertEquals(android.view.View.GONE, map.getVisibility());

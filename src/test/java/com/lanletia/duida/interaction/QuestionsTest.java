@@ -104,8 +104,10 @@ public class QuestionsTest {
         com.lanletia.duida.utils.UserInfoUtils.saveInfo(RuntimeEnvironment.getApplication(),
                 com.lanletia.duida.utils.UserInfoUtils.IS_WELCOME, "1");
         AppStart.launch();
-        Activity area = AppStart.steps("tap:tv_splash_jump", "tap:tv_login_type", "type:et_phone_login_phone=" + TEACHER,
-                "type:et_login_pwd=" + PASSWORD, "tap:tv_login_sure", "wait:3000", "tap:img_teacher_main_ciecle", "wait:1000");
+        AppStart.steps("tap:tv_splash_jump", "tap:tv_login_type", "type:et_phone_login_phone=" + TEACHER,
+                "type:et_login_pwd=" + PASSWORD, "tap:tv_login_sure", "wait:3000");
+        AppStart.closeWindows();
+        Activity area = AppStart.steps("tap:img_teacher_main_ciecle", "wait:1000");
         assertTrue(area instanceof ChildInterActionActivity);
         assertTrue(AppStart.texts(area).contains("学习方法"));
         Activity mine = AppStart.steps("back", "tap:rb_main_user", "wait:1000", "tap:tv_user_center_my_as", "wait:500");

@@ -59,6 +59,12 @@ public class MainScreenTest {
         return AppStart.follow(AppStart.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)), 2500);
     }
 
+    /** The main screen with the fund's offer over it closed. */
+    private static Activity openMainClosed(String phone) {
+        openMain(phone);
+        return AppStart.closeWindows();
+    }
+
     private static Fragment tab(Activity main, int index) {
         return ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("main_tab_" + index);
     }
@@ -96,7 +102,8 @@ public class MainScreenTest {
         // the operator's unread reward notice comes up over the home first
         assertTrue(top instanceof RewardActivity);
         assertTrue(AppStart.texts(top).contains("王老师打赏了您的话题5.00元"));
-        Activity main = AppStart.steps("tap:tv_reward_sure");
+        AppStart.steps("tap:tv_reward_sure");
+        Activity main = AppStart.closeWindows();
         assertTrue(main instanceof MainActivity);
         assertEquals("1", TestServer.get().store().byId("system_msg", "1004").optString("state"));
 
@@ -109,7 +116,7 @@ public class MainScreenTest {
 
     @Test
     public void studentAndTeacherGetTheirOwnUserCentre() {
-        Activity student = openMain(STUDENT_NO_NAME);
+        Activity student = openMainClosed(STUDENT_NO_NAME);
         AppStart.steps("tap:rb_main_user", "wait:1000");
         assertTrue(tab(student, MainActivity.TAB_USER) instanceof UserCenterFragment);
         assertTrue(AppStart.texts(student).contains("小红"));
@@ -121,7 +128,7 @@ public class MainScreenTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.example.com/share/download.html"));
         student.finish();
 
-        Activity teacher = openMain("13800000001");
+        Activity teacher = openMainClosed("13800000001");
         AppStart.steps("tap:rb_main_user", "wait:1000");
         assertTrue(tab(teacher, MainActivity.TAB_USER) instanceof UserTeacherCenterFragment);
         assertTrue(AppStart.texts(teacher).contains("王老师"));
@@ -149,7 +156,7 @@ public class MainScreenTest {
                     .put("logo_id", "0").put("title", title).put("content", title + "内容").put("state", "0")
                     .put("info_url", "https://www.example.com/notice.html").put("add_time", "2026-12-10 08:00:00"));
         }
-        Activity main = openMain(phone);
+        Activity main = openMainClosed(phone);
         assertEquals("3", ((TextView) main.findViewById(com.lanletia.duida.R.id.tv_main_system_news)).getText().toString());
 
         AppStart.steps("tap:rb_main_message", "wait:1500");
@@ -200,7 +207,7 @@ public class MainScreenTest {
     @Test
     public void studentSwitchesToACollectedOrganizationAndBack() throws Exception {
         String phone = freshStudent("1", "郑州市");
-        Activity main = openMain(phone);
+        Activity main = openMainClosed(phone);
         String userId = com.lanletia.duida.utils.UserInfoUtils.getUserID(main);
         // nothing collected yet
         AppStart.steps("tap:tv_student_main_title");
@@ -214,6 +221,8 @@ public class MainScreenTest {
         assertEquals(2, choices.getAdapter().getCount());
         choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
         AppStart.follow(main, 2000);
+        // the organization's home offers the fund again
+        AppStart.closeWindows();
         TextView title = (TextView) AppStart.view(main, "tv_student_main_title");
         assertEquals("启航艺术培训中心", title.getText().toString().trim());
         // the organization's classes (organization 1 of the organizations' data)

@@ -51,7 +51,8 @@ public class MainTabsTest {
 
     private static Activity openTeacherMain() {
         TestServer.signIn("13800000001", "123456");
-        return AppStart.follow(AppStart.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)), 2500);
+        AppStart.follow(AppStart.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)), 2500);
+        return AppStart.closeWindows();
     }
 
     @Test
@@ -87,8 +88,7 @@ public class MainTabsTest {
     @Test
     public void backOnTheMainScreenAsksBeforeLeaving() {
         Activity main = openTeacherMain();
-        // the first back closes the fund's dialog over the screen
-        AppStart.steps("back", "back", "dialog:取消");
+        AppStart.steps("back", "dialog:取消");
         assertFalse(main.isFinishing());
         AppStart.steps("back");
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.main_exit_sure)));

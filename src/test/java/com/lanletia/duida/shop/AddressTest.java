@@ -47,7 +47,7 @@ public class AddressTest {
         assertTrue(AppStart.texts(list).toString(), AppStart.texts(list).contains(list.getString(R.string.receipt_address) + "河南省洛阳市涧西区南昌路9号"));
 
         // a second one, then edit it, make it the default and delete the first
-        com.lanletia.duida.address.AddressDataManager.addAddress(user.optString("id"), "赵六", "13911112222", "文化路2号", false, "1", "1", "2");
+        com.lanletia.duida.address.AddressDataManager.addAddress(user.optString("id"), "赵六", "13911112222", "文化路2号", false, "1", "1", "102");
         JSONObject second = Shopper.store().find("user_address", a -> a.optString("user_id").equals(user.optString("id")) && a != first);
         assertEquals("0", second.optString("is_default"));
         Activity edit = Shopper.open(Shopper.intent(UserAddressAddActivity.class).putExtra("isEdit", true).putExtra("id", second.optString("id")));
@@ -74,7 +74,7 @@ public class AddressTest {
     public void anExchangesAddressIsChosenFromTheAddressesAlone() throws Exception {
         JSONObject user = Shopper.newUser();
         ShopTest.address(user);
-        com.lanletia.duida.address.AddressDataManager.addAddress(user.optString("id"), "钱七", "13922223333", "南昌路9号", false, "1", "1", "1");
+        com.lanletia.duida.address.AddressDataManager.addAddress(user.optString("id"), "钱七", "13922223333", "南昌路9号", false, "1", "1", "101");
         Activity order = ShopTest.choose("6004");
         Activity list = AppStart.steps("tap:ll_goods_add_order_address");
         assertTrue(list instanceof UserAddressListActivity);

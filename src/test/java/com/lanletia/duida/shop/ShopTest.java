@@ -109,7 +109,7 @@ public class ShopTest {
         assertTrue(Shadows.shadowOf((android.webkit.WebView) web).getLastLoadedUrl().endsWith("goods_6001.html"));
         AppStart.steps("tap:tv_shop_detail_type");
         assertTrue(Shopper.popupTexts().toString(), Shopper.popupTexts().contains("英雄"));
-        Activity comments = AppStart.steps("tap:tv_shop_detail_comment");
+        Activity comments = AppStart.steps("back", "tap:tv_shop_detail_comment");
         assertTrue(comments instanceof ShopsGoodsCommentActivity);
         assertTrue(AppStart.texts(comments).contains(comments.getString(R.string.hh_no_data)));
     }
@@ -238,7 +238,7 @@ public class ShopTest {
 
     /** An address the user saved through the address screen's call. */
     static void address(JSONObject user) {
-        AddressDataManager.addAddress(user.optString("id"), "赵六", "13911112222", "文化路2号", true, "1", "1", "2");
+        AddressDataManager.addAddress(user.optString("id"), "赵六", "13911112222", "文化路2号", true, "1", "1", "102");
     }
 
     /** From the goods' detail: the chooser, its specification values, then the confirm screen. */

@@ -45,6 +45,8 @@ public class ChooseCityTest {
         intent.putExtra("country", false);
         Activity city = AppStart.open(intent);
         AppStart.follow(city, 1500);
+        // the phone's location is off: the offer to turn it on is closed
+        AppStart.closeWindows();
         return city;
     }
 
@@ -105,9 +107,11 @@ public class ChooseCityTest {
     @Test
     public void aCitySearchedFromTheHomeIsHandedBackToThatHome() {
         TestServer.signIn(SignIn.registerWithForm("abc123", "小明妈妈", "1"), "abc123");
-        Activity main = AppStart.follow(SignIn.open(MainActivity.class), 2500);
-        AppStart.steps("tap:tv_student_main_address", "tap:ll_sousuo_city", "type:et_search_city_key=洛阳",
-                "item:lv_search_city=0", "wait:1500");
+        AppStart.follow(SignIn.open(MainActivity.class), 2500);
+        Activity main = AppStart.closeWindows();
+        AppStart.steps("tap:tv_student_main_address");
+        AppStart.closeWindows();
+        AppStart.steps("tap:ll_sousuo_city", "type:et_search_city_key=洛阳", "item:lv_search_city=0", "wait:1500");
         assertEquals(main, AppStart.current());
         assertEquals("洛阳", ((TextView) AppStart.view(main, "tv_student_main_address")).getText().toString());
         assertEquals("2", UserInfoUtils.getCityID(main));
@@ -133,6 +137,6 @@ public class ChooseCityTest {
         Intent result = Shadows.shadowOf(city).getResultIntent();
         assertEquals("老城区", result.getStringExtra("district"));
         assertEquals("2", UserInfoUtils.getCityID(city));
-        assertEquals("7", UserInfoUtils.getDistrictID(city));
+        assertEquals("107", UserInfoUtils.getDistrictID(city));
     }
 }

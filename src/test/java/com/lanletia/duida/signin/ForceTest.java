@@ -116,7 +116,7 @@ public class ForceTest {
         assertEquals("13912345678", info.getSecond_contact_tel());
         assertEquals("河南省", info.getProvince_name());
         assertEquals("郑州市", info.getCity_name());
-        assertEquals("3", info.getDistrict_id());
+        assertEquals("103", info.getDistrict_id());
         assertTrue(info.getHead_img().startsWith("http://localhost:"));
         assertEquals("0", user.optString("is_show_page"));
     }

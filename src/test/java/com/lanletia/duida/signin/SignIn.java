@@ -50,7 +50,7 @@ final class SignIn {
         }
         String userId = TestServer.signIn(phone, password).getUser_id();
         LoginDataManager.addBaseMsg("王小明", "2015-06-01", "0", "1", "郑州市第一小学", "2", "", "", userId, "", nickName,
-                head.getAbsolutePath(), "0".equals(cityId) ? "" : "1", "0".equals(cityId) ? "" : cityId, "1");
+                head.getAbsolutePath(), "0".equals(cityId) ? "" : "101", "0".equals(cityId) ? "" : cityId, "1");
         return phone;
     }
 

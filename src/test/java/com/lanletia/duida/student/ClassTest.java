@@ -46,7 +46,10 @@ public class ClassTest {
     @Test
     public void theClassSearchFiltersByTypeAndKeywords() {
         Student.signIn(Student.newStudent(true));
-        Activity search = Student.steps("tap:tv_student_main_class", "tap:tv_search_organization_sort");
+        Student.steps("tap:tv_student_main_class");
+        // the phone's location is off: the search's offer to turn it on is closed
+        AppStart.closeWindows();
+        Activity search = Student.steps("tap:tv_search_organization_sort");
         assertTrue(search instanceof SearchClassActivity);
         Student.tapInPopup("rb_choose_any_time_class");
         ListAdapter rows = Student.list(search).getAdapter();

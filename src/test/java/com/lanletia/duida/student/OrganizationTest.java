@@ -124,7 +124,10 @@ public class OrganizationTest {
     @Test
     public void keywordsAndACategoryNarrowTheSearch() {
         Student.signIn(Student.newStudent(true));
-        Activity search = Student.steps("tap:tv_student_main_organization", "tap:tv_search_organization_class");
+        Student.steps("tap:tv_student_main_organization");
+        // the phone's location is off: the search's offer to turn it on is closed
+        AppStart.closeWindows();
+        Activity search = Student.steps("tap:tv_search_organization_class");
         // the categories popup: "all" first, then the operator's categories; 英语 is the fourth
         ListView categories = AppStart.find(Student.popup().getContentView(), ListView.class);
         assertEquals("全部", ((com.lanletia.duida.model.student.ClassTypeModel) categories.getAdapter().getItem(0)).getClass_category_name());

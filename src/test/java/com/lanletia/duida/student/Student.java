@@ -70,7 +70,8 @@ final class Student {
         if (!(main instanceof MainActivity)) {
             throw new IllegalStateException("sign-in did not reach the main screen: " + main);
         }
-        return main;
+        // the education fund, when the server offers it, comes up over the home
+        return AppStart.closeWindows();
     }
 
     /** Opens a screen with the extras (name, value, ...) its caller puts, as the app does, and waits for its data. */

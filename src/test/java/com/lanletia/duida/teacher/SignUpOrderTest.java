@@ -40,6 +40,7 @@ public class SignUpOrderTest {
         Teach.signIn(Teach.TEACHER);
         JSONObject order = newOrder("3", "2");
         Teach.open(MainActivity.class);
+        AppStart.closeWindows();
         AppStart.steps("tap:rb_main_user", "wait:1500");
         Activity orders = AppStart.steps("tap:tv_user_center_on_line", "wait:1500");
         assertTrue(orders instanceof TeacherSignUpOrderActivity);

@@ -47,6 +47,7 @@ public class TeacherClassTest {
     public void aSystemMessageOpensTheClassPageWithItsCoursesMembersAndComments() {
         Teach.signIn(Teach.TEACHER);
         Teach.open(MainActivity.class);
+        AppStart.closeWindows();
         Activity main = AppStart.steps("tap:rb_main_message", "wait:1500");
         ListView messages = Teach.list(main);
         int row = Teach.rowWithText(messages, "班级开课");
@@ -77,6 +78,7 @@ public class TeacherClassTest {
         Teach.set(Teach.row("organization_class", coming), "start_time", "2099-01-01");
         // the teacher's main screen holds it in the customize tab
         Activity host = Teach.open(MainActivity.class);
+        AppStart.closeWindows();
         AppStart.steps("tap:rb_main_customize", "wait:2500");
         TeacherManagerFragment manager = (TeacherManagerFragment) ((MainActivity) host).getSupportFragmentManager()
                 .findFragmentByTag("main_tab_" + MainActivity.TAB_CUSTOMIZE);

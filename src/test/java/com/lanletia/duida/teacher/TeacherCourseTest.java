@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lanletia.duida.R;
+import com.lanletia.duida.LocatedPhone;
 import com.lanletia.duida.TestServer;
 import com.lanletia.duida.second.ui.ClassNamingActivity;
 import com.lanletia.duida.second.ui.ClassRecordActivity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -83,6 +85,25 @@ public class TeacherCourseTest {
         JSONObject row = Teach.row("class_course", course);
         assertEquals("新主题", row.optString("course_theme"));
         assertEquals("11:30", row.optString("course_end_time"));
+    }
+
+    @Test
+    @Config(application = LocatedPhone.class)
+    public void aCourseTakesItsAddressFromThePlacesNearThePhone() {
+        Teach.signIn(Teach.TEACHER);
+        String course = newCourse("户外写生");
+        Teach.open(TeacherCourseInfoActivity.class, "class_course_id", course);
+        Activity edit = AppStart.steps("tap:tv_top_edit");
+        AppStart.tap(edit, "tv_add_class_course_start_time");
+        Teach.pickTime(9, 0);
+        AppStart.tap(edit, "tv_add_class_course_end_time");
+        Teach.pickTime(10, 30);
+        assertEquals(edit, AppStart.steps("tap:tv_add_class_course_address", "wait:1500", "text:启航艺术培训中心"));
+        AppStart.steps("tap:tv_add_class_course_sure", "wait:1500");
+        JSONObject row = Teach.row("class_course", course);
+        assertEquals("启航艺术培训中心", row.optString("course_address"));
+        assertEquals("34.7842", row.optString("lat"));
+        assertEquals("113.6782", row.optString("lng"));
     }
 
     @Test

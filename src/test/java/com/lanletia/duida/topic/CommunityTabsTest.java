@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanletia.duida.LocatedPhone;
 import com.lanletia.duida.R;
 import com.lanletia.duida.TestServer;
 import com.lanletia.duida.data.CommunityDataManager;
@@ -18,6 +19,7 @@ import com.lanletia.start.AppStart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -38,8 +40,11 @@ public class CommunityTabsTest {
 
     /** The main screen as sign-in opens it, on its community tab. */
     static Activity community() {
-        Activity main = Community.open(MainActivity.class);
+        Community.open(MainActivity.class);
+        Activity main = AppStart.closeWindows();
         AppStart.steps("tap:rb_main_community", "wait:2500");
+        // the community locates a user without a city: the phone's location off, it offers to turn it on
+        AppStart.closeWindows();
         return main;
     }
 
@@ -164,6 +169,19 @@ public class CommunityTabsTest {
         assertTrue(cardIn(main, city, "郑州同城：周六公园写生活动") != null);
         assertTrue(cardIn(main, city, "外地家长的帖子") == null);
         assertTrue(cardIn(main, find, "外地家长的帖子") != null);
+    }
+
+    @Test
+    @Config(application = LocatedPhone.class)
+    public void aUserWithoutACityHasTheLocatedCityForItsSameCityTab() {
+        TestServer.signIn("13800000001", "123456");
+        Community.post("同城：花园路亲子读书会", "4002", "0");
+        Community.newUser();
+        Activity main = community();
+        tab("rb_community_index_city", 2);
+        assertEquals("郑州市", ((TextView) main.findViewById(R.id.rb_community_index_city)).getText().toString());
+        assertEquals("1", com.lanletia.duida.utils.UserInfoUtils.getCommunityCityID(main));
+        assertTrue(cardIn(main, com.lanletia.duida.fragment.community.CommunitySameCityFragment.class, "同城：花园路亲子读书会") != null);
     }
 
     @Test

@@ -5,7 +5,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.lanletia.duida.LocatedPhone;
+import com.lanletia.duida.baidumap.ui.MapAddressListActivity;
 import com.lanletia.duida.model.LoginModel;
+import com.lanletia.duida.ui.rong.MapActivity;
+import com.lanletia.duida.ui.topic.TopicDetailActivity;
 import com.lanletia.duida.ui.topic.TopicListActivity;
 import com.lanletia.duida.ui.topic.TopicTopicAddActivity;
 import com.lanletia.start.AppStart;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,6 +43,17 @@ public class TopicPublishTest {
         return new Intent().setData(Uri.fromFile(file));
     }
 
+    /** A picture for the post, from the album. */
+    private static void photo(Activity add) throws Exception {
+        AppStart.steps("item:gv_post_add_photo=0");
+        android.widget.ListView choices = ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, 1); // 从相册选择
+        // the album (another app) hands back the chosen picture
+        Intent album = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
+        Shadows.shadowOf(add).receiveResult(album, Activity.RESULT_OK, picked());
+        AppStart.follow(add, 1500);
+    }
+
     static Activity add(String type) {
         return Community.open(TopicTopicAddActivity.class, "type", type, "organizationClassID", "0");
     }
@@ -53,13 +69,7 @@ public class TopicPublishTest {
         Community.tapRow(0);
         assertEquals("暑假学习计划", Community.text(add, "tv_post_add_topic"));
 
-        AppStart.steps("item:gv_post_add_photo=0");
-        android.widget.ListView choices = ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
-        choices.performItemClick(choices.getChildAt(1), 1, 1); // 从相册选择
-        // the album (another app) hands back the chosen picture
-        Intent album = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-        Shadows.shadowOf(add).receiveResult(album, Activity.RESULT_OK, picked());
-        AppStart.follow(add, 1500);
+        photo(add);
 
         AppStart.steps("tap:tv_post_add_release", "wait:2000");
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -71,6 +81,30 @@ public class TopicPublishTest {
 
         Activity list = Community.open(TopicListActivity.class, "class_id", "4002");
         assertTrue(Community.shows(list, "孩子第一次独立完成的水彩画") || Community.rows(list) > 0);
+    }
+
+    @Test
+    @Config(application = LocatedPhone.class)
+    public void aPostTakesAPlaceNearThePhoneThatItsDetailShowsOnTheMap() throws Exception {
+        LoginModel me = Community.newUser();
+        Activity add = add("1");
+        AppStart.steps("type:et_post_add_content=花园路的银杏叶黄了", "tap:tv_post_add_sort");
+        Community.tapRow(1);
+        photo(add);
+        Activity places = AppStart.steps("tap:tv_post_add_address", "wait:1500");
+        assertTrue(places instanceof MapAddressListActivity);
+        // the places near the phone, nearest first
+        assertEquals("花园路公交站", AppStart.texts(places).get(1));
+        assertEquals(add, AppStart.steps("text:启航艺术培训中心"));
+        assertEquals("启航艺术培训中心", Community.text(add, "tv_post_add_address"));
+        AppStart.steps("tap:tv_post_add_release", "wait:2000");
+        JSONObject post = Community.store().find("topic", t -> t.optString("user_id").equals(me.getUser_id()));
+        assertEquals("启航艺术培训中心", post.optString("publish_address"));
+
+        Community.open(TopicDetailActivity.class, "topic_id", post.optString("id"));
+        Activity map = AppStart.steps("tap:tv_post_detail_address", "wait:1000");
+        assertTrue(map instanceof MapActivity);
+        assertTrue(AppStart.texts(map).toString(), AppStart.texts(map).contains("[marker] @map_my_location (34.7842, 113.6782)"));
     }
 
     @Test

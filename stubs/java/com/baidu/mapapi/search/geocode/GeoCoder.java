@@ -1,10 +1,16 @@
-// Stand-in for the Baidu map SDK's geocoder (not on any registry): a cloud service not reachable here, so every request answers "no result" on the main thread.
+// Stand-in for the Baidu map SDK's geocoder (not on any registry): a point's address is that of its nearest place in
+// the stand-ins' place list (PlaceList), with the places around it; it answers on the main thread.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.search.core.PlaceList;
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class GeoCoder {
 
@@ -30,13 +36,26 @@ public class GeoCoder {
         if (destroyed || option == null || option.getLocation() == null) {
             return false;
         }
+        PlaceList.Place place = PlaceList.nearest(option.getLocation());
+        final ReverseGeoCodeResult result = new ReverseGeoCodeResult(place == null ? SearchResult.ERRORNO.RESULT_NOT_FOUND
+                : SearchResult.ERRORNO.NO_ERROR);
+        result.setLocation(option.getLocation());
+        if (place != null) {
+            result.setAddress(place.fullAddress());
+            result.getAddressDetail().province = place.province;
+            result.getAddressDetail().city = place.city;
+            result.getAddressDetail().district = place.district;
+            List<PoiInfo> around = new ArrayList<PoiInfo>();
+            for (PlaceList.Place near : PlaceList.near(option.getLocation(), 1000, null)) {
+                around.add(near.toPoiInfo());
+            }
+            result.setPoiList(around);
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 OnGetGeoCoderResultListener l = listener;
                 if (l != null && !destroyed) {
-                    ReverseGeoCodeResult result = new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND);
-                    result.setLocation(option.getLocation());
                     l.onGetReverseGeoCodeResult(result);
                 }
             }

@@ -28,10 +28,13 @@ import com.lanletia.duida.data.TeacherInfoDataManager;
 import com.lanletia.duida.imp.BaseCallBack;
 import com.lanletia.duida.model.StudentInfoModel;
 import com.lanletia.duida.model.TeacherInfoModel;
+import com.lanletia.duida.model.event.EventMessage;
 import com.lanletia.duida.ui.MainActivity;
 import com.lanletia.duida.utils.DialogUtils;
 import com.lanletia.duida.utils.HandlerUtils;
 import com.lanletia.duida.utils.UserInfoUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -326,6 +329,10 @@ public class CommunityIndexFragment extends HHBaseDataFragment implements View.O
                 } else {
                     changeLoadState(HHLoadState.FAILED);
                 }
+                break;
+            case GET_CITY_ID:
+                // the located city is kept: the same-city posts load for it
+                EventBus.getDefault().post(new EventMessage.RefreshTopic(""));
                 break;
         }
     }
