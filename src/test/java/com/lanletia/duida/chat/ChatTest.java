@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.baidu.mapapi.model.LatLng;
+import com.lanletia.duida.LocatedPhone;
 import com.lanletia.duida.R;
 import com.lanletia.duida.TestServer;
 import com.lanletia.duida.model.LoginModel;
@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -48,13 +49,14 @@ public class ChatTest {
 
     /**
      * The main screen of the user signed in now: it connects to the chat service (and the push SDK binds this phone);
-     * the education fund's offer over it, closed.
+     * the dialogs over it (the education fund's offer, the located district), closed.
      */
     static Activity home() {
         Activity main = AppStart.follow(AppStart.open(intent(MainActivity.class)), 1500);
-        android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (offer != null && offer.isShowing()) {
-            AppStart.steps("back");
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing()) {
+                AppStart.steps("back");
+            }
         }
         return main;
     }
@@ -72,6 +74,7 @@ public class ChatTest {
     }
 
     @Test
+    @Config(application = LocatedPhone.class)
     public void twoUsersChatATextThenAPlaceAndTheOtherListsItUnreadPinsAndDeletesIt() {
         LoginModel other = Community.newUser();
         LoginModel me = Community.newUser();
@@ -83,11 +86,9 @@ public class ChatTest {
         // the "+" panel's place: the map, a tap on it, 确定
         Activity map = AppStart.steps("tap:button2", "text:位置", "wait:500");
         assertTrue(map instanceof MapActivity);
-        // no location fix here: the map asks for it; closed, a tap on the map picks the place
-        AppStart.steps("back");
-        ((MapActivity) map).onMapClick(new LatLng(34.7466, 113.6253));
-        AppStart.steps("tap:hh_ll_top_more", "wait:800");
-        assertTrue(AppStart.texts(chat).toString(), AppStart.texts(chat).stream().anyMatch(t -> t.startsWith(me.getNick_name() + "：[位置]")));
+        AppStart.steps("map:34.7466,113.6253", "wait:300", "tap:hh_ll_top_more", "wait:800");
+        assertTrue(AppStart.texts(chat).toString(), AppStart.texts(chat).stream().anyMatch(t -> t.startsWith(me.getNick_name() + "：[位置] ")
+                && t.length() > (me.getNick_name() + "：[位置] ").length()));
 
         // the other, signed in on this phone: both in his list, unread
         Community.signInAs(other);
