@@ -47,10 +47,11 @@ public class LocationTest {
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** A new student who has had the education fund, on the main screen as sign-in opens it. */
-    private static Activity home() {
-        // the app's start takes the phone's place while its splash counts down
+    /** A new student who has had the education fund, on the main screen as sign-in opens it, the phone moved there. */
+    private static Activity home(String position) {
+        // the app's start takes the phone's place (its default) while its splash counts down
         AppStart.idle(1000);
+        System.setProperty("duida.location", position);
         String phone = Student.newStudent(true);
         try {
             TestServer.get().store().find("user", u -> u.optString("login_name").equals(phone)).put("is_receive_fund", "1");
@@ -68,8 +69,7 @@ public class LocationTest {
 
     @Test
     public void theHomeOffersTheLocatedDistrictAndListsItsOrganizationsNearestFirst() {
-        System.setProperty("duida.location", ZHONGYUAN);
-        Activity main = home();
+        Activity main = home(ZHONGYUAN);
         // the city's organizations from where the app started, and its own fix in another district
         assertEquals("启航艺术培训中心", nearest(main).getOrganization_name());
         assertEquals("0.4km", nearest(main).getDistance());
@@ -82,8 +82,7 @@ public class LocationTest {
 
     @Test
     public void theLocatedCityIsChosenForTheHome() {
-        System.setProperty("duida.location", LUOYANG);
-        Activity main = home();
+        Activity main = home(LUOYANG);
         Activity city = AppStart.steps("dialog:取消", "tap:tv_student_main_address", "wait:1500");
         assertTrue(city instanceof ChooseCityActivity);
         assertEquals("洛阳", Student.text(city, "tv_local_city_name"));
@@ -96,7 +95,7 @@ public class LocationTest {
 
     @Test
     public void theOrganizationSearchKeepsWhatIsNearAndMarksItOnTheMap() {
-        home();
+        home("");
         Activity search = AppStart.steps("dialog:取消", "tap:tv_student_main_organization", "wait:1500");
         String far = "[marker] 博学英语学校 (34.731, 113.641)";
         assertTrue(AppStart.texts(search).contains(far));
@@ -110,8 +109,7 @@ public class LocationTest {
 
     @Test
     public void withTheLocationOffTheCityChooserAsksForItAndTheHomeOffersNoDistrict() {
-        System.setProperty("duida.location", "off");
-        home();
+        home("off");
         assertNull(ShadowDialog.getLatestDialog());
         Activity city = AppStart.steps("tap:tv_student_main_address", "wait:1500");
         TextView asked = ShadowDialog.getLatestDialog().findViewById(R.id.tv_permissions_hint);
