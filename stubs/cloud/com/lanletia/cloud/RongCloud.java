@@ -5,6 +5,7 @@
 // with that token and makes its calls with it:
 //   user/getToken   userId, name, portraitUri                     -> {code 200, userId, token}
 //   connect         token                                         -> {code 200, userId}, or code 31004: no such token
+//   disconnect      the connection ended: the user leaves the chat rooms he is in
 //   send            type, targetId, objectName, content, user, counted -> {code 200, messageId, sentTime}
 //   pull            wait (ms): the messages others sent the user since its last pull, held up to wait for one
 //   conversations   types (a comma list): the user's conversations, the top ones first, then the latest first
@@ -74,6 +75,13 @@ public class RongCloud extends CloudServer {
             return code(200).put("userId", userId).put("token", token);
         });
         on("connect", form -> signed(form, user -> code(200).put("userId", user)));
+        // a connection ended: its user is in no chat room any more
+        on("disconnect", form -> signed(form, user -> {
+            for (Set<String> members : roomMembers.values()) {
+                members.remove(user);
+            }
+            return code(200);
+        }));
         on("send", form -> signed(form, user -> send(user, form)));
         on("pull", form -> signed(form, user -> {
             List<JSONObject> inbox = inbox(user);

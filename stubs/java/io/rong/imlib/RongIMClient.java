@@ -168,11 +168,12 @@ public class RongIMClient {
     /** Connects as the user the token names: onSuccess with the user's id, onTokenIncorrect for a token the service didn't give. */
     public static RongIMClient connect(final String token, final ConnectCallback callback) {
         final RongIMClient client = INSTANCE;
+        // a connection open before ends first
+        client.disconnect();
         final int mine;
         synchronized (client) {
             mine = ++client.session;
             client.status = ConnectionStatus.CONNECTING;
-            client.token = null;
         }
         client.calls.execute(() -> {
             ErrorCode failed;
@@ -248,11 +249,25 @@ public class RongIMClient {
         return status == ConnectionStatus.CONNECTED ? userId : null;
     }
 
-    public synchronized void disconnect() {
-        session++;
-        status = ConnectionStatus.DISCONNECTED;
-        token = null;
-        userId = null;
+    /** Ends the connection: its polls stop, and the service hears of it (the user leaves the chat rooms he was in). */
+    public void disconnect() {
+        final String ended;
+        synchronized (this) {
+            session++;
+            status = ConnectionStatus.DISCONNECTED;
+            ended = token;
+            token = null;
+            userId = null;
+        }
+        if (ended != null) {
+            calls.execute(() -> {
+                try {
+                    post("disconnect", "token", ended);
+                } catch (Exception e) {
+                    // the service out of reach: it ends the connection itself
+                }
+            });
+        }
     }
 
     public void logout() {

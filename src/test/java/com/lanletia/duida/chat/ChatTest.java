@@ -10,6 +10,7 @@ import com.lanletia.duida.TestServer;
 import com.lanletia.duida.model.LoginModel;
 import com.lanletia.duida.topic.Community;
 import com.lanletia.duida.ui.AccountManagerActivity;
+import com.lanletia.duida.ui.LiveInfoActivity;
 import com.lanletia.duida.ui.MainActivity;
 import com.lanletia.duida.ui.rong.ConversationActivity;
 import com.lanletia.duida.ui.rong.ConversationListActivity;
@@ -17,6 +18,7 @@ import com.lanletia.duida.ui.rong.ConversationSettingActivity;
 import com.lanletia.duida.ui.rong.MapActivity;
 import com.lanletia.duida.ui.topic.UserInfoTopicListActivity;
 import com.lanletia.duida.utils.UserInfoUtils;
+import com.lanletia.standin.CloudForm;
 import com.lanletia.start.AppStart;
 
 import org.junit.Before;
@@ -52,13 +54,8 @@ public class ChatTest {
      * the dialogs over it (the education fund's offer, the located district), closed.
      */
     static Activity home() {
-        Activity main = AppStart.follow(AppStart.open(intent(MainActivity.class)), 1500);
-        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (shown.isShowing()) {
-                AppStart.steps("back");
-            }
-        }
-        return main;
+        AppStart.follow(AppStart.open(intent(MainActivity.class)), 1500);
+        return AppStart.closeWindows();
     }
 
     /** The user's page, and its 私信: the private chat with him. */
@@ -159,6 +156,26 @@ public class ChatTest {
                 "tap:tv_login_sure", "wait:2500");
         assertEquals("", UserInfoUtils.getUserInfo(RuntimeEnvironment.getApplication(), UserInfoUtils.RONG_ERROR));
         assertTrue(chatWith(family) instanceof ConversationActivity);
+    }
+
+    @Test
+    public void aLiveRoomShowsWhatAnotherMemberSaysAndCountsAgainAfterEveryFifth() throws Exception {
+        LoginModel other = Community.newUser();
+        Community.newUser();
+        home();
+        Activity room = AppStart.follow(AppStart.open(intent(LiveInfoActivity.class).putExtra("targetId", "5003")), 1000);
+        assertEquals("1", ((TextView) room.findViewById(R.id.tv_live_count)).getText().toString());
+        // his phone, in the room, says five things
+        String user = "{\"id\":\"" + other.getUser_id() + "\",\"name\":\"" + other.getNick_name() + "\",\"portrait\":\"\"}";
+        CloudForm.post("rong.cloud", 0, "chatroom/join", "token", other.getUser_rong_token(), "roomId", "5003", "count", "0");
+        for (int i = 1; i <= 5; i++) {
+            CloudForm.post("rong.cloud", 0, "send", "token", other.getUser_rong_token(), "type", "4", "targetId", "5003",
+                    "objectName", "RC:TxtMsg", "content", "{\"content\":\"第" + i + "条\"}", "user", user, "counted", "1");
+        }
+        AppStart.follow(room, 2500);
+        assertEquals(5, ((android.widget.ListView) room.findViewById(R.id.listview)).getAdapter().getCount());
+        assertTrue(AppStart.texts(room).toString(), AppStart.texts(room).toString().contains("第5条"));
+        assertEquals("2", ((TextView) room.findViewById(R.id.tv_live_count)).getText().toString());
     }
 
     @Test

@@ -77,7 +77,7 @@ public class MainTabsTest {
     @Test
     public void emptyingIsForSystemMessagesNotChats() {
         Activity main = openTeacherMain();
-        AppStart.steps("back", "tap:rb_main_message", "tap:rb_message_main_chat");
+        AppStart.steps("tap:rb_main_message", "tap:rb_message_main_chat");
         assertEquals(View.GONE, main.findViewById(R.id.tv_message_main_clear).getVisibility());
     }
 
