@@ -1,5 +1,6 @@
 // Part of the stand-ins for the RongCloud and Getui SDKs (stubs/java/io/rong, stubs/java/com/igexin): how either posts a
-// form to its service (the stand-ins in stubs/cloud, at the address a system property gives) and reads its JSON answer.
+// form to its service (the stand-ins in stubs/cloud, at the address a system property gives) and reads its JSON answer;
+// the app's server stand-in asks those services for tokens and pushes the same way (Notices).
 package com.lanletia.standin;
 
 import org.json.JSONObject;

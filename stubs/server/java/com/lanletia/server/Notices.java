@@ -6,15 +6,10 @@
 // system message's), title, content, logo_id (what it opens), info_url.
 package com.lanletia.server;
 
+import com.lanletia.standin.CloudForm;
+
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -32,7 +27,7 @@ final class Notices {
     /** The user's chat token from the chat service, with the user's name and head; "" when the service can't be reached. */
     static String chatToken(JSONObject user) {
         try {
-            JSONObject answer = call(System.getProperty("rong.cloud"), "user/getToken", "userId", user.optString("id"),
+            JSONObject answer = CloudForm.post("rong.cloud", 0, "user/getToken", "userId", user.optString("id"),
                     "name", user.optString("nick_name"), "portraitUri", user.optString("head_img"));
             return answer.optString("token");
         } catch (Exception e) {
@@ -81,33 +76,9 @@ final class Notices {
             return;
         }
         try {
-            call(System.getProperty("getui.cloud"), "push", "cid", deviceToken, "payload", payload.toString());
+            CloudForm.post("getui.cloud", 0, "push", "cid", deviceToken, "payload", payload.toString());
         } catch (Exception e) {
             System.out.println("[server] push to " + deviceToken + " failed: " + e);
-        }
-    }
-
-    private static JSONObject call(String service, String path, String... fields) throws Exception {
-        if (service == null) {
-            throw new java.io.IOException("no such service here");
-        }
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i + 1 < fields.length; i += 2) {
-            form.append(form.length() == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection http = (HttpURLConnection) new URL(service + path).openConnection();
-        try {
-            http.setDoOutput(true);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = http.getInputStream()) {
-                in.transferTo(body);
-            }
-            return new JSONObject(body.toString("UTF-8"));
-        } finally {
-            http.disconnect();
         }
     }
 }
