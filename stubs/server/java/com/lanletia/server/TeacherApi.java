@@ -6,7 +6,8 @@
 // comment_template (id, user_id, template_content), course_naming (id, class_course_id, user_id, naming_state "1"
 // present / "2" absent), points_record (id, user_id, from_user_id, class_course_id, account_change_fees, add_time),
 // user_relative (id, user_id, relative_user_id). Seeds: data/teacher.json (ids 3000-3999). Coins a teacher gives are
-// noticed to the student (Notices).
+// noticed to the student (Notices). A roll call counts each course a member is present at off his hours in a class by
+// hours (class_type 2).
 package com.lanletia.server;
 
 import org.json.JSONArray;
@@ -498,6 +499,8 @@ class TeacherApi {
                 }
                 pairs.add(parts);
             }
+            String classId = course.optString("organization_class_id");
+            JSONObject c = store.byId("organization_class", classId);
             for (String[] pair : pairs) {
                 JSONObject naming = naming(store, course.optString("id"), pair[0]);
                 if (naming == null) {
@@ -505,6 +508,12 @@ class TeacherApi {
                     naming.put("class_course_id", course.optString("id"));
                     naming.put("user_id", pair[0]);
                     store.insert("course_naming", naming);
+                }
+                // a class by hours (class_type 2) counts a course off the member's hours while he is marked present
+                JSONObject m = member(store, classId, pair[0]);
+                boolean was = "1".equals(naming.optString("naming_state")), is = "1".equals(pair[1]);
+                if (c != null && "2".equals(c.optString("class_type")) && m != null && was != is) {
+                    m.put("hours", String.valueOf(Integer.parseInt(m.optString("hours", "0")) + (is ? -1 : 1)));
                 }
                 naming.put("naming_state", pair[1]);
                 naming.put("add_time", now());

@@ -276,6 +276,7 @@ public class ChooseCityActivity extends HHBaseDataActivity implements
 					UserInfoUtils.saveUserInfo(getPageContext(), "city_name", getIntent().getStringExtra("city"));
 					UserInfoUtils.saveUserInfo(getPageContext(), "city_id", gpsCityId);
 					intent.putExtra("city_id", gpsCityId);
+					intent.putExtra("city_name", getIntent().getStringExtra("city"));
 					intent.putExtra("district", districtList.get(position).getRegion_name());
 				} else {
 					//：第一项为全部城市

@@ -195,6 +195,7 @@ public class AccountManagerActivity extends HHBaseDataActivity implements View.O
 					// new one.
 					UserInfoUtils.resetUserInfo(getPageContext());
 					// 保存用户信息
+					UserInfoUtils.saveUserInfo(getPageContext(), "login_name", loginName);
 					UserInfoUtils.saveUserInfo(getPageContext(), loginModel);
 					HandlerUtils.sendHandlerMessage(getHandler(), LOGIN, updateCode, msg);
 				} else {

@@ -99,6 +99,7 @@ public class AccountTest {
         Intent next = SignIn.nextStarted(accounts, 5000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(SignIn.user(other).optString("id"), UserInfoUtils.getUserID(accounts));
+        assertEquals(other, UserInfoUtils.getUserInfo(accounts, "login_name"));
 
         accounts = SignIn.open(AccountManagerActivity.class);
         AppStart.follow(accounts, 1000);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import com.lanletia.duida.R;
 
 import com.lanletia.duida.TestServer;
 import com.lanletia.duida.data.JsonParse;
@@ -192,9 +193,12 @@ public class ClassTest {
     public void theStudentRepliesToTheTeachersCourseCommentAndConfirmsIt() {
         Student.signIn(Student.newStudent(true));
         Student.join(Student.SKETCH);
+        // a course without the teacher's comment offers no reply
+        Activity info = Student.open(StudentClassInfoActivity.class, "id", Student.SKETCH);
+        assertFalse(info.findViewById(R.id.tv_teacher_comment_reply).isShown());
         // the teacher comments on the student's course of 12-12, the one the class page selects
         TeacherCourseDataManager.sendStudentComment("1", "2", Student.userId(), "观察很仔细");
-        Activity info = Student.open(StudentClassInfoActivity.class, "id", Student.SKETCH);
+        info = Student.open(StudentClassInfoActivity.class, "id", Student.SKETCH);
         assertTrue(Student.shows(info, "观察很仔细"));
         Activity course = Student.steps("scroll:tv_clazz_info_class_msg", "tap:tv_clazz_info_class_msg");
         assertTrue(course instanceof StudentClassCourseInfoActivity);

@@ -94,6 +94,17 @@ public class LocationTest {
     }
 
     @Test
+    public void theInteractionsLocatedDistrictHandsItsCityToTheHome() {
+        Activity main = home(LUOYANG);
+        AppStart.steps("dialog:取消", "text:亲子互动", "wait:1500", "dialog:切换", "wait:1500",
+                "item:gv_choose_city_district=1", "wait:1500");
+        assertEquals("2", UserInfoUtils.getCityID(main));
+        assertEquals("洛阳", UserInfoUtils.getCityName(main));
+        assertEquals(main, AppStart.steps("back", "wait:1500"));
+        assertEquals("洛阳", Student.text(main, "tv_student_main_address"));
+    }
+
+    @Test
     public void theOrganizationSearchKeepsWhatIsNearAndMarksItOnTheMap() {
         home("");
         Activity search = AppStart.steps("dialog:取消", "tap:tv_student_main_organization", "wait:1500");

@@ -194,10 +194,15 @@ public class TeacherCourseTest {
         AppStart.steps("wait:300", "dialog:已到");
         Teach.inRow(students, keke, "iv_naming_state").performClick();
         AppStart.steps("wait:300", "dialog:未到");
+        int mingHours = Teach.row("class_member", "3001").optInt("hours");
+        int kekeHours = Teach.row("class_member", "3002").optInt("hours");
         AppStart.steps("tap:hh_ll_top_more", "wait:1500");
         assertTrue(naming.isFinishing());
         assertEquals("1", TestServer.get().store().find("course_naming", n -> n.optString("class_course_id").equals("3002")
                 && n.optString("user_id").equals("3001")).optString("naming_state"));
+        // a class by hours counts the course off the hours of who came
+        assertEquals(mingHours - 1, Teach.row("class_member", "3001").optInt("hours"));
+        assertEquals(kekeHours, Teach.row("class_member", "3002").optInt("hours"));
 
         naming = Teach.open(ClassNamingActivity.class, "class_course_id", "3002");
         students = AppStart.find(naming.getWindow().getDecorView(), GridView.class);
@@ -205,5 +210,10 @@ public class TeacherCourseTest {
         Activity record = AppStart.follow(naming, 1500);
         assertTrue(record instanceof ClassRecordActivity);
         assertTrue(AppStart.texts(record).contains("小汤普森第一册"));
+        // marked absent again, the course is given back
+        AppStart.steps("back");
+        Teach.inRow(students, ming, "iv_naming_state").performClick();
+        AppStart.steps("tap:hh_ll_top_more", "wait:1500");
+        assertEquals(mingHours, Teach.row("class_member", "3001").optInt("hours"));
     }
 }

@@ -7,12 +7,14 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 
 import com.lanletia.duida.model.LoginModel;
+import com.lanletia.duida.ui.rong.MapActivity;
 import com.lanletia.duida.ui.topic.TopicDetailActivity;
 import com.lanletia.start.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +60,20 @@ public class TopicDetailTest {
         assertEquals(1, Community.count("topic_comment", c -> c.optString("topic_id").equals(topicId)
                 && c.optString("content").equals("讲解员很专业")));
         assertEquals(1, Community.rows(detail));
+    }
+
+    @Test
+    public void aPostsPlaceOpensTheMapWhichStopsLocatingWhenClosed() throws Exception {
+        Community.newUser();
+        String topicId = Community.post("公园里的读书角", "4001", "4001");
+        Community.topic(topicId).put("publish_address", "郑州市金水区花园路88号");
+        Community.open(TopicDetailActivity.class, "topic_id", topicId);
+        // the phone's location is off: the map asks for it, and after the map has closed asks no more
+        assertTrue(AppStart.steps("tap:tv_post_detail_address", "wait:1000") instanceof MapActivity);
+        AppStart.steps("back", "back");
+        int asked = ShadowDialog.getShownDialogs().size();
+        AppStart.idle(11000);
+        assertEquals(asked, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -120,6 +120,17 @@ public class ProfileTest {
     }
 
     @Test
+    public void theSeededShopperAndExpertHaveTheirProfiles() {
+        // seeded apart from the others: the shop's family and the questions' experts
+        for (String[] user : new String[][]{{"13960000001", "男"}, {"13900005002", "女"}}) {
+            TestServer.signIn(user[0], "123456");
+            Activity info = AppStart.open(intent(UserStudentInfoActivity.class));
+            assertTrue(AppStart.texts(info).contains(user[1]));
+            assertTrue(((TextView) AppStart.view(info, "tv_student_info_city")).getText().toString().startsWith("河南省郑州市"));
+        }
+    }
+
+    @Test
     public void theTeachersProfileShowsTheOperatorsRow() {
         TestServer.signIn("13800000001", "123456");
         Activity info = AppStart.open(intent(UserTeacherInfoActivity.class));

@@ -209,8 +209,10 @@ public class MapActivity extends HHBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mLocClient.stop();
 		// 在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
 		mMapView.onDestroy();
+		mMapView = null;
 	}
 
 	@Override
