@@ -1,6 +1,7 @@
 // Part of the stand-ins for the chat service (RongCloud) and the push service (Getui), which can't be had here: the
 // small HTTP server each of them runs on this machine. A call is a form (POST body or query) to a path; the answer is
-// JSON. Each call answered is printed, as the app's server stand-in prints its own.
+// JSON, or a file's bytes. Each call answered is printed (a very long field shortened: an upload), as the app's server
+// stand-in prints its own.
 package com.lanletia.cloud;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,9 +21,12 @@ import java.util.concurrent.Executors;
 
 public abstract class CloudServer {
 
-    /** One path: the form's fields in, the answer out; null answers print nothing (a poll that brought nothing). */
+    /**
+     * One path: the form's fields in, the answer out (a JSONObject, or a byte[] served as it is); null answers print
+     * nothing (a poll that brought nothing).
+     */
     protected interface Call {
-        JSONObject answer(Map<String, String> form) throws Exception;
+        Object answer(Map<String, String> form) throws Exception;
     }
 
     private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
@@ -30,6 +34,7 @@ public abstract class CloudServer {
     private final String name;
     private final Map<String, Call> calls = new HashMap<>();
     private HttpServer http;
+    private String address;
 
     protected CloudServer(String name) {
         this.name = name;
@@ -50,7 +55,13 @@ public abstract class CloudServer {
         }));
         http.createContext("/", this::serve);
         http.start();
-        return "http://localhost:" + http.getAddress().getPort() + "/";
+        address = "http://localhost:" + http.getAddress().getPort() + "/";
+        return address;
+    }
+
+    /** The address its clients take, once started. */
+    protected String address() {
+        return address;
     }
 
     public void stop() {
@@ -64,7 +75,7 @@ public abstract class CloudServer {
             String path = exchange.getRequestURI().getPath().substring(1);
             Call call = calls.get(path);
             Map<String, String> form = form(exchange);
-            JSONObject answer;
+            Object answer;
             // the state is this object's: one call at a time, a waiting poll lets the others in (wait())
             synchronized (this) {
                 answer = call == null ? new JSONObject().put("code", 404) : call.answer(form);
@@ -72,12 +83,17 @@ public abstract class CloudServer {
             if (answer == null) {
                 answer = new JSONObject().put("code", 200);
             } else {
-                String said = answer.toString();
-                System.out.println("[" + name + "] " + path + " " + form + " -> "
+                String said = answer instanceof byte[] ? ((byte[]) answer).length + " bytes" : answer.toString();
+                Map<String, String> shown = new java.util.LinkedHashMap<>(form);
+                shown.replaceAll((field, value) -> value.length() <= 500 ? value
+                        : value.substring(0, 40) + "…(" + value.length() + ")");
+                System.out.println("[" + name + "] " + path + " " + shown + " -> "
                         + (said.length() > 200 ? said.substring(0, 200) + "…" : said));
             }
-            byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            byte[] body = answer instanceof byte[] ? (byte[]) answer
+                    : answer.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream"
+                    : "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

@@ -1,12 +1,14 @@
 // Stand-in for RongCloud's chat service, which can't be had here: a small HTTP server on this machine (CloudServer),
-// keeping in memory, for the users of this machine, their conversations and messages, chat rooms with their members,
-// each conversation's top flag and each user's quiet hours.
+// keeping in memory, for the users of this machine, their conversations and messages, the files sent in them (a
+// picture, a file), chat rooms with their members, each conversation's top flag and each user's quiet hours.
 // The app's server asks it for a user's token (user/getToken, as RongCloud's server API does); the chat SDK connects
 // with that token and makes its calls with it:
 //   user/getToken   userId, name, portraitUri                     -> {code 200, userId, token}
 //   connect         token                                         -> {code 200, userId}, or code 31004: no such token
 //   disconnect      the connection ended: the user leaves the chat rooms he is in
 //   send            type, targetId, objectName, content, user, counted -> {code 200, messageId, sentTime}
+//   upload          name, data (base64): a picture or file a message will carry -> {code 200, url} where it is served
+//   file            id (in the url): the uploaded bytes, to anyone who has the url (as a file server does)
 //   pull            wait (ms): the messages others sent the user since its last pull, held up to wait for one
 //   conversations   types (a comma list): the user's conversations, the top ones first, then the latest first
 //   conversation, history, read, top (top 1/0), remove, clear     type, targetId: one conversation of the user's
@@ -60,6 +62,8 @@ public class RongCloud extends CloudServer {
     private final Map<String, JSONObject> quietHours = new HashMap<>();
     private final Map<String, Set<String>> roomMembers = new HashMap<>();
     private final Map<String, List<JSONObject>> roomMessages = new HashMap<>();
+    /** the uploaded files, by id */
+    private final List<byte[]> files = new ArrayList<>();
     private int lastMessageId;
 
     public RongCloud() {
@@ -83,6 +87,16 @@ public class RongCloud extends CloudServer {
             return code(200);
         }));
         on("send", form -> signed(form, user -> send(user, form)));
+        on("upload", form -> signed(form, user -> {
+            byte[] bytes = java.util.Base64.getDecoder().decode(form.getOrDefault("data", ""));
+            files.add(bytes);
+            return code(200).put("url", address() + "file?id=" + files.size() + "&name="
+                    + java.net.URLEncoder.encode(form.getOrDefault("name", ""), "UTF-8"));
+        }));
+        on("file", form -> {
+            int id = form.getOrDefault("id", "").matches("\\d+") ? Integer.parseInt(form.get("id")) : 0;
+            return id < 1 || id > files.size() ? code(404) : files.get(id - 1);
+        });
         on("pull", form -> signed(form, user -> {
             List<JSONObject> inbox = inbox(user);
             waitFor(() -> !inbox.isEmpty(), Math.min(20000, Long.parseLong(form.getOrDefault("wait", "0"))));

@@ -1,20 +1,24 @@
 // Stand-in for the RongCloud IM client (not on any registry): connects with a user's token to the chat service whose
 // address the system property "rong.cloud" gives (the stand-in in stubs/cloud) and makes its calls there: chat rooms,
-// conversations and their top flags, messages, quiet hours. While connected it polls for the messages others send the
-// user and hands each to the receive listeners. Calls run off the main thread; callbacks come on it. A call made while
-// not connected answers NOT_CONNECTED; one the service can't be reached for, RC_NET_UNAVAILABLE.
+// conversations and their top flags, messages (a picture's or a file's body uploaded first: the service serves it),
+// quiet hours. While connected it polls for the messages others send the user and hands each to the receive listeners.
+// Calls run off the main thread; callbacks come on it. A call made while not connected answers NOT_CONNECTED; one the
+// service can't be reached for, RC_NET_UNAVAILABLE.
 package io.rong.imlib;
 
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.lanletia.standin.CloudForm;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -23,9 +27,12 @@ import java.util.concurrent.Executors;
 
 import io.rong.imlib.model.ChatRoomInfo;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.MediaMessageContent;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.FileMessage;
+import io.rong.message.ImageMessage;
 import io.rong.message.LocationMessage;
 import io.rong.message.TextMessage;
 
@@ -129,6 +136,8 @@ public class RongIMClient {
     static {
         messageTypes.add(TextMessage.class);
         messageTypes.add(LocationMessage.class);
+        messageTypes.add(ImageMessage.class);
+        messageTypes.add(FileMessage.class);
     }
 
     private final ExecutorService calls = Executors.newSingleThreadExecutor(r -> {
@@ -378,7 +387,8 @@ public class RongIMClient {
 
     /**
      * Sends the message as the connected user: onAttached once it is made out (sender, direction, time), then onSuccess
-     * with the id the service gave it, or onError.
+     * with the id the service gave it, or onError. A picture's or a file's body goes up to the service first, from its
+     * local file, and travels with the address the service serves it at.
      */
     public void sendMessage(final Message message, String pushContent, String pushData,
             final IRongCallback.ISendMessageCallback callback) {
@@ -411,6 +421,39 @@ public class RongIMClient {
             main(() -> reply.error(ErrorCode.PARAMETER_ERROR));
             return;
         }
+        if (content instanceof MediaMessageContent && ((MediaMessageContent) content).getMediaUrl() == null) {
+            upload((MediaMessageContent) content, reply, () -> send(message, tag, reply));
+        } else {
+            send(message, tag, reply);
+        }
+    }
+
+    /** Uploads the body's local file to the service, keeps the address it is served at, then goes on. */
+    private void upload(final MediaMessageContent media, final Reply reply, final Runnable then) {
+        final File file = media.getLocalUri() == null ? null : new File(media.getLocalUri().getPath());
+        byte[] bytes;
+        try {
+            bytes = Files.readAllBytes(file.toPath());
+        } catch (Exception e) {
+            main(() -> reply.error(ErrorCode.PARAMETER_ERROR));
+            return;
+        }
+        call("upload", new Reply() {
+            @Override
+            public void ok(JSONObject answer) throws Exception {
+                media.setMediaUrl(Uri.parse(answer.getString("url")));
+                then.run();
+            }
+
+            @Override
+            public void error(ErrorCode errorCode) {
+                reply.error(errorCode);
+            }
+        }, "name", file.getName(), "data", Base64.encodeToString(bytes, Base64.NO_WRAP));
+    }
+
+    private void send(Message message, MessageTag tag, Reply reply) {
+        MessageContent content = message.getContent();
         UserInfo user = content.getUserInfo();
         String userJson = "";
         try {

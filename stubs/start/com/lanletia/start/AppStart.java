@@ -22,6 +22,7 @@
 //   map:<marker>               taps that marker of the map on screen (as listed: its title or text), or
 //   map:<lat>,<lng>            that point: the map's click listener hears of it (the app sets no marker listener)
 //   pick:<n>[,<n>...]          picks in the phone's album or video picker: 1, 2 photos, 3 one of a QR code, 4 a video
+//   file:<name>                picks that file of the phone's Download folder in its file picker (which lists them)
 //   shoot                      the phone's camera takes the photo or video asked for
 //   notice                     taps the notification the app posted last (each one posted is printed)
 //   elsewhere                  the account signed in here signs in on another phone (OtherPhone)
@@ -237,6 +238,7 @@ public class AppStart {
                     Hand.tapMap(screen, arg);
                     break;
                 case "pick":
+                case "file":
                 case "shoot":
                     answer(name);
                     break;
@@ -417,20 +419,20 @@ public class AppStart {
                 : new Intent(intent).setComponent(named);
     }
 
-    /** A request to the system or another app; the phone's camera or picker, when it is one, waits for pick:/shoot. */
+    /** A request to the system or another app; the phone's camera or picker, when it is one, waits for its step. */
     private static void outside(Activity screen, ShadowActivity.IntentForResult request) {
         boolean phone = request.requestCode >= 0 && Phone.answers(request.intent);
         Intent intent = request.intent;
         System.out.println("  [" + (phone ? "phone" : "outside the app") + "] " + intent.getAction()
                 + (intent.getType() != null ? " " + intent.getType() : intent.getData() != null ? " " + intent.getData() : "")
-                + (phone ? " (pick:<n> or shoot answers, back cancels)" : ""));
+                + (phone ? " (" + Phone.hint(intent) + ")" : ""));
         if (phone) {
             asked = request;
             asker = screen;
         }
     }
 
-    /** Hands the phone's answer to the screen that asked: the files of those numbers, the shot (""), or none (null). */
+    /** Hands the phone's answer to the screen that asked: the files of those numbers or that name, the shot, or none. */
     private static void answer(String numbers) {
         if (asked == null) {
             throw new IllegalStateException("nothing asked of the phone");

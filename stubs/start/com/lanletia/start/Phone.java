@@ -1,7 +1,8 @@
 // The phone around the app for the start command: what the system and other apps answer when the app asks them.
 //   a photo library: three photos (the third of a QR code) and a short video in DCIM/Camera, served by the media
-//   provider (MediaStore's authority)
-//   the camera, the album and the video picker: answer an image/video capture or a pick with one of those files
+//   provider (MediaStore's authority); two files in its Download folder (a notice and a timetable), served there too
+//   the camera, the album and the video picker: answer an image/video capture or a pick with one of those files; the
+//   file picker (a pick of any other type): with one of the Download folder's files, by its name
 //   Alipay and WeChat installed (apps that open alipays:// and weixin:// links); a microphone whose recording leaves
 //   a short AMR file where the recorder writes
 package com.lanletia.start;
@@ -59,6 +60,8 @@ final class Phone {
 
     /** The library's files, the photos first, the video last; each one's id is its position + 1. */
     private static final List<File> FILES = new ArrayList<>();
+    /** the Download folder's files, which the file picker shows; each one's id is its position + 1 */
+    private static final List<File> DOWNLOADS = new ArrayList<>();
     private static final String[] COLUMNS = {"_id", "_display_name", "_size", "_data", "mime_type", "bucket_display_name",
             "date_modified", "duration"};
     private static boolean on;
@@ -88,6 +91,12 @@ final class Phone {
         }
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), -1, frame(colours[0]));
         FILES.add(video);
+        File download = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
+        download.mkdirs();
+        DOWNLOADS.add(text(new File(download, "报名须知.txt"), "懂答暑期班报名须知\n1. 报名时间：7月1日至7月10日\n"
+                + "2. 上课地点：花园路校区三楼\n3. 请带孩子的一寸照片两张\n"));
+        DOWNLOADS.add(text(new File(download, "暑期班课程表.csv"), "日期,时间,课程,老师\n7月15日,9:00,数学思维,王老师\n"
+                + "7月15日,14:00,书法,李老师\n7月16日,9:00,科学实验,王老师\n"));
         Library library = new Library();
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
@@ -99,7 +108,7 @@ final class Phone {
         on = true;
     }
 
-    /** Whether the phone answers the request: the camera asked for a shot, or a picker for a photo or a video. */
+    /** Whether the phone answers the request: the camera asked for a shot, or a picker for a photo, video or file. */
     static boolean answers(Intent request) {
         String action = String.valueOf(request.getAction());
         boolean pick = action.equals(Intent.ACTION_GET_CONTENT) || action.equals(Intent.ACTION_PICK);
@@ -107,19 +116,42 @@ final class Phone {
                 || pick && kind(request) != null);
     }
 
-    /** "image" or "video": what the picker shows; null for anything else. */
+    /** "image", "video" or "file" (any other type): what the picker shows; null for anything else. */
     private static String kind(Intent request) {
         String asked = request.getType() != null ? request.getType() : String.valueOf(request.getData());
         return asked.startsWith("image/") || asked.contains("/images/") ? "image"
-                : asked.startsWith("video/") || asked.contains("/video/") ? "video" : null;
+                : asked.startsWith("video/") || asked.contains("/video/") ? "video"
+                : request.getType() != null ? "file" : null;
+    }
+
+    /** How the start command answers the request: the file picker by a file's name (listed), else pick: or shoot. */
+    static String hint(Intent request) {
+        if (!"file".equals(kind(request))) {
+            return "pick:<n> or shoot answers, back cancels";
+        }
+        List<String> names = new ArrayList<>();
+        for (File file : DOWNLOADS) {
+            names.add(file.getName());
+        }
+        return "file:<name> answers, back cancels; Download: " + String.join(", ", names);
     }
 
     /**
      * What the phone hands back: from the camera, its shot (a photo, or the library's video), written where the
      * request says when it does; from a picker, the library's files of those numbers ("2", "1,3": 1 to 3 the
-     * photos, 4 the video), several where the request allows several.
+     * photos, 4 the video), several where the request allows several; from the file picker, the Download folder's file
+     * of that name.
      */
     static Intent answer(Context context, Intent request, String numbers) throws IOException {
+        if ("file".equals(kind(request))) {
+            for (int i = 0; i < DOWNLOADS.size(); i++) {
+                if (DOWNLOADS.get(i).getName().equals(numbers)) {
+                    Uri files = MediaStore.Files.getContentUri("external");
+                    return new Intent().setData(ContentUris.withAppendedId(files, i + 1));
+                }
+            }
+            throw new IllegalArgumentException("the file picker shows the Download folder's files only: no " + numbers);
+        }
         if (kind(request) == null) {
             boolean video = MediaStore.ACTION_VIDEO_CAPTURE.equals(request.getAction());
             Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -182,6 +214,12 @@ final class Phone {
         return file;
     }
 
+    /** A text file of that content (UTF-8). */
+    private static File text(File file, String content) throws IOException {
+        Files.write(file.toPath(), content.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return file;
+    }
+
     private static Bitmap frame(int colour) {
         Bitmap bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(colour);
@@ -199,7 +237,7 @@ final class Phone {
         manager.addIntentFilterForActivity(main, filter);
     }
 
-    /** MediaStore's provider over the library: its photos and video, each by id, and their files. */
+    /** MediaStore's provider over the library: its photos and video, and the Download folder's files, each by id. */
     private static final class Library extends ContentProvider {
 
         @Override
@@ -211,6 +249,18 @@ final class Phone {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor rows = new MatrixCursor(projection == null ? COLUMNS : projection);
+            if (uri.getPath().contains("/file/")) {
+                // one of the Download folder's files
+                File file = DOWNLOADS.get((int) ContentUris.parseId(uri) - 1);
+                Object[] all = {ContentUris.parseId(uri), file.getName(), file.length(), file.getPath(), getType(uri),
+                        "Download", file.lastModified() / 1000, 0};
+                MatrixCursor.RowBuilder row = rows.newRow();
+                for (String column : rows.getColumnNames()) {
+                    int at = Arrays.asList(COLUMNS).indexOf(column);
+                    row.add(at < 0 ? null : all[at]);
+                }
+                return rows;
+            }
             boolean videos = uri.getPath().contains("/video/");
             String id = uri.getLastPathSegment().matches("\\d+") ? uri.getLastPathSegment() : null;
             int filter = selection == null || args == null || args.length == 0 ? -1
@@ -234,12 +284,16 @@ final class Phone {
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            File file = FILES.get((int) ContentUris.parseId(uri) - 1);
+            File file = (uri.getPath().contains("/file/") ? DOWNLOADS : FILES).get((int) ContentUris.parseId(uri) - 1);
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
         public String getType(Uri uri) {
+            if (uri.getPath().contains("/file/")) {
+                String name = DOWNLOADS.get((int) ContentUris.parseId(uri) - 1).getName();
+                return name.endsWith(".csv") ? "text/csv" : "text/plain";
+            }
             return uri.getPath().contains("/video/") ? "video/mp4" : "image/jpeg";
         }
 

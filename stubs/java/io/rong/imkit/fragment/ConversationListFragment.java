@@ -1,7 +1,9 @@
 // Stand-in for the RongCloud IM kit's conversation list (not on any registry): the connected user's conversations of
-// the types its rong://…/conversationlist link names, the top ones first, each with its title, its latest message and
-// its unread count. It reloads when it shows, when a message comes and when a conversation changes through the kit. A tap
-// or a long press goes to the app's list behaviour listener first; a tap it leaves opens the conversation.
+// the types its rong://…/conversationlist link names, the top ones first, each with its title (a private chat's: the
+// partner's name as the app gave it to the kit, its user cache or its user info provider, else the chat service's
+// record), its latest message and its unread count. It reloads when it shows, when a message comes and when a
+// conversation changes through the kit. A tap or a long press goes to the app's list behaviour listener first; a tap it
+// leaves opens the conversation.
 package io.rong.imkit.fragment;
 
 import android.content.Context;
@@ -24,6 +26,7 @@ import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
 
 public class ConversationListFragment extends Fragment {
 
@@ -110,7 +113,13 @@ public class ConversationListFragment extends Fragment {
             public void onSuccess(List<Conversation> conversations) {
                 rows.clear();
                 for (Conversation conversation : conversations) {
-                    rows.add(UIConversation.obtain(conversation));
+                    UIConversation row = UIConversation.obtain(conversation);
+                    UserInfo partner = conversation.getConversationType() == Conversation.ConversationType.PRIVATE
+                            ? RongIM.getInstance().getUserInfo(conversation.getTargetId()) : null;
+                    if (partner != null && partner.getName() != null && !partner.getName().isEmpty()) {
+                        row.setUIConversationTitle(partner.getName());
+                    }
+                    rows.add(row);
                 }
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();

@@ -2,13 +2,18 @@ package com.lanletia.duida.chat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanletia.duida.LocatedPhone;
 import com.lanletia.duida.R;
 import com.lanletia.duida.TestServer;
+import com.lanletia.duida.data.LoginDataManager;
 import com.lanletia.duida.model.LoginModel;
 import com.lanletia.duida.topic.Community;
+import com.lanletia.duida.topic.TopicPublishTest;
 import com.lanletia.duida.ui.AccountManagerActivity;
 import com.lanletia.duida.ui.LiveInfoActivity;
 import com.lanletia.duida.ui.MainActivity;
@@ -30,6 +35,9 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -97,6 +105,72 @@ public class ChatTest {
         assertTrue(AppStart.texts(main).contains("置顶"));
         AppStart.steps("hold:text1=1000", "dialog:删除", "wait:500");
         assertFalse(AppStart.texts(main).contains(me.getNick_name()));
+    }
+
+    /** The "+" panel's 图片 and 文件: the album hands back a picture, the file picker a file of that name (17 bytes). */
+    private static void sendPictureAndFile(Activity chat, String name) throws Exception {
+        AppStart.steps("tap:button2", "text:图片");
+        Shadows.shadowOf(chat).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+                .addCategory(Intent.CATEGORY_OPENABLE), Activity.RESULT_OK, TopicPublishTest.picked());
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), "第一题：3+5=8".getBytes(StandardCharsets.UTF_8));
+        AppStart.steps("tap:button2", "text:文件");
+        Shadows.shadowOf(chat).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*")
+                .addCategory(Intent.CATEGORY_OPENABLE), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        AppStart.follow(chat, 1500);
+    }
+
+    /** The chat shows his picture (fetched from the chat service: each picture row on screen has it) and his file. */
+    private static void seesPictureAndFile(Activity chat, String sender, String file) {
+        List<String> shown = AppStart.texts(chat);
+        assertTrue(shown.toString(), shown.contains(sender + "：[图片]")
+                && shown.contains(sender + "：[文件] " + file + " 17 B"));
+        int pictures = 0;
+        android.widget.ListView list = chat.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ImageView picture = list.getChildAt(i).findViewById(android.R.id.icon);
+            if (picture != null) {
+                assertEquals(40, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+                pictures++;
+            }
+        }
+        assertTrue(pictures > 0);
+    }
+
+    @Test
+    public void twoUsersSendAPictureAndAFileAndTheListNamesAPartnerWhoNeverSignedIn() throws Exception {
+        // he has registered, not signed in: the chat service has no name of his
+        String phone = "13650032001";
+        LoginDataManager.getPhoneCode(phone, "1");
+        LoginDataManager.userRegist(phone, Community.store().find("verify_code",
+                c -> c.optString("user_tel").equals(phone)).optString("verify_code"), "abc123", "");
+        LoginModel him = new LoginModel();
+        him.setUser_id(Community.store().find("user", u -> u.optString("login_name").equals(phone)).optString("id"));
+        LoginModel me = Community.newUser();
+        home();
+        Activity chat = chatWith(him);
+        sendPictureAndFile(chat, "作业.txt");
+        seesPictureAndFile(chat, me.getNick_name(), "作业.txt");
+        Activity main = AppStart.steps("back", "back", "tap:rb_main_message", "tap:rb_message_main_chat", "wait:800");
+        List<String> shown = AppStart.texts(main);
+        assertTrue(shown.toString(), shown.contains("136****2001") && shown.contains("[文件] 作业.txt"));
+
+        // he, signed in on this phone: mine in his list and chat; he sends his back
+        TestServer.signIn(phone, "abc123");
+        main = home();
+        AppStart.steps("tap:rb_main_message", "tap:rb_message_main_chat", "wait:800");
+        assertTrue(AppStart.texts(main).toString(), AppStart.texts(main).contains("[文件] 作业.txt"));
+        chat = AppStart.steps("text:" + me.getNick_name(), "wait:800");
+        seesPictureAndFile(chat, me.getNick_name(), "作业.txt");
+        sendPictureAndFile(chat, "订正.txt");
+        seesPictureAndFile(chat, "136****2001", "订正.txt");
+
+        // I see his
+        Community.signInAs(me);
+        main = home();
+        AppStart.steps("tap:rb_main_message", "tap:rb_message_main_chat", "wait:800");
+        assertTrue(AppStart.texts(main).toString(), AppStart.texts(main).contains("[文件] 订正.txt"));
+        seesPictureAndFile(AppStart.steps("text:136****2001", "wait:800"), "136****2001", "订正.txt");
     }
 
     @Test

@@ -4,6 +4,7 @@
 package io.rong.imkit.widget.provider;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
@@ -38,5 +39,9 @@ public class LocationPlugin implements IPluginModule {
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }
