@@ -93,7 +93,7 @@ final class Phone {
         FILES.add(video);
         File download = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
         download.mkdirs();
-        DOWNLOADS.add(text(new File(download, "报名须知.txt"), "懂答暑期班报名须知\n1. 报名时间：7月1日至7月10日\n"
+        DOWNLOADS.add(text(new File(download, "报名须知.txt"), "暑期班报名须知\n1. 报名时间：7月1日至7月10日\n"
                 + "2. 上课地点：花园路校区三楼\n3. 请带孩子的一寸照片两张\n"));
         DOWNLOADS.add(text(new File(download, "暑期班课程表.csv"), "日期,时间,课程,老师\n7月15日,9:00,数学思维,王老师\n"
                 + "7月15日,14:00,书法,李老师\n7月16日,9:00,科学实验,王老师\n"));
