@@ -34,7 +34,6 @@ public abstract class CloudServer {
     private final String name;
     private final Map<String, Call> calls = new HashMap<>();
     private HttpServer http;
-    private String address;
 
     protected CloudServer(String name) {
         this.name = name;
@@ -55,13 +54,12 @@ public abstract class CloudServer {
         }));
         http.createContext("/", this::serve);
         http.start();
-        address = "http://localhost:" + http.getAddress().getPort() + "/";
-        return address;
+        return address();
     }
 
     /** The address its clients take, once started. */
     protected String address() {
-        return address;
+        return "http://localhost:" + http.getAddress().getPort() + "/";
     }
 
     public void stop() {

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.lanletia.duida.LocatedPhone;
 import com.lanletia.duida.R;
 import com.lanletia.duida.TestServer;
-import com.lanletia.duida.data.LoginDataManager;
 import com.lanletia.duida.model.LoginModel;
+import com.lanletia.duida.signin.SignIn;
 import com.lanletia.duida.topic.Community;
 import com.lanletia.duida.topic.TopicPublishTest;
 import com.lanletia.duida.ui.AccountManagerActivity;
@@ -140,12 +140,10 @@ public class ChatTest {
     @Test
     public void twoUsersSendAPictureAndAFileAndTheListNamesAPartnerWhoNeverSignedIn() throws Exception {
         // he has registered, not signed in: the chat service has no name of his
-        String phone = "13650032001";
-        LoginDataManager.getPhoneCode(phone, "1");
-        LoginDataManager.userRegist(phone, Community.store().find("verify_code",
-                c -> c.optString("user_tel").equals(phone)).optString("verify_code"), "abc123", "");
+        String phone = SignIn.register("abc123");
+        String his = SignIn.user(phone).optString("nick_name");
         LoginModel him = new LoginModel();
-        him.setUser_id(Community.store().find("user", u -> u.optString("login_name").equals(phone)).optString("id"));
+        him.setUser_id(SignIn.user(phone).optString("id"));
         LoginModel me = Community.newUser();
         home();
         Activity chat = chatWith(him);
@@ -153,7 +151,7 @@ public class ChatTest {
         seesPictureAndFile(chat, me.getNick_name(), "作业.txt");
         Activity main = AppStart.steps("back", "back", "tap:rb_main_message", "tap:rb_message_main_chat", "wait:800");
         List<String> shown = AppStart.texts(main);
-        assertTrue(shown.toString(), shown.contains("136****2001") && shown.contains("[文件] 作业.txt"));
+        assertTrue(shown.toString(), shown.contains(his) && shown.contains("[文件] 作业.txt"));
 
         // he, signed in on this phone: mine in his list and chat; he sends his back
         TestServer.signIn(phone, "abc123");
@@ -163,14 +161,14 @@ public class ChatTest {
         chat = AppStart.steps("text:" + me.getNick_name(), "wait:800");
         seesPictureAndFile(chat, me.getNick_name(), "作业.txt");
         sendPictureAndFile(chat, "订正.txt");
-        seesPictureAndFile(chat, "136****2001", "订正.txt");
+        seesPictureAndFile(chat, his, "订正.txt");
 
         // I see his
         Community.signInAs(me);
         main = home();
         AppStart.steps("tap:rb_main_message", "tap:rb_message_main_chat", "wait:800");
         assertTrue(AppStart.texts(main).toString(), AppStart.texts(main).contains("[文件] 订正.txt"));
-        seesPictureAndFile(AppStart.steps("text:136****2001", "wait:800"), "136****2001", "订正.txt");
+        seesPictureAndFile(AppStart.steps("text:" + his, "wait:800"), his, "订正.txt");
     }
 
     @Test

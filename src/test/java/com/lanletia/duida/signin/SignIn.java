@@ -13,7 +13,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the sign-in tests share: fresh phones, the server's SMS log, accounts made through the app's calls. */
-final class SignIn {
+public final class SignIn {
     private static int next = 0;
 
     private SignIn() {
@@ -32,7 +32,7 @@ final class SignIn {
     }
 
     /** Registers a family account as RegisterActivity does (code, then regist). */
-    static String register(String password) {
+    public static String register(String password) {
         String phone = freshPhone();
         LoginDataManager.getPhoneCode(phone, "1");
         LoginDataManager.userRegist(phone, sms(phone, "1"), password, "");
@@ -55,7 +55,7 @@ final class SignIn {
     }
 
     /** The user row the server keeps for that phone. */
-    static JSONObject user(String phone) {
+    public static JSONObject user(String phone) {
         return TestServer.get().store().find("user", u -> u.optString("login_name").equals(phone));
     }
 
