@@ -291,9 +291,11 @@ public class AccountAddFragment extends HHBaseFragment implements View.OnClickLi
 			HHTipUtils.getInstance().showToast(getPageContext(), getString(R.string.input_code));
 			return;
 		}
-		// For bank cards the spaces added while typing stay in account_no; trim only drops outer
-		// spaces.
-		final String account_no = bankNumEditText.getText().toString().trim();
+		// For bank cards the spaces added while typing are removed from account_no; other
+		// accounts only drop outer spaces.
+		final String account_no = "3".equals(account_type)
+				? bankNumEditText.getText().toString().replaceAll(" ", "")
+				: bankNumEditText.getText().toString().trim();
 		
 		switch (account_type) {
 		case "3":
@@ -333,8 +335,8 @@ public class AccountAddFragment extends HHBaseFragment implements View.OnClickLi
 		if ("3".equals(account_type)) {
 			// 开户行名称
 			temp = inputBackNmaeEditText.getText().toString().trim();
-			// Only the prompt text itself is refused as a bank name.
-			if(getString(R.string.choose_bank_name).equals(temp))
+			// A blank name or the prompt text itself is refused as a bank name.
+			if(TextUtils.isEmpty(temp) || getString(R.string.choose_bank_name).equals(temp))
 			{
 				HHTipUtils.getInstance().showToast(getPageContext(),
 						getString(R.string.please) + getString(R.string.choose_bank_name));
