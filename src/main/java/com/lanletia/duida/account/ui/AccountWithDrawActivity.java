@@ -176,7 +176,13 @@ public class AccountWithDrawActivity extends PutInPswActivity {
                 hideSystemKeyBoard();
                 return;
             case R.id.tv_with_draw_sure:
-                submitWithdraw(psw);
+                if (TextUtils.isEmpty(psw)) {
+                    hideSystemKeyBoard();
+                    return;
+                }
+                if (checkWithdrawInput()) {
+                    submitWithdraw(psw);
+                }
                 break;
         }
     }
@@ -278,8 +284,7 @@ public class AccountWithDrawActivity extends PutInPswActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Sends the password last stored by onPswInPutComplete, or "" if none has been
-                // entered.
+                // Sends the password last stored by onPswInPutComplete.
                 String responce = AccountDataManager.addWithDrawApply(count, pwd, accountId, account_id);
 
                 int code = JsonParse.getResponceCode(responce);
@@ -359,28 +364,34 @@ public class AccountWithDrawActivity extends PutInPswActivity {
                 // These checks run in this order and stop at the first failure: amount entered,
                 // amount not zero, amount at least the server minimum, account chosen. Only then
                 // does the password keypad open.
-                String strMoney = moneyEditText.getText().toString().trim();
-                if (TextUtils.isEmpty(strMoney)) {
-                    HHTipUtils.getInstance().showToast(getPageContext(), getString(R.string.please) + getString(R.string.input_with_draw_money));
-                    return;
+                if (checkWithdrawInput()) {
+                    putInPsw();
                 }
-                if (0.0 == TurnsUtils.getDouble(strMoney, 0)) {//对输入提现金额的校验
-                    HHTipUtils.getInstance().showToast(getPageContext(), getString(R.string.withdraw_count_not_0));
-                    return;
-                }
-                // Unparsable values count as 0 on both sides, so an unreadable minimum lets any
-                // nonzero amount through.
-                if (TurnsUtils.getDouble(strMoney, 0) <TurnsUtils.getDouble(userWithdrawableModel.getMin_withdrawals_amount(),0)){
-                    HHTipUtils.getInstance().showToast(getPageContext(), R.string.add_withdraw_less_min);
-                    return;
-                }
-                if (TextUtils.isEmpty(accountId)) {
-                    HHTipUtils.getInstance().showToast(getPageContext(), getString(R.string.with_draw_chose_account_type));
-                    return;
-                }
-                putInPsw();
                 break;
         }
+    }
+
+    private boolean checkWithdrawInput() {
+        String strMoney = moneyEditText.getText().toString().trim();
+        if (TextUtils.isEmpty(strMoney)) {
+            HHTipUtils.getInstance().showToast(getPageContext(), getString(R.string.please) + getString(R.string.input_with_draw_money));
+            return false;
+        }
+        if (0.0 == TurnsUtils.getDouble(strMoney, 0)) {//对输入提现金额的校验
+            HHTipUtils.getInstance().showToast(getPageContext(), getString(R.string.withdraw_count_not_0));
+            return false;
+        }
+        // Unparsable values count as 0 on both sides, so an unreadable minimum lets any
+        // nonzero amount through.
+        if (TurnsUtils.getDouble(strMoney, 0) <TurnsUtils.getDouble(userWithdrawableModel.getMin_withdrawals_amount(),0)){
+            HHTipUtils.getInstance().showToast(getPageContext(), R.string.add_withdraw_less_min);
+            return false;
+        }
+        if (TextUtils.isEmpty(accountId)) {
+            HHTipUtils.getInstance().showToast(getPageContext(), getString(R.string.with_draw_chose_account_type));
+            return false;
+        }
+        return true;
     }
 
     @Override
