@@ -176,11 +176,12 @@ public abstract class PutInPswActivity extends HHBaseDataActivity implements Vie
     }
 
     private void addPsw(String number) {
-        // Digits past the sixth are dropped, but the switch still runs case 6. So every further
-        // tap calls onPswInPutComplete again with the same six digits.
+        // Digits past the sixth are dropped and do not call onPswInPutComplete again.
         if (length < 6) {
             psw += number;
             length++;
+        } else {
+            return;
         }
         switch (length) {
             case 1:
