@@ -49,7 +49,7 @@ public class NewsAdapter extends HHBaseAdapter<NewsModel> {
         NewsModel model = getList().get(position);
         holder.titleTextview.setText(model.getNews_title());
         if ("1".equals(model.getIs_top())) {
-            holder.topTextView.setVisibility(View.GONE);
+            holder.topTextView.setVisibility(View.VISIBLE);
         } else {
             holder.topTextView.setVisibility(View.GONE);
         }
