@@ -94,6 +94,7 @@ public class NewsCommentInfoReplyAdapter extends HHBaseAdapter<NewsCommentInfoRe
             // the badge style.
             holder.replyTextView.setPadding(0, 0, 0, 0);
             holder.replyTextView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
+            holder.replyTextView.setText("");
         }
         // 显示删除和跳转举报
         if (userId.equals(model.getUser_id())) {
