@@ -88,6 +88,7 @@ public class NewsCommentListAdapter extends HHBaseAdapter<NewsCommentListModel> 
             // style.
             holder.replyTextView.setPadding(0, 0, 0, 0);
             holder.replyTextView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
+            holder.replyTextView.setText(getContext().getString(R.string.reply));
         }
         // 显示删除和跳转举报
         if (UserInfoUtils.getUserID(getContext()).equals(model.getUser_id())) {
