@@ -134,6 +134,7 @@ public class UserExchangeAdapter extends HHBaseAdapter<ShopsGoodsOrderListModel>
                 setDelViewContent(holder, getContext().getString(R.string.delete), "");
                 break;
             default:
+                setDelViewVisibility(holder, View.GONE, View.GONE);
                 break;
         }
 
