@@ -1,6 +1,7 @@
 package com.lanletia.duida.adapter.student;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ public class MainStudentSortOrganizationAdapter extends HHBaseAdapter<StudentMai
 			convertView = View.inflate(getContext(),R.layout.item_sort_organization, null);
 			holder.nameTextView = (TextView) HHViewHelper.getViewByID(convertView , R.id.tv_item_sort_organization_name);
 			holder.isCollectTextView = (TextView) HHViewHelper.getViewByID(convertView , R.id.tv_item_sort_organization_collect);
+			holder.defaultNameColors = holder.nameTextView.getTextColors();
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
@@ -63,6 +65,8 @@ public class MainStudentSortOrganizationAdapter extends HHBaseAdapter<StudentMai
 		holder.isCollectTextView.setOnClickListener(new OrganizationItemClickListener(position));
 		if (position==0){
 			holder.nameTextView.setTextColor(ColorUtils.getColor(R.color.main_base_color));
+		} else {
+			holder.nameTextView.setTextColor(holder.defaultNameColors);
 		}
 		return convertView;
 	}
@@ -88,5 +92,6 @@ public class MainStudentSortOrganizationAdapter extends HHBaseAdapter<StudentMai
 	{
 		TextView nameTextView; // 机构名称
 		TextView  isCollectTextView;  // 收藏标记
+		ColorStateList defaultNameColors;
 	}
 }
