@@ -98,7 +98,7 @@ public class StudentClassInteractionListAdapter extends HHBaseAdapter<StudentCla
 			Drawable drawable = getContext().getResources().getDrawable(R.drawable.student_class_live);
 			holder.labelTextView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 		}
-		if (studentClassInteractionModel.getIs_live().equals(1))
+		if ("1".equals(studentClassInteractionModel.getIs_live()))
 			return convertView;
 		else
 			return convertView;
