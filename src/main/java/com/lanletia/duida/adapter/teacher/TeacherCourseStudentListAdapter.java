@@ -113,6 +113,7 @@ public class TeacherCourseStudentListAdapter extends HHBaseAdapter<TeacherCourse
             holder.coinTextView.setOnClickListener(null);
             holder.selectImageView.setOnClickListener(null);
             holder.commentTextView.setOnClickListener(null);
+            holder.isReadTextView.setVisibility(View.GONE);
 
             //灰色头像
             Glide.with(getContext())
