@@ -1,6 +1,7 @@
 package com.lanletia.duida.adapter.teacher;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -47,6 +48,8 @@ public class TeacherOutLineAdapter extends
 					R.id.tv_teacher_allow);
 			holder.refuseTextView = (TextView) HHViewHelper.getViewByID(view,
 					R.id.tv_teacher_refuse);
+			holder.refuseBackground = holder.refuseTextView.getBackground();
+			holder.refuseText = holder.refuseTextView.getText();
 			holder.memoTextView = (TextView) HHViewHelper.getViewByID(view,
 					R.id.tv_teacher_memo);
 			view.setTag(holder);
@@ -68,6 +71,8 @@ public class TeacherOutLineAdapter extends
 			holder.refuseTextView.setText(R.string.refused);
 		}else {
 			holder.allowTextView.setVisibility(View.VISIBLE);
+			holder.refuseTextView.setBackgroundDrawable(holder.refuseBackground);
+			holder.refuseTextView.setText(holder.refuseText);
 		}
 		holder.timeTextView.setText(String.format(
 				getContext().getString(R.string.apply_time),teacheCheckRegisterOnLineModel.getAdd_time()));
@@ -96,6 +101,8 @@ public class TeacherOutLineAdapter extends
 	private class ViewHolder {
 		TextView timeTextView, nameTextView, allowTextView, refuseTextView, memoTextView;
 		ImageView iconImageView;
+		Drawable refuseBackground;
+		CharSequence refuseText;
 
 	}
 
