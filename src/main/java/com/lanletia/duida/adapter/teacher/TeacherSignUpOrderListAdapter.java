@@ -128,8 +128,8 @@ public class TeacherSignUpOrderListAdapter extends HHBaseAdapter<TeacherSignUpOr
 					}
 					break;
 				case "3":
+					holder.orderStateTextView.setText(getContext().getString(R.string.order_state_3));
 					if ("1".equals(type)) {
-						holder.orderStateTextView.setText(getContext().getString(R.string.order_state_3));
 						holder.operateTextView.setVisibility(View.VISIBLE);
 						holder.operateTextView.setText(getContext().getString(R.string.delete));
 						holder.operateTextView.setTag("delete");
@@ -138,6 +138,7 @@ public class TeacherSignUpOrderListAdapter extends HHBaseAdapter<TeacherSignUpOr
 					}
 					break;
 				default:
+					holder.orderStateTextView.setText("");
 					holder.operateTextView.setVisibility(View.GONE);
 					break;
 			}
