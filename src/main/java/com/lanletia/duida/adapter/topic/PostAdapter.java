@@ -47,6 +47,7 @@ public class PostAdapter extends HHBaseRecyclerViewAdapter<TopicTopicModel> {
         // the image opens the player with the video URL, an empty title and the thumbnail.
         if(!TextUtils.isEmpty(model.getVideo_url())){
             holder.getImageView(R.id.iv_post_video).setVisibility(View.VISIBLE);
+            holder.getImageView(R.id.iv_post).setVisibility(View.VISIBLE);
             url = model.getVideo_img();
             holder.getImageView(R.id.iv_post).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -61,6 +62,8 @@ public class PostAdapter extends HHBaseRecyclerViewAdapter<TopicTopicModel> {
         }else {
 
             holder.getImageView(R.id.iv_post_video).setVisibility(View.GONE);
+            holder.getImageView(R.id.iv_post).setOnClickListener(null);
+            holder.getImageView(R.id.iv_post).setClickable(false);
             // Without a video, the first gallery image is shown. When there is no image, the image
             // view is hidden and the URL is empty.
             if (model.getTopic_gallery() != null && model.getTopic_gallery().size() > 0) {
