@@ -2,6 +2,7 @@ package com.lanletia.duida.adapter.topic;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,13 +96,13 @@ public class TopicTopicDetailCommentAdapter extends HHBaseAdapter<TopicCommentLi
 		//设置昵称
 		holder.nameTextView.setText(model.getNick_name());
 		//设置内容
-		String replacedText = EmotionUtils.replaceEmotion(getContext(), model.getContent(), true).toString();
+		String replacedText = model.getContent();
 		//时间
 		String timeContent="<font color= \"#8A8A8A\"><small>"+model.getAdd_time()+"</small></font>";
 		// Content and time go through Html.fromHtml together, so markup in the comment text is
 		// rendered too, and the time appears as small grey text after it.
 		String finalContent=replacedText+timeContent;
-		holder.contentTextView.setText(Html.fromHtml(finalContent));
+		EmotionUtils.replaceEmotion(holder.contentTextView, new SpannableStringBuilder(Html.fromHtml(finalContent)), true);
 		//时间设置
 		holder.timeTextView.setText(model.getAdd_time());
 		//点赞数量
@@ -273,8 +274,8 @@ public class TopicTopicDetailCommentAdapter extends HHBaseAdapter<TopicCommentLi
             //一级回复
             nameTextView.setText(eModel.getNick_name());
             String timeString="<font color= \"#8A8A8A\"><small>"+eModel.getAdd_time()+"</small></font>";
-            String content=EmotionUtils.replaceEmotion(getContext(), eModel.getContent(), true)+timeString;
-            contentTextView.setText(Html.fromHtml(content));
+            String content=eModel.getContent()+timeString;
+            EmotionUtils.replaceEmotion(contentTextView, new SpannableStringBuilder(Html.fromHtml(content)), true);
             GlideImageUtils.getInstance().loadCircleImage(getContext(), R.drawable.default_head_circle, eModel.getHead_img(), headImageView);
             //点赞
             praiseTextView.setText(eModel.getPraise_count());
@@ -285,7 +286,7 @@ public class TopicTopicDetailCommentAdapter extends HHBaseAdapter<TopicCommentLi
             // grey and a colon.
             String replyContent=getContext().getString(R.string.reply)+"<font color= \"#8A8A8A\">"+eModel.getPnick_name()+"</font>:";
             String timeString="<font color= \"#8A8A8A\"><small>"+eModel.getAdd_time()+"</small></font>";
-            contentTextView.setText(Html.fromHtml(replyContent+eModel.getContent()+timeString));
+            EmotionUtils.replaceEmotion(contentTextView, new SpannableStringBuilder(Html.fromHtml(replyContent+eModel.getContent()+timeString)), true);
             GlideImageUtils.getInstance().loadCircleImage(getContext(), R.drawable.default_head_circle, eModel.getHead_img(), headImageView);
             //点赞
             praiseTextView.setText(eModel.getPraise_count());
