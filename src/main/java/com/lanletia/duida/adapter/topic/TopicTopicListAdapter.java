@@ -101,8 +101,8 @@ public class TopicTopicListAdapter extends HHBaseAdapter<TopicTopicModel> {
                 R.drawable.default_head_circle, model.getUser_image(), holder.headImageView);//头像
         holder.nicknameTextView.setText(model.getNick_name());//用户昵称
         holder.timeTextView.setText(model.getPublish_time());//时间
-        if (TurnsUtils.getInt(model.getTopic_income(), 0) > 0) {//赞赏
-            holder.incomeTextView.setVisibility(View.GONE);
+        if (TurnsUtils.getDouble(model.getTopic_income(), 0) > 0) {//赞赏
+            holder.incomeTextView.setVisibility(View.VISIBLE);
             holder.incomeTextView.setText(getContext().getString(R.string.topic_income, model.getTopic_income()));
         } else {
             holder.incomeTextView.setVisibility(View.GONE);
