@@ -100,6 +100,8 @@ public class UserResuambleUploadTaskAdapter extends HHBaseAdapter<UserResuambleU
 			}else{
 				holder.addTimeTextView.setVisibility(View.GONE);
 				holder.progressTextView.setText("本地文件存在问题");
+				holder.progressBar.setMax(model.getImageList().size());
+				holder.progressBar.setProgress(nums);
 			}
 		}
 		holder.addTimeTextView.setText(model.getAdd_time());
