@@ -127,15 +127,17 @@ public class UserAddressChooseAreaActivity extends HHBaseDataActivity implements
 			return ;
 		}
 		isGettingList = true ;
+		final String fetchPid = pid;
+		final int fetchLayer = layerId;
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				String areaString = AddressDataManager.getAreaList(pid, layerId + "");
+				String areaString = AddressDataManager.getAreaList(fetchPid, fetchLayer + "");
 				int code = JsonParse.getResponceCode(areaString);
 				// Each layer's result is cached in its own field so the back button can restore
 				// the parent level without a new request. Layers outside 0–3 cache nothing.
-				switch (layerId) {
+				switch (fetchLayer) {
 				case 0:
 					countryList = HHModelUtils.getModelList("code", "result", UserAddressAreaModel.class, areaString, true);
 					break;
