@@ -44,6 +44,14 @@ public abstract class BaseSplashActivity extends HHBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (executorService != null) {
+            executorService.shutdownNow();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View initView() {
         View view = View.inflate(getPageContext(), R.layout.hh_activity_splash, null);
         mSplashImageView = (ImageView) HHViewHelper.getViewByID(view, R.id.hh_img_splash);
