@@ -51,9 +51,9 @@ public class ImageBrowerActivity extends HHImageBrowerActivity implements ViewPa
 
     @Override
     public void initValues() {
-        // Both extras default when missing: length to 1, and the start position to 1.
+        // Both extras default when missing: length to 1, and the start position to 0.
         length=getIntent().getIntExtra(FLAG_IMAGE_LENGTH,1);
-        showPosition=getIntent().getIntExtra("flag_image_position",1);
+        showPosition=getIntent().getIntExtra("flag_image_position",0);
         // The title is 1-based. Position 0 of 5 images formats "1" and "5" into selection_img.
         setPageTitle(String.format(getString(R.string.selection_img),""+(showPosition+1),""+length));
         super.initValues();
