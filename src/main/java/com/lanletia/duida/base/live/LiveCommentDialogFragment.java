@@ -42,7 +42,8 @@ public class LiveCommentDialogFragment extends DialogFragment implements View.On
     private OnSendClickListener sendClickListener;
 
     /**
-     * Always returns the one instance kept in the static field. Every call replaces that
+     * Returns the instance kept in the static field, creating one if none is kept (the field is
+     * cleared when that instance is destroyed). Every call replaces that
      * instance's arguments.
      */
     public static LiveCommentDialogFragment newInstance(Bundle args) {
@@ -89,6 +90,14 @@ public class LiveCommentDialogFragment extends DialogFragment implements View.On
         super.onCreate(savedInstanceState);
         // Style 0 is STYLE_NORMAL. The theme comes from dialog_fragment.
         setStyle(0, R.style.dialog_fragment);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
     @Nullable
@@ -170,6 +179,11 @@ public class LiveCommentDialogFragment extends DialogFragment implements View.On
 
     @Override
     public void dismiss() {
+        // An instance never shown (a fresh one, after the shown one was destroyed) has nothing to
+        // dismiss.
+        if (getFragmentManager() == null) {
+            return;
+        }
         // Every dismissal clears the input, so the shared instance reopens empty. The null check
         // covers a dismiss before any view exists.
         if (editText != null) {
