@@ -465,7 +465,7 @@ public class ChooseCityActivity extends HHBaseDataActivity implements
 		}
 		int position = adapter.getIndexPosition(s);
 		if (-1 != position) {
-			View v = atmostListView.getChildAt(position);
+			View v = atmostListView.getChildAt(position + atmostListView.getHeaderViewsCount());
 			// The list sits inside scrollView, so the outer view scrolls to the child's top.
 			scrollView.scrollTo(0, v.getTop());
 			chooseTextView.setText(s);
