@@ -90,7 +90,7 @@ public class DBManager {
     /**
      * 根据类型清空历史记录
      */
-    public void deleteSearchHistoryByType(String type) {
+    public synchronized void deleteSearchHistoryByType(String type) {
         SQLiteDatabase db = helper.getReadableDatabase();
 
         Cursor cursor = db.query(TableName.T_SEARCH_HISTORY, null, "type = ?", new String[]{type}, null, null, null);
@@ -107,7 +107,7 @@ public class DBManager {
      * @param keywords 关键词
      * @param type     类型
      */
-    public void deleteSingleSearchHistoryByType(String keywords, String type) {
+    public synchronized void deleteSingleSearchHistoryByType(String keywords, String type) {
         SQLiteDatabase db = helper.getReadableDatabase();
         db.delete(TableName.T_SEARCH_HISTORY, "keyWords = ? and type = ?", new String[]{keywords, type});
         db.close();
@@ -176,6 +176,7 @@ public class DBManager {
                 list.add(model);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
@@ -278,6 +279,7 @@ public class DBManager {
                 db.update("t_resuamable_upload", values, "id = ?", new String[]{taskId});
             }
         }
+        cursor.close();
     }
 
 
@@ -308,5 +310,6 @@ public class DBManager {
                 db.update("t_resuamable_upload_img", values, "net_file_path = ?", new String[]{net_file_path});
             }
         }
+        cursor.close();
     }
 }
