@@ -94,7 +94,9 @@ public class CommunityClassIndexFragment extends HHBaseDataFragment {
             tabLayout.addTab(tabLayout.newTab().setCustomView(tabView));
             tabTextViewList.add(tableTextView);
         }
-        tabLayout.getTabAt(0).select();
+        if (tabLayout.getTabCount() > 0) {
+            tabLayout.getTabAt(0).select();
+        }
 
         for (int i = 0; i < classList.size(); i++) {
             CommunityClassSortFragment indexClassFragment = new CommunityClassSortFragment();
