@@ -108,14 +108,14 @@ public class CommunityClassSortFragment extends Fragment implements BaseCallBack
                     HHTipUtils.getInstance().showToast(getContext(),(String) msg.obj);
                     // The praise state flips locally without refetching. The count changes by one,
                     // and an unparseable count is read as 0, so "7" becomes "8" when praising.
-                    if ("1".equals(model.getTopic_list().get(msg.arg1).getIs_praise())){
-                        model.getTopic_list().get(msg.arg1).setIs_praise("0");
-                        int praise = TurnsUtils.getInt(model.getTopic_list().get(msg.arg1).getPraise_count(),0);
-                        model.getTopic_list().get(msg.arg1).setPraise_count((praise-1) + "");
+                    if ("1".equals(allPostList.get(msg.arg1).getIs_praise())){
+                        allPostList.get(msg.arg1).setIs_praise("0");
+                        int praise = TurnsUtils.getInt(allPostList.get(msg.arg1).getPraise_count(),0);
+                        allPostList.get(msg.arg1).setPraise_count((praise-1) + "");
                     }else {
-                        model.getTopic_list().get(msg.arg1).setIs_praise("1");
-                        int praise = TurnsUtils.getInt(model.getTopic_list().get(msg.arg1).getPraise_count(),0);
-                        model.getTopic_list().get(msg.arg1).setPraise_count((praise+1) + "");
+                        allPostList.get(msg.arg1).setIs_praise("1");
+                        int praise = TurnsUtils.getInt(allPostList.get(msg.arg1).getPraise_count(),0);
+                        allPostList.get(msg.arg1).setPraise_count((praise+1) + "");
                     }
                     adapter.notifyDataSetChanged();
                     break;
@@ -149,6 +149,10 @@ public class CommunityClassSortFragment extends Fragment implements BaseCallBack
     // 收到刷新话题事件时重新加载
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(EventMessage.RefreshTopic refreshCommunity) {
+        if (adapter == null) {
+            return;
+        }
+        page = 1;
         getIndexInfo(2);
     }
 
@@ -204,20 +208,26 @@ public class CommunityClassSortFragment extends Fragment implements BaseCallBack
             public void run() {
                 String result = CommunityDataManager.getTopicHomeList(UserInfoUtils.getCommunityCityID(getContext()), getArguments().getString("class_id"), UserInfoUtils.getUserID(getContext()), "4", "", page);
                 JsonParse.getResponceCode(result);
-                model = HHModelUtils.getModel("code", "result",TopicTopicListModel.class, result, true);
-                if (model.getTopic_list() != null && model.getTopic_list().size() > 0) {
-                    tempPostList = model.getTopic_list();
-                    if (2 != mark) {
-                        allPostList.addAll(model.getTopic_list());
-                    } else {
-                        allPostList = model.getTopic_list();
+                final TopicTopicListModel newModel = HHModelUtils.getModel("code", "result",TopicTopicListModel.class, result, true);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        model = newModel;
+                        if (model.getTopic_list() != null && model.getTopic_list().size() > 0) {
+                            tempPostList = model.getTopic_list();
+                            if (2 != mark) {
+                                allPostList.addAll(model.getTopic_list());
+                            } else {
+                                allPostList = model.getTopic_list();
+                            }
+                        } else {
+                            tempPostList = new ArrayList<>();
+                        }
+                        Message msg = new Message();
+                        msg.what = mark;
+                        handler.dispatchMessage(msg);
                     }
-                } else {
-                    tempPostList = new ArrayList<>();
-                }
-                Message msg = new Message();
-                msg.what = mark;
-                handler.sendMessage(msg);
+                });
             }
         }).start();
     }
@@ -299,7 +309,7 @@ public class CommunityClassSortFragment extends Fragment implements BaseCallBack
     @Override
     public void callBack(Object object) {
         TopicPraiseModel praiseModel = (TopicPraiseModel) object;
-        if ("0".equals(model.getTopic_list().get(praiseModel.getPosition()).getIs_praise())) {
+        if ("0".equals(allPostList.get(praiseModel.getPosition()).getIs_praise())) {
             praiseModel.getEmojiView().addEmoji(praiseModel.getPraiseView());
             praiseTopic(praiseModel.getPosition());
         } else {//已点赞，只播放动画
@@ -313,11 +323,12 @@ public class CommunityClassSortFragment extends Fragment implements BaseCallBack
     private void praiseTopic(final int position) {
         final String userId = UserInfoUtils.getUserID(getContext());
         // From callBack this is always "0", because only unpraised topics reach here.
-        final String operTypeStr = !"0".equals(model.getTopic_list().get(position).getIs_praise()) ? "1" : "0";
+        final String operTypeStr = !"0".equals(allPostList.get(position).getIs_praise()) ? "1" : "0";
+        final String topicId = allPostList.get(position).getTopic_id();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String result = TopicDataManager.addPraiseUpdate(operTypeStr, userId, model.getTopic_list().get(position).getTopic_id(), "0");
+                final String result = TopicDataManager.addPraiseUpdate(operTypeStr, userId, topicId, "0");
                 final int resultCode = JsonParse.getResponceCode(result);
                 String msg = JsonParse.getParamInfo(result, "msg");
                 // Both 100 and 105 count as success; any other code goes to message 100 with the
