@@ -97,6 +97,7 @@ public class CommunityFindFragment extends Fragment implements BaseCallBack {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(EventMessage.RefreshTopic message) {
+        page = 1;
         getIndexInfo(2);
     }
 
@@ -105,6 +106,8 @@ public class CommunityFindFragment extends Fragment implements BaseCallBack {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_community_other, container, false);
         initViews();
+        page = 1;
+        allPostList = new ArrayList<>();
         getIndexInfo(1);
         initListener();
 
@@ -152,8 +155,17 @@ public class CommunityFindFragment extends Fragment implements BaseCallBack {
                         UserInfoUtils.getCommunityCityID(getContext()), "0",
                         UserInfoUtils.getUserID(getContext()), getArguments().getString("order_mark"),
                         "", page);
-                JsonParse.getResponceCode(responceJson);
-                model = HHModelUtils.getModel("code", "result", TopicTopicListModel.class, responceJson, true);
+                int code = JsonParse.getResponceCode(responceJson);
+                TopicTopicListModel listModel = HHModelUtils.getModel("code", "result", TopicTopicListModel.class, responceJson, true);
+                if (code == -1 || listModel == null) {
+                    Message errorMsg = new Message();
+                    errorMsg.what = 100;
+                    errorMsg.arg1 = code;
+                    errorMsg.obj = JsonParse.getParamInfo(responceJson, "msg");
+                    handler.sendMessage(errorMsg);
+                    return;
+                }
+                model = listModel;
                 // 列表为空时使用空集合
                 if (model.getTopic_list() != null && model.getTopic_list().size() > 0) {
                     tempPostList = model.getTopic_list();
@@ -186,6 +198,10 @@ public class CommunityFindFragment extends Fragment implements BaseCallBack {
                     setData();
                     break;
                 case 2: {
+                    if (adapter == null) {
+                        setData();
+                        break;
+                    }
                     // An empty refresh swaps in a fresh empty model, so the old posts disappear
                     // and the no-data text shows.
                     if (tempPostList != null && tempPostList.size() != 0) {
@@ -214,14 +230,14 @@ public class CommunityFindFragment extends Fragment implements BaseCallBack {
                     // The local flag flips and the count moves by one, e.g. "5" becomes "6" on
                     // praise. The count is read through TurnsUtils with 0 as its fallback
                     // argument.
-                    if ("1".equals(model.getTopic_list().get(msg.arg1).getIs_praise())) {
-                        model.getTopic_list().get(msg.arg1).setIs_praise("0");
-                        int count = TurnsUtils.getInt(model.getTopic_list().get(msg.arg1).getPraise_count(), 0);
-                        model.getTopic_list().get(msg.arg1).setPraise_count(count - 1 + "");
+                    if ("1".equals(allPostList.get(msg.arg1).getIs_praise())) {
+                        allPostList.get(msg.arg1).setIs_praise("0");
+                        int count = TurnsUtils.getInt(allPostList.get(msg.arg1).getPraise_count(), 0);
+                        allPostList.get(msg.arg1).setPraise_count(count - 1 + "");
                     } else {
-                        model.getTopic_list().get(msg.arg1).setIs_praise("1");
-                        int count = TurnsUtils.getInt(model.getTopic_list().get(msg.arg1).getPraise_count(), 0);
-                        model.getTopic_list().get(msg.arg1).setPraise_count(count + 1 + "");
+                        allPostList.get(msg.arg1).setIs_praise("1");
+                        int count = TurnsUtils.getInt(allPostList.get(msg.arg1).getPraise_count(), 0);
+                        allPostList.get(msg.arg1).setPraise_count(count + 1 + "");
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -254,8 +270,8 @@ public class CommunityFindFragment extends Fragment implements BaseCallBack {
         // The adapter is built once and reused; later calls only reattach it and replace its data.
         if (adapter == null) {
             adapter = new PostOtherAdapter(getContext(), model, this, getArguments().getString("order_mark"));
+            adapter.setHasStableIds(true);
         }
-        adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
         adapter.replaceAll(model);
         adapterListener();
@@ -325,7 +341,7 @@ public class CommunityFindFragment extends Fragment implements BaseCallBack {
         TopicPraiseModel tpm = (TopicPraiseModel) object;
         // The emoji animation plays on every tap, but a request is sent only when the post is not
         // yet praised. A praised post is not unpraised from here.
-        if ("0".equals(model.getTopic_list().get(tpm.getPosition()).getIs_praise())) {
+        if ("0".equals(allPostList.get(tpm.getPosition()).getIs_praise())) {
             tpm.getEmojiView().addEmoji(tpm.getPraiseView());
             praiseTopic(tpm.getPosition());
         } else {
@@ -342,11 +358,12 @@ public class CommunityFindFragment extends Fragment implements BaseCallBack {
     private void praiseTopic(final int position) {
         final String userId = UserInfoUtils.getUserID(getContext());
         // When reached from callBack the post is unpraised, so operTypeStr is "0" on that path.
-        final String operTypeStr = "0".equals(model.getTopic_list().get(position).getIs_praise()) ? "0" : "1";
+        final String operTypeStr = "0".equals(allPostList.get(position).getIs_praise()) ? "0" : "1";
+        final String topicId = allPostList.get(position).getTopic_id();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String responceJson = TopicDataManager.addPraiseUpdate(operTypeStr, userId, model.getTopic_list().get(position).getTopic_id(), "0");
+                String responceJson = TopicDataManager.addPraiseUpdate(operTypeStr, userId, topicId, "0");
                 int reponceCode = JsonParse.getResponceCode(responceJson);
                 String msgString = JsonParse.getParamInfo(responceJson, "msg");
                 if (reponceCode == 100 || reponceCode == 105) {
