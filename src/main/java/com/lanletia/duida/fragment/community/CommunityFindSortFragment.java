@@ -89,7 +89,8 @@ public class CommunityFindSortFragment extends Fragment implements BaseCallBack 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(EventMessage.RefreshTopic event) {
-        // Reloads with the current page number and replaces the list (mode 2).
+        // Reloads from page 1 and replaces the list (mode 2).
+        page = 1;
         getIndexInfo(2);
     }
 
@@ -98,8 +99,8 @@ public class CommunityFindSortFragment extends Fragment implements BaseCallBack 
     public View onCreateView(@android.support.annotation.NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_community_other, container, false);
         initViews();
-        // Mode 1 is the first load. setData builds the adapter only in this mode, so modes 2 and 3
-        // rely on it already existing.
+        // Mode 1 is the first load. setData builds the adapter in this mode, or in mode 2 when it
+        // is still missing, so mode 3 relies on it already existing.
         getIndexInfo(1);
         initListener();
         return view;
@@ -138,33 +139,40 @@ public class CommunityFindSortFragment extends Fragment implements BaseCallBack 
 
     // 获取首页数据
     private void getIndexInfo(final int mark) {
+        final int requestPage = page;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String userID = UserInfoUtils.getUserID(getContext());
                 // Blocking network call, which is why this runs on a worker thread.
-                String jsonResult = TopicDataManager.getTopicList(userID, getArguments().getString("class_id"), "0", page);
-                JsonParse.getResponceCode(jsonResult);
-                model = (TopicTopicListModel) HHModelUtils.getModel("code", "result", TopicTopicListModel.class, jsonResult, true);
-                if (model.getTopic_list() != null && model.getTopic_list().size() > 0) {
-                    // tempPostList always holds only the page just fetched, and is an empty list
-                    // when the page had no posts.
-                    tempPostList = model.getTopic_list();
-                    if (2 != mark) {
-                        // Mode 1 and mode 3 append to the accumulated list. Mode 2 replaces it
-                        // with this page's list.
-                        allPostList.addAll(model.getTopic_list());
-                    } else {
-                        allPostList = model.getTopic_list();
+                final String jsonResult = TopicDataManager.getTopicList(userID, getArguments().getString("class_id"), "0", requestPage);
+                // The result is applied on the main thread, one load at a time.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        JsonParse.getResponceCode(jsonResult);
+                        model = (TopicTopicListModel) HHModelUtils.getModel("code", "result", TopicTopicListModel.class, jsonResult, true);
+                        if (model.getTopic_list() != null && model.getTopic_list().size() > 0) {
+                            // tempPostList always holds only the page just fetched, and is an empty list
+                            // when the page had no posts.
+                            tempPostList = model.getTopic_list();
+                            if (2 != mark) {
+                                // Mode 1 and mode 3 append to the accumulated list. Mode 2 replaces it
+                                // with this page's list.
+                                allPostList.addAll(model.getTopic_list());
+                            } else {
+                                allPostList = model.getTopic_list();
+                            }
+                        } else {
+                            tempPostList = new ArrayList<>();
+                        }
+                        Message msg = new Message();
+                        // The handler branches on the mode: 1 builds the adapter, 2 replaces its items, 3
+                        // appends.
+                        msg.what = mark;
+                        handler.handleMessage(msg);
                     }
-                } else {
-                    tempPostList = new ArrayList<>();
-                }
-                Message msg = new Message();
-                // The handler branches on the mode: 1 builds the adapter, 2 replaces its items, 3
-                // appends.
-                msg.what = mark;
-                handler.sendMessage(msg);
+                });
             }
         }).start();
 
@@ -252,6 +260,10 @@ public class CommunityFindSortFragment extends Fragment implements BaseCallBack 
                     setData();
                     break;
                 case 2:
+                    if (adapter == null) {
+                        setData();
+                        break;
+                    }
                     if (tempPostList != null && tempPostList.size() != 0) {
                         // An empty refresh clears the adapter and shows the no-data text.
                         adapter.replaceAll(tempPostList);
@@ -275,14 +287,14 @@ public class CommunityFindSortFragment extends Fragment implements BaseCallBack 
                     // A successful praise request flips the flag on the topic at msg.arg1 and
                     // adjusts its count by one. For example, "12" becomes "13" on praise and "11"
                     // on unpraise. A missing or unparsable count counts as 0.
-                    if ("1".equals(model.getTopic_list().get(msg.arg1).getIs_praise())) {
-                        model.getTopic_list().get(msg.arg1).setIs_praise("0");
-                        int count = TurnsUtils.getInt(model.getTopic_list().get(msg.arg1).getPraise_count(), 0);
-                        model.getTopic_list().get(msg.arg1).setPraise_count("" + (count - 1));
+                    if ("1".equals(allPostList.get(msg.arg1).getIs_praise())) {
+                        allPostList.get(msg.arg1).setIs_praise("0");
+                        int count = TurnsUtils.getInt(allPostList.get(msg.arg1).getPraise_count(), 0);
+                        allPostList.get(msg.arg1).setPraise_count("" + (count - 1));
                     } else {
-                        model.getTopic_list().get(msg.arg1).setIs_praise("1");
-                        int count = TurnsUtils.getInt(model.getTopic_list().get(msg.arg1).getPraise_count(), 0);
-                        model.getTopic_list().get(msg.arg1).setPraise_count("" + (count + 1));
+                        allPostList.get(msg.arg1).setIs_praise("1");
+                        int count = TurnsUtils.getInt(allPostList.get(msg.arg1).getPraise_count(), 0);
+                        allPostList.get(msg.arg1).setPraise_count("" + (count + 1));
                     }
                     adapter.notifyDataSetChanged();
                     break;
@@ -307,7 +319,7 @@ public class CommunityFindSortFragment extends Fragment implements BaseCallBack 
 
         // A topic already praised only plays the emoji animation. Only an unpraised topic ("0")
         // also sends a request.
-        if (!"0".equals(model.getTopic_list().get(praiseModel.getPosition()).getIs_praise())) {
+        if (!"0".equals(allPostList.get(praiseModel.getPosition()).getIs_praise())) {
             long currentTime = System.currentTimeMillis();
             praiseModel.getEmojiView().addEmoji(praiseModel.getPraiseView());
             exitTime = currentTime;
@@ -323,7 +335,8 @@ public class CommunityFindSortFragment extends Fragment implements BaseCallBack 
      */
     private void praiseTopic(final int position) {
         final String userId = UserInfoUtils.getUserID(getContext());
-        String oper = model.getTopic_list().get(position).getIs_praise();
+        String oper = allPostList.get(position).getIs_praise();
+        final String topicId = allPostList.get(position).getTopic_id();
         final String operTypeStr;
         // "0" is sent for a topic not yet praised, and "1" otherwise.
         if ("0".equals(oper)) {
@@ -334,7 +347,7 @@ public class CommunityFindSortFragment extends Fragment implements BaseCallBack 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String jsonResult = TopicDataManager.addPraiseUpdate(operTypeStr, userId, model.getTopic_list().get(position).getTopic_id(), "0");
+                String jsonResult = TopicDataManager.addPraiseUpdate(operTypeStr, userId, topicId, "0");
                 int code = JsonParse.getResponceCode(jsonResult);
                 String msg = JsonParse.getParamInfo(jsonResult, "msg");
                 switch (code) {
