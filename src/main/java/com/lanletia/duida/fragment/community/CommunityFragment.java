@@ -172,7 +172,8 @@ public class CommunityFragment extends HHBaseDataFragment implements View.OnClic
                 staggeredGridLayoutManager.invalidateSpanAssignments();
                 // Loads the next page only once scrolling stops at the last adapter item, after a
                 // full previous page, and never during a pull-to-refresh.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && mLastVisibleItem >= adapter.getItemCount() - 1 && pager_size == tempList.size() && !isRefresh) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && mLastVisibleItem >= adapter.getItemCount() - 1 && pager_size == tempList.size() && !isRefresh && !isLoading) {
+                    isLoading = true;
                     pager++;
                     getIndexInfo();
                 }
@@ -238,11 +239,13 @@ public class CommunityFragment extends HHBaseDataFragment implements View.OnClic
      */
     private void setAdvert() {
         if ("1".equals(getArguments().getString("order_mark"))) {
-            View decoration = View.inflate(getPageContext(), R.layout.view_topic_list_advert, null);
-            bannerView = (BannerView) getViewByID(decoration, R.id.bv_topic_list_advert);
-            int screenWidth = HHScreenUtils.getScreenWidth(getPageContext());
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth, screenWidth / 2);
-            bannerView.setLayoutParams(layoutParams);
+            if (adapter == null || !isRefresh) {
+                View decoration = View.inflate(getPageContext(), R.layout.view_topic_list_advert, null);
+                bannerView = (BannerView) getViewByID(decoration, R.id.bv_topic_list_advert);
+                int screenWidth = HHScreenUtils.getScreenWidth(getPageContext());
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth, screenWidth / 2);
+                bannerView.setLayoutParams(layoutParams);
+            }
             List<String> images = new ArrayList<>();
             List<AdModel> advList;
             if (model.getAdvert_list() == null || model.getAdvert_list().size() == 0) {
@@ -340,7 +343,7 @@ public class CommunityFragment extends HHBaseDataFragment implements View.OnClic
             } else {
                 // Later pages are appended to the end of the list.
                 list.addAll(tempList);
-                adapter.notifyItemRangeChanged(adapter.getItemCount() - 1, tempList.size(), tempList);
+                adapter.notifyItemRangeInserted(adapter.getItemCount() - tempList.size(), tempList.size());
             }
         }
         isLoading = false;
