@@ -267,6 +267,10 @@ public class CommunityIndexFragment extends HHBaseDataFragment implements View.O
     public class MyLocationListenner implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
+            if (mLocClient != null) {
+                mLocClient.unRegisterLocationListener(myListener);
+                mLocClient.stop();
+            }
             if (location == null) {
                 return;
             }
@@ -313,6 +317,15 @@ public class CommunityIndexFragment extends HHBaseDataFragment implements View.O
                 }
             }
         }).start();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+            mLocClient.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
