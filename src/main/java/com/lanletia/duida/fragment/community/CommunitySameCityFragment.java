@@ -84,11 +84,15 @@ public class CommunitySameCityFragment extends Fragment implements BaseCallBack 
     }
 
     /**
-     * A RefreshTopic event reloads with mode 2, which replaces the whole list with the current
-     * page.
+     * A RefreshTopic event restarts at page 1 and reloads with mode 2, which replaces the whole
+     * list with that page.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(EventMessage.RefreshTopic message) {
+        if (adapter == null) {
+            return;
+        }
+        page = 1;
         getIndexInfo(2);
     }
 
@@ -163,14 +167,14 @@ public class CommunitySameCityFragment extends Fragment implements BaseCallBack 
                     // Toggles the local praise state of the item at arg1 and moves the count by
                     // one. A count of "5" becomes "4" when unpraising and "6" when praising. An
                     // unparsable count is read as 0.
-                    if ("1".equals(model.getTopic_list().get(msg.arg1).getIs_praise())) {
-                        model.getTopic_list().get(msg.arg1).setIs_praise("0");
-                        int i = TurnsUtils.getInt(model.getTopic_list().get(msg.arg1).getPraise_count(), 0);
-                        model.getTopic_list().get(msg.arg1).setPraise_count(i - 1 + "");
+                    if ("1".equals(allPostList.get(msg.arg1).getIs_praise())) {
+                        allPostList.get(msg.arg1).setIs_praise("0");
+                        int i = TurnsUtils.getInt(allPostList.get(msg.arg1).getPraise_count(), 0);
+                        allPostList.get(msg.arg1).setPraise_count(i - 1 + "");
                     } else {
-                        model.getTopic_list().get(msg.arg1).setIs_praise("1");
-                        int i = TurnsUtils.getInt(model.getTopic_list().get(msg.arg1).getPraise_count(), 0);
-                        model.getTopic_list().get(msg.arg1).setPraise_count(i + 1 + "");
+                        allPostList.get(msg.arg1).setIs_praise("1");
+                        int i = TurnsUtils.getInt(allPostList.get(msg.arg1).getPraise_count(), 0);
+                        allPostList.get(msg.arg1).setPraise_count(i + 1 + "");
                     }
                     adapter.notifyDataSetChanged();
                     break;
@@ -197,23 +201,29 @@ public class CommunitySameCityFragment extends Fragment implements BaseCallBack 
             public void run() {
                 String result = CommunityDataManager.getTopicHomeList(UserInfoUtils.getCommunityCityID(getContext()), "0", UserInfoUtils.getUserID(getContext()), "3", "", page);
                 JsonParse.getResponceCode(result);
-                model = HHModelUtils.getModel("code", "result", TopicTopicListModel.class, result, true);
-                if (model.getTopic_list() != null && model.getTopic_list().size() > 0) {
-                    tempPostList = model.getTopic_list();
-                    // Mode 2 replaces allPostList with this page, and every other mode appends to
-                    // it. Item clicks index into allPostList.
-                    if (2 != what) {
-                        allPostList.addAll(model.getTopic_list());
-                    } else {
-                        allPostList = model.getTopic_list();
+                final TopicTopicListModel fetched = HHModelUtils.getModel("code", "result", TopicTopicListModel.class, result, true);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        model = fetched;
+                        if (model.getTopic_list() != null && model.getTopic_list().size() > 0) {
+                            tempPostList = model.getTopic_list();
+                            // Mode 2 replaces allPostList with this page, and every other mode appends to
+                            // it. Item clicks index into allPostList.
+                            if (2 != what) {
+                                allPostList.addAll(model.getTopic_list());
+                            } else {
+                                allPostList = model.getTopic_list();
+                            }
+                        } else {
+                            // An empty page leaves allPostList as it was and only resets tempPostList.
+                            tempPostList = new ArrayList<>();
+                        }
+                        Message message = new Message();
+                        message.what = what;
+                        handler.handleMessage(message);
                     }
-                } else {
-                    // An empty page leaves allPostList as it was and only resets tempPostList.
-                    tempPostList = new ArrayList<>();
-                }
-                Message message = new Message();
-                message.what = what;
-                handler.sendMessage(message);
+                });
             }
         }).start();
     }
@@ -291,7 +301,7 @@ public class CommunitySameCityFragment extends Fragment implements BaseCallBack 
         TopicPraiseModel model = (TopicPraiseModel) object;
         // Only an unpraised item sends a request. Tapping an already praised one just plays the
         // emoji animation and stores the tap time in exitTime.
-        if ("0".equals(this.model.getTopic_list().get(model.getPosition()).getIs_praise())) {
+        if ("0".equals(allPostList.get(model.getPosition()).getIs_praise())) {
             model.getEmojiView().addEmoji(model.getPraiseView());
             praiseTopic(model.getPosition());
         } else {
@@ -304,11 +314,12 @@ public class CommunitySameCityFragment extends Fragment implements BaseCallBack 
     private void praiseTopic(final int position) {
         final String userId = UserInfoUtils.getUserID(getContext());
         // Sends "0" when the item is not yet praised and "1" otherwise.
-        final String operTypeStr = "0".equals(model.getTopic_list().get(position).getIs_praise()) ? "0" : "1";
+        final TopicTopicModel topic = allPostList.get(position);
+        final String operTypeStr = "0".equals(topic.getIs_praise()) ? "0" : "1";
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = TopicDataManager.addPraiseUpdate(operTypeStr, userId, model.getTopic_list().get(position).getTopic_id(), "0");
+                String result = TopicDataManager.addPraiseUpdate(operTypeStr, userId, topic.getTopic_id(), "0");
                 int responceCode = JsonParse.getResponceCode(result);
                 String msg = JsonParse.getParamInfo(result, "msg");
                 // Codes 100 and 105 both count as success and flip the local state. Any other code
