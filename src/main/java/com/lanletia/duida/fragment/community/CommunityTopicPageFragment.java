@@ -164,14 +164,14 @@ public class CommunityTopicPageFragment extends Fragment implements BaseCallBack
                     HHTipUtils.getInstance().showToast(getContext(), (String) msg.obj);
                     // Flips the praise state locally after the server accepts it. For example,
                     // is_praise "0" with praise_count "5" becomes "1" with "6".
-                    if ("1".equals(model.getTopic_list().get(msg.arg1).getIs_praise())) {
-                        model.getTopic_list().get(msg.arg1).setIs_praise("0");
-                        int praiseCount = TurnsUtils.getInt(model.getTopic_list().get(msg.arg1).getPraise_count(), 0);
-                        model.getTopic_list().get(msg.arg1).setPraise_count(praiseCount - 1 + "");
+                    if ("1".equals(allPostList.get(msg.arg1).getIs_praise())) {
+                        allPostList.get(msg.arg1).setIs_praise("0");
+                        int praiseCount = TurnsUtils.getInt(allPostList.get(msg.arg1).getPraise_count(), 0);
+                        allPostList.get(msg.arg1).setPraise_count(praiseCount - 1 + "");
                     } else {
-                        model.getTopic_list().get(msg.arg1).setIs_praise("1");
-                        int praiseCount = TurnsUtils.getInt(model.getTopic_list().get(msg.arg1).getPraise_count(), 0);
-                        model.getTopic_list().get(msg.arg1).setPraise_count(praiseCount + 1 + "");
+                        allPostList.get(msg.arg1).setIs_praise("1");
+                        int praiseCount = TurnsUtils.getInt(allPostList.get(msg.arg1).getPraise_count(), 0);
+                        allPostList.get(msg.arg1).setPraise_count(praiseCount + 1 + "");
                     }
                     adapter.notifyDataSetChanged();
                     break;
@@ -201,25 +201,36 @@ public class CommunityTopicPageFragment extends Fragment implements BaseCallBack
                         getArguments().getString("order_mark"), page + "");
                 JsonParse.getResponceCode(indexInfo);
                 //获取论坛数据集合
-                model = HHModelUtils.getModel("code", "result",
+                final TopicPageModel pageModel = HHModelUtils.getModel("code", "result",
                         TopicPageModel.class, indexInfo, true);
-                // An empty or missing topic list still sends the message, so the handler can show
-                // the no-data text.
-                if (model.getTopic_list() == null || model.getTopic_list().size() <= 0) {
-                    tempPostList = new ArrayList<>();
-                } else {
-                    tempPostList = model.getTopic_list();
-                    // Click positions index into allPostList, so it must hold the same rows as the
-                    // adapter: replaced on mark 2, appended to otherwise.
-                    if (2 != mark) {
-                        allPostList.addAll(model.getTopic_list());
-                    } else {
-                        allPostList = model.getTopic_list();
+                // The fields are written on the main thread, where the rows are also read.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        model = pageModel;
+                        // An empty or missing topic list still sends the message, so the handler
+                        // can show the no-data text.
+                        if (model.getTopic_list() == null || model.getTopic_list().size() <= 0) {
+                            tempPostList = new ArrayList<>();
+                        } else {
+                            tempPostList = model.getTopic_list();
+                            // Click positions index into allPostList, so it must hold the same rows
+                            // as the adapter: replaced on mark 2, started afresh on mark 1 and
+                            // appended to on mark 3.
+                            if (2 != mark) {
+                                if (1 == mark) {
+                                    allPostList = new ArrayList<>();
+                                }
+                                allPostList.addAll(model.getTopic_list());
+                            } else {
+                                allPostList = model.getTopic_list();
+                            }
+                        }
+                        Message msg = new Message();
+                        msg.what = mark;
+                        handler.sendMessage(msg);
                     }
-                }
-                Message msg = new Message();
-                msg.what = mark;
-                handler.sendMessage(msg);
+                });
             }
         }).start();
     }
@@ -297,7 +308,7 @@ public class CommunityTopicPageFragment extends Fragment implements BaseCallBack
         TopicPraiseModel model = (TopicPraiseModel) object;
         // A praise request is sent only when the topic is not yet praised. An already praised
         // topic just plays the emoji animation again.
-        if ("0".equals(this.model.getTopic_list().get(model.getPosition()).getIs_praise())) {
+        if ("0".equals(allPostList.get(model.getPosition()).getIs_praise())) {
             model.getEmojiView().addEmoji(model.getPraiseView());
             int position = model.getPosition();
             praiseTopic(position);
@@ -313,12 +324,13 @@ public class CommunityTopicPageFragment extends Fragment implements BaseCallBack
         final String userId = UserInfoUtils.getUserID(getContext());
         // From callBack this is always "0", because praiseTopic is only called when is_praise is
         // "0".
-        final String operTypeStr = "0".equals(model.getTopic_list().get(position).getIs_praise()) ? "0" : "1";
+        final String operTypeStr = "0".equals(allPostList.get(position).getIs_praise()) ? "0" : "1";
+        final String topicId = allPostList.get(position).getTopic_id();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String addPraiseUpdateResult = TopicDataManager.addPraiseUpdate(operTypeStr, userId,
-                        model.getTopic_list().get(position).getTopic_id(), "0");
+                        topicId, "0");
                 int responceCode = JsonParse.getResponceCode(addPraiseUpdateResult);
                 String paramInfo = JsonParse.getParamInfo(addPraiseUpdateResult, "msg");
                 // Codes 100 and 105 both count as success and lead to the local toggle in case 4.
