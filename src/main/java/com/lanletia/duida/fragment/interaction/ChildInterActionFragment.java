@@ -227,11 +227,11 @@ public class ChildInterActionFragment extends HHBaseFragment implements View.OnC
         return "";
     }
     /**
-     * The pages are owned by the hosting activity's FragmentManager, not this fragment's child
+     * The pages are owned by this fragment's child FragmentManager, not the hosting activity's
      * manager.
      */
     private FragmentManager getSupportFragmentManager() {
-        return getActivity().getSupportFragmentManager();
+        return getChildFragmentManager();
     }
 
     @Override
