@@ -53,7 +53,7 @@ public class EveryAskFragment extends HHBaseRefreshListViewFragement<EveryAskInf
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params.setMargins(0,0,HHDensityUtils.px2dip(getPageContext(),20),HHDensityUtils.px2dip(getPageContext(),20));
+        params.setMargins(0,0,HHDensityUtils.dip2px(getPageContext(),20),HHDensityUtils.dip2px(getPageContext(),20));
         imageAdd.setLayoutParams(params);
         imageAdd.setOnClickListener(new View.OnClickListener() {
             @Override
