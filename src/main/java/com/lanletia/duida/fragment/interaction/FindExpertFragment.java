@@ -171,8 +171,11 @@ public class FindExpertFragment extends HHBaseDataFragment implements ViewPager.
         answerModel.setAnswer_class_name(getString(R.string.all));
         // Inserts the "all" entry (id "0") at index 0, so tab 0 and child fragment 0 both belong
         // to it.
-        model.getAnswer_class_list().add(0,answerModel);
         answerList = model.getAnswer_class_list();
+        if (answerList == null) {
+            answerList = new ArrayList<>();
+        }
+        answerList.add(0,answerModel);
         // More than 4 tabs, counting "all", switches to scrollable: 5 tabs scroll, 4 stay fixed.
         if (answerList != null && answerList.size() > 4) {
             tableLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -184,10 +187,10 @@ public class FindExpertFragment extends HHBaseDataFragment implements ViewPager.
         }
         fragmentList = new ArrayList<>();
         // One child per category, in tab order, so a tab position always equals a pager index.
-        for (int i = 0; i < model.getAnswer_class_list().size();i++) {
+        for (int i = 0; i < answerList.size();i++) {
             FindExpertChildFragment childFragment = new FindExpertChildFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("answer_class_id",model.getAnswer_class_list().get(i).getAnswer_class_id());
+            bundle.putString("answer_class_id",answerList.get(i).getAnswer_class_id());
             childFragment.setArguments(bundle);
             fragmentList.add(childFragment);
         }
@@ -195,7 +198,7 @@ public class FindExpertFragment extends HHBaseDataFragment implements ViewPager.
         viewPager.setAdapter(pstAdapter);
         // The limit equals the page count, so every child fragment stays alive and switching tabs
         // does not rebuild them.
-        viewPager.setOffscreenPageLimit(model.getAnswer_class_list().size());
+        viewPager.setOffscreenPageLimit(answerList.size());
     }
 
     @Override
