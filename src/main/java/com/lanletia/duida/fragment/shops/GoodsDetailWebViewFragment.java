@@ -33,6 +33,9 @@ public class GoodsDetailWebViewFragment extends HHBaseDataFragment {
 	 */
 	private static ItemWebView webView;
 
+	//本实例自己的webview
+	private ItemWebView ownWebView;
+
 	private String path;
 
 	//用于判断当前是否为第一次加载
@@ -55,6 +58,8 @@ public class GoodsDetailWebViewFragment extends HHBaseDataFragment {
 	public View initView() {
 		View inflate = View.inflate(getPageContext(), R.layout.include_goods_detail_bottom, null);
 		webView = (ItemWebView) getViewByID(inflate, R.id.wv_goods_detail);
+		ownWebView = webView;
+		historyCount = 0;
 		return inflate;
 	}
 
@@ -122,6 +127,15 @@ public class GoodsDetailWebViewFragment extends HHBaseDataFragment {
 		super.onResume();
 		if (webView != null){
 			webView.onResume();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (webView == ownWebView) {
+			webView = null;
+			historyCount = 0;
 		}
 	}
 
