@@ -530,6 +530,12 @@ public class MainStudentFragment extends HHBaseDataFragment implements View.OnCl
 						getMainInfo(0);
 
 					}
+				} else {
+					if ("0".equals(organizationId)) {
+						districtId = UserInfoUtils.getUserInfo(getPageContext(), "district_id");
+						isCity = false;
+						getMainInfo(0);
+					}
 				}
 			}else {
 				if (!cityId.equals(UserInfoUtils.getCityID(getPageContext()))) {
@@ -552,9 +558,9 @@ public class MainStudentFragment extends HHBaseDataFragment implements View.OnCl
 	@Override
 	public void onClick(View view) {
 		List<StudentMainImageModel> imgList = new ArrayList<>();
-		// Module settings come from whichever page model matches the current mode. Before either
+		// Module settings come from whichever page model matches the current mode. Before that
 		// model has loaded, the list stays empty, so module taps do nothing.
-		if (model != null || organizationMainModel != null) {
+		if (isOrganization() ? organizationMainModel != null : model != null) {
 			if (isOrganization()) {
 				imgList = organizationMainModel.getImg_list();
 			} else {
@@ -1316,10 +1322,12 @@ public class MainStudentFragment extends HHBaseDataFragment implements View.OnCl
 			int code = JsonParse.getResponceCode(result);
 			String msg = HandlerUtils.getHandlerMsg(result);
 			// Only code 100 stores the model and notifies the handler. On any other code nothing
-			// is posted, and isIntent keeps its value.
+			// is posted, and isIntent is cleared.
 			if (100 == code) {
 				userCenterModel = HHModelUtils.getModel("code", "result", UserCenterModel.class, result, true);
 				HandlerUtils.sendHandlerMessage(getHandler(), GET_USER_INFO, code, msg);
+			} else {
+				isIntent = "0";
 			}
 		}).start();
 
@@ -1369,6 +1377,7 @@ public class MainStudentFragment extends HHBaseDataFragment implements View.OnCl
 						// one from onActivityResult under REQUEST_CODE_GET_REWARD.
 						if (model.getSystem_list()!=null&&model.getSystem_list().size()>0){
 							Intent intent = new Intent(getPageContext(),RewardActivity.class);
+							mainRewardCount = 0;
 							intent.putExtra("content",model.getSystem_list().get(0).getContent());
 							intent.putExtra("info_id",model.getSystem_list().get(0).getInfo_id());
 							startActivityForResult(intent,REQUEST_CODE_GET_REWARD);
@@ -1435,6 +1444,7 @@ public class MainStudentFragment extends HHBaseDataFragment implements View.OnCl
 
 						if (organizationMainModel.getSystem_list()!=null&&organizationMainModel.getSystem_list().size()>0){
 							Intent intent = new Intent(getPageContext(),RewardActivity.class);
+							mainRewardCount = 0;
 							intent.putExtra("content",organizationMainModel.getSystem_list().get(0).getContent());
 							intent.putExtra("info_id",organizationMainModel.getSystem_list().get(0).getInfo_id());
 							startActivityForResult(intent,REQUEST_CODE_GET_REWARD);
