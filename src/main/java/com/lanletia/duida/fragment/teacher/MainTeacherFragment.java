@@ -285,7 +285,7 @@ public class MainTeacherFragment extends HHBaseDataFragment implements AdapterVi
         // Only type "7" sets the circle image. If several entries have type "7", the last one
         // wins; if none do, an empty URL is passed with the teacher_circle placeholder.
         String imgUrl = "";
-        for (int i = 0; i < model.getImg_list().size(); i++) {
+        for (int i = 0; model.getImg_list() != null && i < model.getImg_list().size(); i++) {
             if ("6".equals(model.getImg_list().get(i).getModule_type())) {
                 model.getImg_list().get(i).getModule_img();
             }
