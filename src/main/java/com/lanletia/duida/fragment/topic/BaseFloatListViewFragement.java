@@ -2,6 +2,8 @@ package com.lanletia.duida.fragment.topic;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
@@ -43,6 +45,9 @@ public abstract class BaseFloatListViewFragement<T> extends HHBaseDataFragment
     private int mPageCount = 0;// 本次加载到的数量
     private boolean mIsLoadMore = true;// 是否使用自动加载功能
     private boolean mRefresh = true;// 刷新 加载
+    private int mLoadId = 0;// 最近一次加载的编号
+    private int mResultId = 0;// 已送达结果的加载编号
+    private boolean mIsLoading = false;// 是否正在加载
     private View mFooterView;
     private ImageView imageView;
 
@@ -119,6 +124,11 @@ public abstract class BaseFloatListViewFragement<T> extends HHBaseDataFragment
     @Override
     public void processHandlerMsg(Message msg) {
         if (msg.what == GET_LIST_DATA) {
+            // A result from a load that a newer load has replaced is dropped.
+            if (mResultId != mLoadId) {
+                return;
+            }
+            mIsLoading = false;
             if (null != mListView) {
                 mListView.onRefreshComplete();
             }
@@ -199,16 +209,30 @@ public abstract class BaseFloatListViewFragement<T> extends HHBaseDataFragment
     protected abstract BaseAdapter instanceAdapter(List<T> list);
 
     private void getListData() {
-        // Runs the blocking load off the main thread. mTempList and mPageCount are written here
-        // and read in processHandlerMsg after the message arrives.
+        // Runs the blocking load off the main thread. mTempList and mPageCount are written on the
+        // main thread when the latest load finishes and read in processHandlerMsg after the
+        // message arrives.
+        final int pageIndex = mPageIndex;
+        final int loadId = ++mLoadId;
+        mIsLoading = true;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                mTempList = getListDataInThread(mPageIndex);
-                // A null result counts as 0 rows, so load-more stops.
-                mPageCount = mTempList == null ? 0 : mTempList.size();
-                sendHandlerMessage(GET_LIST_DATA);
+                final List<T> list = getListDataInThread(pageIndex);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (loadId != mLoadId) {
+                            return;
+                        }
+                        mTempList = list;
+                        // A null result counts as 0 rows, so load-more stops.
+                        mPageCount = list == null ? 0 : list.size();
+                        mResultId = loadId;
+                        sendHandlerMessage(GET_LIST_DATA);
+                    }
+                });
             }
         }).start();
     }
@@ -217,7 +241,7 @@ public abstract class BaseFloatListViewFragement<T> extends HHBaseDataFragment
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Fetches the next page only when the last page was full, every data row has been scrolled
         // into view, and scrolling has stopped.
-        if (mIsLoadMore && mPageCount == getPageSize()
+        if (mIsLoadMore && !mIsLoading && mPageCount == getPageSize()
                 && mVisibleCount == mAdapter.getCount()
                 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             mPageIndex++;
