@@ -163,6 +163,7 @@ public class CommentDialogFragment extends DialogFragment implements CompoundBut
 					checkBox.setChecked(false);
 				}
 				if (is_grid_show){
+					is_grid_show = false;
 					gridView.setVisibility(View.GONE);
 				}
 			}
