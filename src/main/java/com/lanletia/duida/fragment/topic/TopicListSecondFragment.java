@@ -373,14 +373,14 @@ public class TopicListSecondFragment extends HHBaseRefreshListViewFragement<Topi
                 break;
             case PRAISE:
                 HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
-                // The praise state is flipped locally and the count moves by one. For example, "5"
-                // becomes "6" on praise or "4" on unpraise. An unparseable count falls back to 0
-                // before the change.
-                if ("1".equals(getPageDataList().get(msg.arg1).getIs_praise())) {
+                // The praise state is set locally to the requested one (arg2: 1 praise, 0 unpraise)
+                // and, if it changed, the count moves by one. For example, "5" becomes "6" on
+                // praise or "4" on unpraise. An unparseable count falls back to 0 before the change.
+                if (msg.arg2 == 0 && "1".equals(getPageDataList().get(msg.arg1).getIs_praise())) {
                     getPageDataList().get(msg.arg1).setIs_praise("0");
                     int count = TurnsUtils.getInt(getPageDataList().get(msg.arg1).getPraise_count(), 0);
                     getPageDataList().get(msg.arg1).setPraise_count((count - 1) + "");
-                } else {
+                } else if (msg.arg2 == 1 && !"1".equals(getPageDataList().get(msg.arg1).getIs_praise())) {
                     getPageDataList().get(msg.arg1).setIs_praise("1");
                     int count = TurnsUtils.getInt(getPageDataList().get(msg.arg1).getPraise_count(), 0);
                     getPageDataList().get(msg.arg1).setPraise_count((count + 1) + "");
@@ -428,12 +428,13 @@ public class TopicListSecondFragment extends HHBaseRefreshListViewFragement<Topi
                 int code = JsonParse.getResponceCode(json);
                 String msg = JsonParse.getParamInfo(json, "msg");
 
-                // Codes 100 and 105 are both treated as success. Either one toggles the local
-                // praise state.
+                // Codes 100 and 105 are both treated as success. Either one sets the local
+                // praise state to the requested one.
                 if (code == 100 || code == 105) {
                     // The row position travels in arg1 so the PRAISE case knows which item to
-                    // update.
-                    HandlerUtils.sendHandlerMessage(getHandler(), PRAISE, position, msg);
+                    // update, and the requested state travels in arg2.
+                    Message message = getHandler().obtainMessage(PRAISE, position, "0".equals(operTypeStr) ? 1 : 0, msg);
+                    getHandler().sendMessage(message);
                 } else {
                     HandlerUtils.sendHandlerErrorMsg(getHandler(), code, msg);
                 }
