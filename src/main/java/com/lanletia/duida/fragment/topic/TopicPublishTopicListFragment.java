@@ -164,11 +164,12 @@ public class TopicPublishTopicListFragment extends BaseFloatListViewFragement<To
      * @param position
      */
     private void deleteTopic(final int position) {
+        // The position is resolved on the main thread before the worker starts.
+        final String topicId = getPageDataList().get(position).getTopic_id();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The position is resolved on the worker thread against the current list.
-                String json = TopicDataManager.deleteTopic(UserInfoUtils.getUserID(getPageContext()), getPageDataList().get(position).getTopic_id());
+                String json = TopicDataManager.deleteTopic(UserInfoUtils.getUserID(getPageContext()), topicId);
                 int code = JsonParse.getResponceCode(json);
                 String msg = JsonParse.getParamInfo(json, "msg");
                 // Only code 100 is a successful delete. Other codes become the shared error
