@@ -194,16 +194,21 @@ public class TopicReplyTopicListFragment extends HHBaseRefreshListViewFragement<
                 String topicId = JsonParse.getResult(jsonData, "result", "comment_id");
                 // 100 is the server's success code here, as in delTopic.
                 if (responceCode == 100) {
-                    TopicReplyListModel comment = new TopicReplyListModel();
+                    final TopicReplyListModel comment = new TopicReplyListModel();
                     // 接口返回的评论id
                     comment.setComment_id(topicId);
                     comment.setComment_nick_name(UserInfoUtils.getUserInfo(getPageContext(), "nick_name"));
                     comment.setUser_id(UserInfoUtils.getUserID(getPageContext()));
                     comment.setContent(content);
                     comment.setPcomment_nick_name(comment_nick_name);
-                    comment.setComment_id(comment_id);
                     //添加到该条回复的评论列表中
-                    getPageDataList().get(commentPosi).getComment_list().add(comment);
+                    final int posi = commentPosi;
+                    getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            getPageDataList().get(posi).getComment_list().add(comment);
+                        }
+                    });
 
                     Message message = getHandler().obtainMessage();
                     message.what = TOPIC_COMMENT;
