@@ -207,7 +207,7 @@ public class UserCenterFragment extends HHBaseFragment implements
             return;
         // This id is checked before the login test, so it opens settings even when the user is not
         // logged in.
-        if (R.id.tv_user_center_setting== v.getId()) {
+        if (R.id.img_user_center_setting== v.getId()) {
             // Settings opens only when isRequestPermissions returns false for the storage
             // permissions.
             if(!isRequestPermissions(PermissionsConstant.PERMISSIONS_STORAGE, getString(R.string.please_open_read))){
@@ -471,6 +471,7 @@ public class UserCenterFragment extends HHBaseFragment implements
         if(model.getOrganization_name().isEmpty()){
             organizationTextView.setVisibility(View.GONE);
         }else {
+            organizationTextView.setVisibility(View.VISIBLE);
             organizationTextView.setText(getString(R.string.ident_organization)
                     + model.getOrganization_name());
         }
@@ -479,14 +480,14 @@ public class UserCenterFragment extends HHBaseFragment implements
         // ten_thousand suffix, otherwise the server text is shown unchanged.
         double userFees = Double.parseDouble(model.getUser_fees());
         if(userFees > 10000){
-            double newFees = Math.round(userFees/10000*100)/100;
+            double newFees = Math.round(userFees/10000*100)/100.0;
             freeTextView.setText(newFees + getString(R.string.ten_thousand));
         }else {
             freeTextView.setText(model.getUser_fees());
         }
         double incomeFees = Double.parseDouble(model.getIncome_fees());
         if(incomeFees > 10000){
-            double newFees = Math.round(incomeFees/10000*100)/100;
+            double newFees = Math.round(incomeFees/10000*100)/100.0;
             inComeTextView.setText(newFees + getString(R.string.ten_thousand));
         }else {
             inComeTextView.setText(model.getIncome_fees());
@@ -496,7 +497,7 @@ public class UserCenterFragment extends HHBaseFragment implements
         if(userType.equals("1")){
             double cardNum = Double.parseDouble(model.getCard_num());
             if(cardNum > 10000){
-                double newCarNum = Math.round(cardNum/10000*100)/100;
+                double newCarNum = Math.round(cardNum/10000*100)/100.0;
                 cardNumTextView.setText(newCarNum + getString(R.string.ten_thousand));
             }else {
                 cardNumTextView.setText(model.getCard_num());
@@ -504,7 +505,7 @@ public class UserCenterFragment extends HHBaseFragment implements
         }else {
             double points = Double.parseDouble(model.getUser_points());
             if(points > 10000){
-                double newPoints = Math.round(points/10000*100)/100;
+                double newPoints = Math.round(points/10000*100)/100.0;
                 cardNumTextView.setText(newPoints + getString(R.string.ten_thousand));
             }else {
                 cardNumTextView.setText(model.getUser_points());
@@ -514,14 +515,14 @@ public class UserCenterFragment extends HHBaseFragment implements
         // keep this pairing if the fields are renamed.
         double followCount = Double.parseDouble(model.getFollowed_count());
         if(followCount > 10000){
-            double newFollowCount = Math.round(followCount/10000*100)/100;
+            double newFollowCount = Math.round(followCount/10000*100)/100.0;
             myFansTextView.setText(newFollowCount + getString(R.string.ten_thousand));
         }else {
             myFansTextView.setText(model.getFollowed_count());
         }
         double followedCount = Double.parseDouble(model.getFollow_count());
         if(followedCount > 10000){
-            double newFollowedCount = Math.round(followedCount/10000*100)/100;
+            double newFollowedCount = Math.round(followedCount/10000*100)/100.0;
             myAttentionTextView.setText(newFollowedCount + getString(R.string.ten_thousand));
         }else {
             myAttentionTextView.setText(model.getFollow_count());
@@ -596,7 +597,6 @@ public class UserCenterFragment extends HHBaseFragment implements
                 shareModel.setImageUrl("");
                 shareModel.setLinkUrl(this.shareModel.getShare_url());//地址为可以点击访问的地址
                 ShareUtils.getInstance().showShareWindow(getActivity(), shareModel, getHandler());
-                addShareInfo();
                 break;
             case MSG_RECEIVE_FUND:
                 HHTipUtils.getInstance().showToast(getPageContext(),msg.obj.toString());
