@@ -28,6 +28,7 @@ public class UserResuambleUploadCompleteFragment extends HHBaseDataFragment impl
 	private HHRefreshListView listView;
 	private UserResuambleUploadTaskAdapter adapter;
 	private List<UserResuambleUploadModel> list;
+	private volatile List<UserResuambleUploadModel> loadedList;
 
 	@Override
 	public boolean initOnCreate() {
@@ -73,7 +74,7 @@ public class UserResuambleUploadCompleteFragment extends HHBaseDataFragment impl
 			public void run() {
 				// Database read runs off the main thread; list is replaced wholesale and a new
 				// adapter is built from it in the handler.
-				list = DBManager.getInstance(getPageContext()).getResuambleUploadTaskList("1");
+				loadedList = DBManager.getInstance(getPageContext()).getResuambleUploadTaskList("1");
 				sendHandlerMessage(GET_TASK_LIST);
 			}
 		}).start();
@@ -99,12 +100,13 @@ public class UserResuambleUploadCompleteFragment extends HHBaseDataFragment impl
 			listView.onRefreshComplete();
 		} else {
 			final int dataPosition = position - listView.getHeaderViewsCount();
+			final String taskId = list.get(dataPosition).getId();
 			DialogUtils.showOptionDialog(getPageContext(), getString(R.string.urut_sure_delete), new HHDialogListener() {
 
 				@Override
 				public void onClick(Dialog dialog, View view) {
 					dialog.dismiss();
-					deleteTaskById(list.get(dataPosition).getId());
+					deleteTaskById(taskId);
 				}
 			}, new HHDialogListener() {
 
@@ -124,6 +126,7 @@ public class UserResuambleUploadCompleteFragment extends HHBaseDataFragment impl
 		HHTipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case GET_TASK_LIST:
+			list = loadedList;
 			// An empty result shows the no-data state with its own message instead of an empty
 			// list.
 			if (list.size() == 0) {
