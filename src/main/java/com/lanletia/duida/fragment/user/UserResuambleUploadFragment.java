@@ -52,6 +52,7 @@ public class UserResuambleUploadFragment extends HHBaseDataFragment implements A
     private OSS oss;
     private StsTokenSamples stsTokenSamples;
     private ResuambleUploadSamples resuambleUploadSamples;
+    private boolean pendingUpload;
 
     private static final int GET_TASK_LIST = 0;
     private static final int DELETE_TASK = 1;
@@ -108,8 +109,8 @@ public class UserResuambleUploadFragment extends HHBaseDataFragment implements A
         }
 
         mCredentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, secretKeyId, securityToken);
-        // The client is built with this second provider, not with mCredentialProvider, so the two
-        // provider objects are separate instances.
+        // The client is built with mCredentialProvider, so a later token updates the provider the
+        // client uses.
         OSSCredentialProvider ossCredentialProvider2 = new OSSStsTokenCredentialProvider(accessKeyId, secretKeyId, securityToken);
 
         ClientConfiguration conf = new ClientConfiguration();
@@ -121,7 +122,7 @@ public class UserResuambleUploadFragment extends HHBaseDataFragment implements A
         OSSLog.disableLog(); // 关闭日志
         // The application context is passed so the client does not hold a reference to the
         // fragment's context.
-        oss = new OSSClient(getContext().getApplicationContext(), endpoint, ossCredentialProvider2, conf);
+        oss = new OSSClient(getContext().getApplicationContext(), endpoint, mCredentialProvider, conf);
     }
 
     /**
@@ -267,12 +268,13 @@ public class UserResuambleUploadFragment extends HHBaseDataFragment implements A
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long id) {
-        // Position is captured at long-press time and read again when the delete is confirmed.
+        // The task id is captured at long-press time and used when the delete is confirmed.
+        final String taskId = list.get(position).getId();
         DialogUtils.showOptionDialog(getPageContext(), getString(R.string.urut_sure_delete), new HHDialogListener() {
             @Override
             public void onClick(Dialog dialog, View clickView) {
                 dialog.dismiss();
-                deleteTaskById(list.get(position).getId());
+                deleteTaskById(taskId);
             }
         }, new HHDialogListener() {
             @Override
@@ -316,6 +318,10 @@ public class UserResuambleUploadFragment extends HHBaseDataFragment implements A
                     notifyImageUploadComplete(pos);
                     adapter = new UserResuambleUploadTaskAdapter(getPageContext(), list);
                     listView.setAdapter(adapter);
+                    if (pendingUpload && oss != null) {
+                        pendingUpload = false;
+                        upload();
+                    }
                 } else {
                     getLoadViewManager().setLoaddingViewInfo(HHLoadState.NODATA, 0, getPageContext().getString(R.string.urut_no_task));
                     changeLoadState(HHLoadState.NODATA);
@@ -383,13 +389,15 @@ public class UserResuambleUploadFragment extends HHBaseDataFragment implements A
                 StsModel model = (StsModel) msg.obj;
                 setOssClient(model.getAccessKeyId(), model.getAccessKeySecret(), model.getSecurityToken());
                 // Uploading starts here only if the task list has already loaded and is non-empty.
-                // A token that arrives before the list loads starts nothing.
+                // A token that arrives before the list loads leaves the start to the list-loaded branch.
                 if (list != null && list.size() != 0) {
                     if (oss == null) {
                         return;
                     }
                     upload();
 
+                } else if (list == null) {
+                    pendingUpload = true;
                 }
 
                 break;
