@@ -155,7 +155,7 @@ public class ConsultAnswerModel implements IBaseVoiceInfo {
 
     @Override
     public String isSelfAnswer() {
-        return is_pay;
+        return is_self_answer;
     }
 
     public String getIs_best_answer() {
