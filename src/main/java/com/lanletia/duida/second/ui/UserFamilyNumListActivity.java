@@ -29,6 +29,7 @@ import com.lanletia.duida.utils.DialogUtils;
 import com.lanletia.duida.utils.HandlerUtils;
 import com.lanletia.duida.utils.UserInfoUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -81,6 +82,10 @@ public class UserFamilyNumListActivity extends HHBaseListViewActivity<FamilyNumM
 
 	@Override
 	protected List<FamilyNumMode> getListDataInThread(int pageIndex) {
+		// The first page already holds the whole list, so later pages add nothing.
+		if (pageIndex > 1) {
+			return new ArrayList<FamilyNumMode>();
+		}
 		String result = SecondDataManager.getUserFamilyNumList(UserInfoUtils.getUserID(getPageContext()));
 		return HHModelUtils.getModelList(FamilyNumMode.class, result);
 	}
