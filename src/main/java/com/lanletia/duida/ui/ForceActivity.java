@@ -127,6 +127,10 @@ public class ForceActivity extends HHBaseImageActivity implements View.OnClickLi
      */
     private String headPath;
     /**
+     * Output path of the crop in progress; it becomes headPath once the crop succeeds.
+     */
+    private String cropPath;
+    /**
      * 昵称
      */
     private EditText nickNameEditText;
@@ -346,10 +350,11 @@ public class ForceActivity extends HHBaseImageActivity implements View.OnClickLi
                         cityTextView.setText(provinceName + cityName + districtName);
                     }
                     break;
-                // Reloads the avatar from headPath, where cropImage in onImageSelectFinish wrote
-                // its output.
+                // Takes cropPath, where cropImage in onImageSelectFinish wrote its output, as
+                // headPath and reloads the avatar from it.
                 case 1002:
                     //裁剪后图片处理
+                    headPath = cropPath;
                     GlideImageUtils.getInstance().loadCircleImage(getPageContext(), R.drawable.default_head_circle, headPath, headImageView);
                     break;
             }
@@ -361,10 +366,11 @@ public class ForceActivity extends HHBaseImageActivity implements View.OnClickLi
         if (imagePaths == null) {
             return;
         }
-        // A new output path is created for each selection, and headPath points at it from here on.
-        // Only the first selected image is used; getImage(1) asks for a single one.
-        headPath = CommonUtils.createCompressPath();
-        HHSystemUtils.cropImage(ForceActivity.this, imagePaths.get(0), headPath, 1, 1, 300);
+        // A new output path is created for each selection; headPath points at it only after the
+        // crop returns RESULT_OK. Only the first selected image is used; getImage(1) asks for a
+        // single one.
+        cropPath = CommonUtils.createCompressPath();
+        HHSystemUtils.cropImage(ForceActivity.this, imagePaths.get(0), cropPath, 1, 1, 300);
     }
 
     @Override
@@ -387,13 +393,15 @@ public class ForceActivity extends HHBaseImageActivity implements View.OnClickLi
                 break;
             case R.id.tv_force_jump://跳过
                 // With no saved city the user is sent to choose one (without the country option);
-                // otherwise straight to MainActivity. finish() runs in both branches, including
-                // when a location permission request was started instead.
+                // otherwise straight to MainActivity. finish() runs in both branches, except
+                // when a location permission request was started instead; the page then stays open.
                 if ("0".equals(UserInfoUtils.getCityID(getPageContext()))) {
                     if (!isRequestPermissions(PermissionsConstant.PERMISSIONS_LOCATION, getString(R.string.permission_3))) {
                         Intent intentCity = new Intent(getPageContext(), ChooseCityActivity.class);
                         intentCity.putExtra("country", false);
                         startActivity(intentCity);
+                    } else {
+                        break;
                     }
                 } else {
                     startActivity(new Intent(getPageContext(), MainActivity.class));
@@ -725,6 +733,8 @@ public class ForceActivity extends HHBaseImageActivity implements View.OnClickLi
                             Intent intent = new Intent(getPageContext(), ChooseCityActivity.class);
                             intent.putExtra("country", false);
                             startActivity(intent);
+                        } else {
+                            break;
                         }
                     } else {
                         startActivity(new Intent(getPageContext(), MainActivity.class));
@@ -733,7 +743,8 @@ public class ForceActivity extends HHBaseImageActivity implements View.OnClickLi
                     setResult(RESULT_OK);
                     finish();
                 }
-                // Closes the page on every successful save, whichever branch ran above.
+                // Closes the page on every successful save, unless a location permission request
+                // was started above.
                 finish();
                 break;
             default:
