@@ -21,6 +21,7 @@ public class LiveActivity extends HHBaseActivity {
 	private LinearLayout parentLayout;
 	private VideoLayout videoLayout;
 	private int endTime;
+	private CountDownTimer countDownTimer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The keep-screen-on flag is set before super.onCreate builds the window content.
@@ -51,7 +52,7 @@ public class LiveActivity extends HHBaseActivity {
 		/***
 		 * 倒计时
 		 */
-		new CountDownTimer(endTime*1000, 1000) {
+		countDownTimer = new CountDownTimer(endTime*1000, 1000) {
 			public void onTick(long millisUntilFinished) {
 				endTime -= 1000;
 			}
@@ -86,6 +87,9 @@ public class LiveActivity extends HHBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		if (videoLayout != null) {
 			videoLayout.onDestroy();
 		}
