@@ -180,6 +180,9 @@ public class LiveInfoActivity extends HHBaseDataActivity implements RongIM.Conve
 		// Leaves the chat room on destroy so the user is not kept as a member after the page
 		// closes.
 		RongIM.getInstance().quitChatRoom(targetId, null);
+		RongIM.setOnReceiveMessageListener(null);
+		RongIM.setConversationBehaviorListener(null);
+		RongIM.setLocationProvider(null);
 		HHActivityUtils.getInstance().removeActivity(this);
 	}
 
@@ -365,6 +368,9 @@ public class LiveInfoActivity extends HHBaseDataActivity implements RongIM.Conve
 			listView.setSelection(list.size() - 1);
 			// After every fifth received message the counter resets and the member count is
 			// fetched again.
+			if (msg.arg1 == 1) {
+				messageCount++;
+			}
 			if (messageCount == 5) {
 				messageCount = 0;
 				getChatRoomInfo();
@@ -430,6 +436,8 @@ public class LiveInfoActivity extends HHBaseDataActivity implements RongIM.Conve
 			} else {
 				finish();
 			}
+		} else {
+			finish();
 		}
 	}
 
@@ -441,8 +449,8 @@ public class LiveInfoActivity extends HHBaseDataActivity implements RongIM.Conve
 			// Only chat-room messages are counted and shown. Returning false leaves further
 			// handling to Rong.
 			if (message.getConversationType() == Conversation.ConversationType.CHATROOM) {
-				messageCount++;
 				android.os.Message msg = getNewHandlerMessage();
+				msg.arg1 = 1;
 				msg.what = GET_RONG_MESSAGE;
 				msg.obj = message;
 				sendHandlerMessage(msg);
