@@ -2,6 +2,7 @@ package com.lanletia.duida.ui;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -43,6 +44,7 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
     private TextView loginTypeTextView,nowlLoginTypeTextView,getCodeTextView,loginTextView,forgetTextView,noAccountTextView;
     private EditText phoneEditText,codeEditText,pwdEditText;
     private LinearLayout parentLayout;
+    private Drawable loginDefaultBg;
     private LoginModel model;
     private static final int latterTime = 120;
 
@@ -68,6 +70,8 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
             public void afterTextChanged(Editable s) {
                 if(!phoneEditText.getText().toString().isEmpty()){
                     loginTextView.setBackground(getResources().getDrawable(R.drawable.shape_bg_login_btn_blue));
+                }else{
+                    loginTextView.setBackground(loginDefaultBg);
                 }
             }
         });
@@ -75,6 +79,7 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
         pwdEditText = (EditText) getViewByID(view, R.id.et_login_pwd);
         getCodeTextView = (TextView) getViewByID(view, R.id.tv_phone_login_get_code);
         loginTextView = (TextView) getViewByID(view, R.id.tv_login_sure);
+        loginDefaultBg = loginTextView.getBackground();
         forgetTextView = (TextView) getViewByID(view, R.id.tv_login_forget_pwd);
         noAccountTextView = (TextView) getViewByID(view, R.id.tv_login_no_account);
         parentLayout = (LinearLayout) getViewByID(view, R.id.view_parent);
