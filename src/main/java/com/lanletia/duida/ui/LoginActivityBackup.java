@@ -54,6 +54,8 @@ public class LoginActivityBackup extends HHBaseActivity implements View.OnClickL
 
     private int btnY = 0;
 
+    private boolean waitLocationPermission = false;
+
     private ScrollView scrollView;
 
     @Override
@@ -285,12 +287,15 @@ public class LoginActivityBackup extends HHBaseActivity implements View.OnClickL
                     } else {
                         String cityId = UserInfoUtils.getCityID(getPageContext());
                         if (TextUtils.isEmpty(cityId)) {
-                            // If isRequestPermissions returns true, no page is started here, but
-                            // finish() below still runs.
+                            // If isRequestPermissions returns true, the city page is opened and the
+                            // page finished once the permission result arrives.
                             if (!isRequestPermissions(PermissionsConstant.PERMISSIONS_LOCATION, getString(R.string.permission_3))) {
                                 Intent intent = new Intent(getPageContext(), ChooseCityActivity.class);
                                 intent.putExtra("country", false);
                                 startActivity(intent);
+                            } else {
+                                waitLocationPermission = true;
+                                break;
                             }
                         } else {
                             startActivity(new Intent(getPageContext(), MainActivity.class));
@@ -319,6 +324,18 @@ public class LoginActivityBackup extends HHBaseActivity implements View.OnClickL
 
                 break;
 
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (waitLocationPermission) {
+            waitLocationPermission = false;
+            Intent intent = new Intent(getPageContext(), ChooseCityActivity.class);
+            intent.putExtra("country", false);
+            startActivity(intent);
+            finish();
         }
     }
 
