@@ -41,6 +41,7 @@ public class MapPoiListActivity extends HHBaseActivity implements OnGetGeoCoderR
     private List<PoiInfo> dataList;
     private double lon;
     private double lat;
+    private PoiSearch poiSearch;
 
     @Override
     public View initView() {
@@ -116,7 +117,10 @@ public class MapPoiListActivity extends HHBaseActivity implements OnGetGeoCoderR
                     lat = location.getLatitude();
                     UserInfoUtils.saveUserInfo(getPageContext(), "lo", lon + "");
                     UserInfoUtils.saveUserInfo(getPageContext(), "la", lat + "");
-                    PoiSearch poiSearch = PoiSearch.newInstance();
+                    if (poiSearch != null) {
+                        poiSearch.destroy();
+                    }
+                    poiSearch = PoiSearch.newInstance();
                     // LatLng takes latitude first, so the order here is (lat, lon), the reverse of
                     // the stored fields.
                     LatLng latLng = new LatLng(lat,lon);
@@ -184,5 +188,14 @@ public class MapPoiListActivity extends HHBaseActivity implements OnGetGeoCoderR
     @Override
     public void onGetPoiIndoorResult(PoiIndoorResult poiIndoorResult) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (poiSearch != null) {
+            poiSearch.destroy();
+            poiSearch = null;
+        }
+        super.onDestroy();
     }
 }
