@@ -203,7 +203,7 @@ public class AnswerSignUpActivity extends HHBaseDataActivity {
         // Checks run in order and stop at the first failure, each with its own toast; nothing is
         // sent until all of them pass.
         if (TextUtils.isEmpty(questContent)) {
-            HHTipUtils.getInstance().showToast(getPageContext(), R.string.ps_problem_category);
+            HHTipUtils.getInstance().showToast(getPageContext(), R.string.input_question);
             return;
         }
         if (TextUtils.isEmpty(money)) {
