@@ -58,8 +58,8 @@ public class EduMoneyListActivity extends HHBaseRefreshListViewActivity<EduChang
         // The response code goes to the handler before the list is returned; processHandlerMsg
         // decides between showing the balance, NODATA and FAILED.
         HandlerUtils.sendHandlerMessage(getHandler(),MSG_WHAT_GET_RECORD_LIST,JsonParse.getResponceCode(json),"");
-        HHLog.i("Lyb","model=="+model.getRecord_list().size());
-        return model.getRecord_list();
+        HHLog.i("Lyb","model=="+(model==null||model.getRecord_list()==null?0:model.getRecord_list().size()));
+        return model==null?null:model.getRecord_list();
     }
 
     @Override
