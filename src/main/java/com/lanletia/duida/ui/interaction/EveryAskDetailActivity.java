@@ -206,7 +206,10 @@ public class EveryAskDetailActivity extends HHBaseDataActivity implements View.O
         if ("1".equals(questionModel.getIs_self_qusetion())) {
             addAskAgain(bundle.getString("content"));
         }
-        CommentDialogFragment.newInstance().dismiss();
+        CommentDialogFragment shownFragment = (CommentDialogFragment) getSupportFragmentManager().findFragmentByTag("tag");
+        if (shownFragment != null) {
+            shownFragment.dismiss();
+        }
     }
 
 
@@ -471,7 +474,7 @@ public class EveryAskDetailActivity extends HHBaseDataActivity implements View.O
                 // The model is replaced only on code 100. On any other code the previous model
                 // stays in place, and arg1 tells the handler which load state to show.
                 if (code == 100) {
-                    model = HHModelUtils.getModel("code", "result", EveryAskDetailModel.class, result, true);
+                    message.obj = HHModelUtils.getModel("code", "result", EveryAskDetailModel.class, result, true);
                 }
                 sendHandlerMessage(message);
             }
@@ -651,6 +654,7 @@ public class EveryAskDetailActivity extends HHBaseDataActivity implements View.O
                         break;
                     case 100:
                         changeLoadState(HHLoadState.SUCCESS);
+                        model = (EveryAskDetailModel) msg.obj;
                         setData();
                         break;
                     default:
