@@ -405,7 +405,7 @@ public class ExpertAskDetailActivity extends HHShareActivity implements View.OnC
         thumbImageView.setLayoutParams(params);
         GlideImageUtils.getInstance().loadRoundImage(getPageContext(),R.drawable.default_img_round_2_1,model.getThumbimg(),thumbImageView);
         if(TextUtils.isEmpty(model.getExpert_desc())){
-            descTextView.setVisibility(View.VISIBLE);
+            descTextView.setVisibility(View.GONE);
         }else{
             descTextView.setVisibility(View.VISIBLE);
         }
