@@ -134,6 +134,7 @@ public class NewsCommentInfoActivity extends HHBaseRefreshListViewActivity<NewsC
         // 添加事件监听
         replyTextView.setOnClickListener(this);
         delTextView.setOnClickListener(this);
+        headImgImageView.setOnClickListener(this);
 
 
         getPageListView().addHeaderView(headerView);
