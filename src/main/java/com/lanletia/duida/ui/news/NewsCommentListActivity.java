@@ -89,6 +89,7 @@ public class NewsCommentListActivity extends HHBaseRefreshListViewActivity<NewsC
 	@Override
 	public void initValues() {
 		super.initValues();
+		initBottomView();
 		// 通知可以取消
 		if (!TextUtils.isEmpty(getIntent().getStringExtra("info_id"))) {
 			upDataSystemNews();
@@ -100,6 +101,10 @@ public class NewsCommentListActivity extends HHBaseRefreshListViewActivity<NewsC
 		toCommentTextView = (TextView) getViewByID(bottomView, R.id.tv_news_to_comment);
 		commentCountFrameLayout = (FrameLayout) getViewByID(bottomView, R.id.fl_news_comment_count);
 		commentCountFrameLayout.setVisibility(View.GONE);
+		// Collect, praise and share belong to the article page; nothing handles them on this list.
+		getViewByID(bottomView, R.id.iv_topic_bottom_collect).setVisibility(View.GONE);
+		getViewByID(bottomView, R.id.iv_topic_bottom_praise).setVisibility(View.GONE);
+		getViewByID(bottomView, R.id.iv_topic_bottom_share).setVisibility(View.GONE);
 		getBaseBottomLayout().addView(bottomView);
 		// 评论
 		toCommentTextView.setOnClickListener(new View.OnClickListener() {
