@@ -92,7 +92,9 @@ public class PostAddTopicActivity extends HHBaseDataActivity implements View.OnC
             tabLayout.addTab(tabLayout.newTab().setCustomView(v));
             tabTextViewList.add(classNameTextView);
         }
-        tabLayout.getTabAt(0).select();
+        if (tabLayout.getTabCount() > 0) {
+            tabLayout.getTabAt(0).select();
+        }
         for (int i = 0; i < classList.size(); i++) {
             CommunityPostAddTopicFragment fragment = new CommunityPostAddTopicFragment();
             Bundle bundle = new Bundle();
