@@ -178,6 +178,10 @@ public class ConversationActivity extends HHBaseDataActivity implements RongIM.C
         super.onDestroy();
         if (videoLayout != null)
             videoLayout.onDestroy();
+        RongIM.setConversationBehaviorListener(null);
+        if (conversationType == Conversation.ConversationType.PRIVATE) {
+            RongIM.setUserInfoProvider(null, true);
+        }
         HHActivityUtils.getInstance().removeActivity(this);
     }
 
@@ -293,7 +297,7 @@ public class ConversationActivity extends HHBaseDataActivity implements RongIM.C
         String userId = userInfo.getUserId();
         // Only avatars whose id differs from the friend loaded by getFriendInfo open a profile.
         // Returning true stops Rong's default handling either way.
-        if (!userId.equals(model.getUser_id())) {
+        if (model == null || !userId.equals(model.getUser_id())) {
             Intent intent = new Intent(getPageContext(), UserInfoTopicListActivity.class);
             intent.putExtra("id", userId);
             intent.putExtra("title", userInfo.getName());
