@@ -53,6 +53,12 @@ public class ConversationListActivity extends HHBaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        RongIM.setConversationListBehaviorListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void processHandlerMsg(Message msg) {
 
     }
