@@ -194,10 +194,13 @@ public class MapActivity extends HHBaseActivity implements
 	}
 
 	/**
-	 * latLng must be set by a fix or a tap before this runs. la/lo go back as strings, the same
+	 * Does nothing until latLng is set by a fix or a tap. la/lo go back as strings, the same
 	 * form initValues reads.
 	 */
 	private void getLocation() {
+		if (latLng == null) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.putExtra("la", "" + latLng.latitude);
 		intent.putExtra("lo", "" + latLng.longitude);
@@ -210,6 +213,9 @@ public class MapActivity extends HHBaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		mLocClient.stop();
+		if (coder != null) {
+			coder.destroy();
+		}
 		// 在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
 		mMapView.onDestroy();
 		mMapView = null;
