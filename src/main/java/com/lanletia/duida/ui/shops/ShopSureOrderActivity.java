@@ -266,9 +266,12 @@ public class ShopSureOrderActivity extends HHBaseDataActivity implements View.On
 					addressLinearLayout.setVisibility(View.VISIBLE);
 					chooseAddressTextView.setVisibility(View.GONE);
 					UserAddressListModel model = (UserAddressListModel) data.getSerializableExtra("model");
-					// The chosen address is copied into the existing default address object, not
-					// swapped in. goodsOrder reads its id from that same object, so the choice is
-					// what gets submitted.
+					// The chosen address is copied into the default address object, which is
+					// created first if there is none. goodsOrder reads its id from that same object,
+					// so the choice is what gets submitted.
+					if (orderModel.getDefault_address_info() == null) {
+						orderModel.setDefault_address_info(new UserAddressListModel());
+					}
 					orderModel.getDefault_address_info().setId(model.getId());
 					orderModel.getDefault_address_info().setConsignee(model.getConsignee());
 					orderModel.getDefault_address_info().setTelphone(model.getTelphone());
