@@ -129,20 +129,23 @@ public class ShopsGoodsClassActivity extends HHBaseDataActivity implements Adapt
      * 获取具体的商品分类
      */
     private void getGoodsClass() {
+        final String classId = firstClassId;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 // Fetches the second level for the tapped first-level class, and parses it here,
                 // off the main thread.
-                String json = ShopsDataManager.getGoodsSecondClass(firstClassId);
-                secondModel = HHModelUtils.getModel("code", "result", ShopsSecondClassListModel.class, json, true);
+                String json = ShopsDataManager.getGoodsSecondClass(classId);
+                final ShopsSecondClassListModel model = HHModelUtils.getModel("code", "result", ShopsSecondClassListModel.class, json, true);
+                secondModel = model;
                 final int code = JsonParse.getResponceCode(json);
                 String msg = JsonParse.getParamInfo(json, "msg");
                 if (code == 100) {
                     Message message = getHandler().obtainMessage();
                     message.what = GET_GOODS_CLASS;
-                    message.obj = msg;
+                    message.obj = model;
+                    message.getData().putString("class_id", classId);
                     message.arg1 = code;
                     sendHandlerMessage(message);
                 } else {
@@ -162,6 +165,9 @@ public class ShopsGoodsClassActivity extends HHBaseDataActivity implements Adapt
         // Old second-level views are cleared first, so switching classes replaces the content
         // rather than appending to it.
         secondLinearLayout.removeAllViews();
+        if (second_class_list == null) {
+            return;
+        }
         for (int i = 0; i < second_class_list.size(); i++) {
             TextView textView = new TextView(getPageContext());
             LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -233,9 +239,13 @@ public class ShopsGoodsClassActivity extends HHBaseDataActivity implements Adapt
             case GET_GOODS_CLASS:
                 // A null parse leaves no cache entry, so tapping the same class again repeats the
                 // request.
-                if (secondModel != null) {
-                    map.put(firstClassId, secondModel.getSecond_class_list());
-                    setGoodsClassInfo(secondModel.getSecond_class_list());
+                ShopsSecondClassListModel model = (ShopsSecondClassListModel) msg.obj;
+                String classId = msg.getData().getString("class_id");
+                if (model != null) {
+                    map.put(classId, model.getSecond_class_list());
+                    if (firstClassId.equals(classId)) {
+                        setGoodsClassInfo(model.getSecond_class_list());
+                    }
                 }
                 break;
             case 100:
