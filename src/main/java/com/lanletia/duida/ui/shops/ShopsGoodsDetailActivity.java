@@ -204,7 +204,7 @@ public class ShopsGoodsDetailActivity extends HHBaseDataActivity implements View
         FragmentManager manager = getSupportFragmentManager();
         // isDestroyed exists only from API 17. When the activity is already destroyed, the
         // fragment transaction is skipped.
-        if (Build.VERSION.SDK_INT > 17 && isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
             return;
         }
         // This commits even if the state has already been saved, so no exception is thrown late in
