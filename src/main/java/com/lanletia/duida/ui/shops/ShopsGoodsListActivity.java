@@ -78,6 +78,9 @@ public class ShopsGoodsListActivity extends HHBaseDataActivity implements
 	
 	private List<ShopsGoodsListModel> tempList, list;
 
+	/** 最近一次请求的序号 */
+	private int loadRequestId = 0;
+
 	private ShopsGoodsListAdapter gridAdapter;
 	private HHMultiItemRowListAdapter multiAdapter;
 	
@@ -243,6 +246,7 @@ public class ShopsGoodsListActivity extends HHBaseDataActivity implements
 		} else {
 			cityId = UserInfoUtils.getCityID(getPageContext());
 		}
+		final int requestId = ++loadRequestId;
 		 // The request runs off the main thread and hands its result back through the handler
 		 // message instead of touching views here.
 		 new Thread(new Runnable() {
@@ -252,7 +256,7 @@ public class ShopsGoodsListActivity extends HHBaseDataActivity implements
 		 // Sort fields and pageIndex are read when run() executes, not when getData() is called,
 		 // so a click in between changes the request.
 		 String json = ShopsDataManager.getGoodsList(keyWords, cityId, getIntent().getStringExtra("class_id"), mark, type, saleNumRank, memberPriceRank,marketPriceRank, pageIndex);
-		 tempList = HHModelUtils.getModelList("code", "result",ShopsGoodsListModel.class, json,true);
+		 List<ShopsGoodsListModel> result = HHModelUtils.getModelList("code", "result",ShopsGoodsListModel.class, json,true);
 		 int code = JsonParse.getResponceCode(json);
 		 HHLog.i("zsj", "code=="+code);
 		 Message msg = getNewHandlerMessage();
@@ -260,6 +264,8 @@ public class ShopsGoodsListActivity extends HHBaseDataActivity implements
 		 // arg1 carries the response code, but the case 0 branch decides the outcome from tempList
 		 // alone.
 		 msg.arg1 = code;
+		 msg.arg2 = requestId;
+		 msg.obj = result;
 		 sendHandlerMessage(msg);
 		
 		 }
@@ -273,6 +279,7 @@ public class ShopsGoodsListActivity extends HHBaseDataActivity implements
 		if (listView != null) {
 			listView.onRefreshComplete();
 		}
+		pageCount = tempList == null ? 0 : tempList.size();
 		// Removes the load-more footer once a page is not full.
 		if (footerView != null && listView.getFooterViewsCount() > 0) {
 			if (pageCount != 30) {
@@ -465,6 +472,10 @@ public class ShopsGoodsListActivity extends HHBaseDataActivity implements
 		HHTipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case 0:
+			if (msg.arg2 != loadRequestId) {
+				break;
+			}
+			tempList = (List<ShopsGoodsListModel>) msg.obj;
 			setTableData();
 			break;
 		case 100:
