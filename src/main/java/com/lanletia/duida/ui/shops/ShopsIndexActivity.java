@@ -86,8 +86,8 @@ public class ShopsIndexActivity extends HHBaseDataActivity implements View.OnCli
     private HHAtMostGridView newGoodsGridView;
 
     /**
-     * Written on the worker thread in getShopsIndex and read on the UI thread after the handler
-     * message.
+     * Parsed on the worker thread in getShopsIndex, then assigned and read on the UI thread after
+     * the handler message.
      */
     private ShopsGoodsIndexModel model;
 
@@ -269,9 +269,9 @@ public class ShopsIndexActivity extends HHBaseDataActivity implements View.OnCli
             @Override
             public void run() {
                 String json = ShopsDataManager.getShopsIndex(userId, cityId);
-                // The model is assigned before the message is sent, so setGoodsIndexInfo on the UI
-                // thread reads the result of this request.
-                model = HHModelUtils.getModel("code", "result", ShopsGoodsIndexModel.class, json, true);
+                // The parsed model travels with the message and is assigned on the UI thread, so
+                // setGoodsIndexInfo reads the result of this request.
+                ShopsGoodsIndexModel result = HHModelUtils.getModel("code", "result", ShopsGoodsIndexModel.class, json, true);
                 // The response code picks the load state: -1 means FAILED, 100 means SUCCESS with
                 // data shown, and any other code means NODATA.
                 int code = JsonParse.getResponceCode(json);
@@ -279,6 +279,7 @@ public class ShopsIndexActivity extends HHBaseDataActivity implements View.OnCli
                 Message msg = getNewHandlerMessage();
                 msg.what = GET_SHOPS_INDEX;
                 msg.arg1 = code;
+                msg.obj = result;
                 sendHandlerMessage(msg);
             }
         }).start();
@@ -321,7 +322,8 @@ public class ShopsIndexActivity extends HHBaseDataActivity implements View.OnCli
             // 设置底部广告
             if (model.getEnd_advert() != null && !TextUtils.isEmpty(model.getEnd_advert().getThumb_img())) {
                 endAdvertImageView.setVisibility(View.VISIBLE);
-                // These margins apply to the params object shared with the middle advert.
+                // These margins apply to a params object of the end advert's own.
+                layoutParams = new LinearLayout.LayoutParams(imgWidht, imgWidht / 3);
                 layoutParams.topMargin = HHDensityUtils.dip2px(getPageContext(), 8);
                 layoutParams.bottomMargin = HHDensityUtils.dip2px(getPageContext(), 0);
                 endAdvertImageView.setLayoutParams(layoutParams);
@@ -388,6 +390,7 @@ public class ShopsIndexActivity extends HHBaseDataActivity implements View.OnCli
     private void setGoodsClass(int imgWidht) {
         ArrayList<ShopsGoodsClassListModel> classList = model.getGoods_class_list();
         if (classList != null && classList.size() > 0) {
+            classLinearLayout.setVisibility(View.VISIBLE);
             // 设置产品分类列表
             int padding = HHDensityUtils.dip2px(getPageContext(), 15);
             // Category area height comes from the screen width. With a width of 1080px and 15dp =
@@ -617,6 +620,7 @@ public class ShopsIndexActivity extends HHBaseDataActivity implements View.OnCli
                         changeLoadState(HHLoadState.FAILED);
                         break;
                     case 100:
+                        model = (ShopsGoodsIndexModel) msg.obj;
                         changeLoadState(HHLoadState.SUCCESS);
                         setGoodsIndexInfo();
                         break;
