@@ -260,6 +260,7 @@ public class UserExchangeDetailActivity extends HHBaseDataActivity implements Vi
      * buttons as they were.
      */
     private void setOrderDelByTypeAndState() {
+        toPayTextView.setVisibility("1".equals(model.getOrder_state()) ? View.VISIBLE : View.INVISIBLE);
         switch (model.getOrder_state()) {
             case "1"://待付款
                 orderStateTextView.setText(getString(R.string.goods_order_state_1));
