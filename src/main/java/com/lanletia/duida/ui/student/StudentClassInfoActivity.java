@@ -185,9 +185,10 @@ public class StudentClassInfoActivity extends BaseClassInfoActivity {
 		} else {
 			replyTextView.setVisibility(View.GONE);
 		}
-		// This runs after the isChildren branch above, so study_state "1" hides the reply button
-		// and any other value shows it, even for isChildren.
-		if ("1".equals(getModel().getStudy_state())) {
+		// This runs after the isChildren branch above, so study_state "1" or isChildren hides the
+		// reply button and otherwise it is shown.
+		if ("1".equals(getModel().getStudy_state())
+				|| getIntent().getBooleanExtra("isChildren", false)) {
 			replyTextView.setVisibility(View.GONE);
 		} else {
 			replyTextView.setVisibility(View.VISIBLE);
