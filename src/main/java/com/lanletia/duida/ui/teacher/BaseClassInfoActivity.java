@@ -96,6 +96,8 @@ public abstract class BaseClassInfoActivity extends HHBaseDataActivity implement
 
     private int firstSelect;//初始选中位置
 
+    private boolean canShowPlay;//数据加载后播放按钮是否应显示
+
     /**
      * Also reached after a comment edit returns, so every reload sets isFirst again and refetches
      * the class.
@@ -411,6 +413,7 @@ public abstract class BaseClassInfoActivity extends HHBaseDataActivity implement
                 playImageView.setVisibility(View.VISIBLE);
             }
         }
+        canShowPlay = playImageView.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -721,6 +724,7 @@ public abstract class BaseClassInfoActivity extends HHBaseDataActivity implement
     private void courseClick(List<ClassCourseItemModel> classCourseList, int posi) {
         HHLog.i("xiao", "courseClick==" + posi + "==" + selectPosition + "==" + map.get(posi));
         indexSelect = posi;
+        isFirst = false;
         // Returns only when the tapped course is both already selected and cached. A selected
         // course whose fetch failed is requested again.
         if (posi == selectPosition && map.get(posi) != null) {//本身已被选中，
@@ -914,7 +918,7 @@ public abstract class BaseClassInfoActivity extends HHBaseDataActivity implement
                 case R.id.tv_clazz_info_class_msg://课程信息或课程评语
                 case R.id.tv_coure_comment_detail:
                     //跳转到课程信息资料上去
-                    if (TextUtils.isEmpty(map.get(selectPosition).getClass_course_id())) {
+                    if (map.get(selectPosition) == null || TextUtils.isEmpty(map.get(selectPosition).getClass_course_id())) {
                         return;
                     }
                     onCourseInfoViewClick(map.get(selectPosition).getClass_course_id());
@@ -978,15 +982,18 @@ public abstract class BaseClassInfoActivity extends HHBaseDataActivity implement
 
     @Override
     public void processHandlerMsg(Message msg) {
-        // Dismissed on every message, including SHOW_VIEW from layout changes, not only after a
-        // request.
-        HHTipUtils.getInstance().dismissProgressDialog();
+        // Dismissed after request replies; SHOW_VIEW from layout changes leaves it open.
+        if (msg.what != SHOW_VIEW) {
+            HHTipUtils.getInstance().dismissProgressDialog();
+        }
         switch (msg.what) {
             case SHOW_VIEW:
-                // The button is shown again only when arg1 is 100; any other value hides the
-                // comment bar instead.
+                // The button is shown again only when arg1 is 100 and the loaded data allows it;
+                // any other value hides the comment bar instead.
                 if (msg.arg1 == 100) {
-                    playImageView.setVisibility(View.VISIBLE);
+                    if (canShowPlay) {
+                        playImageView.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     hideCommentBottomView();
                 }
