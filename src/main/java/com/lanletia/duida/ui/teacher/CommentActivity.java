@@ -253,9 +253,11 @@ public class CommentActivity extends HHBaseRefreshListViewActivity<CommentModel>
 
                     }
 
-                    // An empty list replaces the score description with the no-comment tip.
+                    // An empty list with no comments loaded replaces the score description with the
+                    // no-comment tip.
                     if (model.getClass_comment_list() != null &&
-                            model.getClass_comment_list().size() == 0) {
+                            model.getClass_comment_list().size() == 0 &&
+                            (getPageDataList() == null || getPageDataList().size() == 0)) {
                         dscTextView.setText(R.string.no_comment_tip);
                     }
 
