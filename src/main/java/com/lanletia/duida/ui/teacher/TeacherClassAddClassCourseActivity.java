@@ -111,7 +111,11 @@ public class TeacherClassAddClassCourseActivity extends HHBaseDataActivity imple
 			Bundle bundle = getIntent().getBundleExtra("bundle");
 			String course_theme = bundle.getString("theme");
 			String course_address = bundle.getString("address");
-			bundle.getString("date");
+			String course_date = bundle.getString("date");
+			if (!TextUtils.isEmpty(course_date)) {
+				dataTextView.setText(getString(R.string.class_course)+ course_date);
+				courseDate = course_date;
+			}
 			String course_desc = bundle.getString("desc");
 			String link_type = bundle.getString("type");
 			lon = bundle.getString("lng");
