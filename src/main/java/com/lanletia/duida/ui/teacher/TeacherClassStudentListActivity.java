@@ -114,7 +114,7 @@ public class TeacherClassStudentListActivity extends HHBaseRefreshListViewActivi
         int arrayId = R.array.teacher_class_edit;
         // The default menu applies to paid rows, where pay_state is "1". Unpaid rows get a variant
         // chosen by class type: "1", "0", or anything else.
-        if (class_type.equals("1")) {
+        if ("1".equals(class_type)) {
             if (!"1".equals(getPageDataList().get(posi).getPay_state())) {
                 arrayId = R.array.teacher_class_edit1;
             }
