@@ -34,7 +34,7 @@ public class TeacherCommentMouldListActivity extends HHBaseRefreshListViewActivi
      */
     private static final int REQUEST_CODE_MOULD_ADD = 10;
     /**
-     * Message code for a successful delete. The position of the deleted item travels in arg1.
+     * Message code for a successful delete. The deleted item and the server message travel in obj.
      */
     private static final int DEL_MOULD = 0;
 
@@ -128,19 +128,19 @@ public class TeacherCommentMouldListActivity extends HHBaseRefreshListViewActivi
      */
     private void delCommentMould(final int posi) {
         // The delete starts at once, with no confirmation and no progress dialog.
+        final TeacherMouldListModel model = getPageDataList().get(posi);
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                String result = TeacherCourseDataManager.delCommentMould(getPageDataList().get(posi).getComment_template_id());
+                String result = TeacherCourseDataManager.delCommentMould(model.getComment_template_id());
                 int code = JsonParse.getResponceCode(result);
                 if (100 == code) {
                     Message handlerMsg = getNewHandlerMessage();
                     handlerMsg.what = DEL_MOULD;
-                    // The position is sent back so the main thread removes the same item the
+                    // The item is sent back so the main thread removes the same item the
                     // request was made for.
-                    handlerMsg.arg1 = posi;
-                    handlerMsg.obj = HandlerUtils.getHandlerMsg(result);
+                    handlerMsg.obj = new Object[]{model, HandlerUtils.getHandlerMsg(result)};
                     sendHandlerMessage(handlerMsg);
                 } else {
                     HandlerUtils.sendHandlerErrorMsg(getHandler(), code, HandlerUtils.getHandlerMsg(result));
@@ -153,9 +153,10 @@ public class TeacherCommentMouldListActivity extends HHBaseRefreshListViewActivi
     public void processHandlerMsg(Message msg) {
         super.processHandlerMsg(msg);
         if (msg.what == DEL_MOULD) {
-            HHTipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
+            Object[] delObjs = (Object[]) msg.obj;
+            HHTipUtils.getInstance().showToast(getPageContext(), delObjs[1].toString());
             // The item is removed locally rather than reloading the list from the server.
-            getPageDataList().remove(msg.arg1);
+            getPageDataList().remove(delObjs[0]);
             adapter.notifyDataSetChanged();
             // After the last template is removed, the page shows its no-data state.
             if (getPageDataList().size() == 0) {
