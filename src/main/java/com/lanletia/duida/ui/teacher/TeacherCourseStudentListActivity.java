@@ -154,12 +154,12 @@ public class TeacherCourseStudentListActivity extends HHBaseRefreshListViewActiv
 					if ("2".equals(getIntent().getStringExtra("class_type"))) {
 						if ("0".equals(model.getIs_comment()) && "1".equals(model.getIs_class())) {
 							model.setSelected(true);
-							list.add(model);
+							if (!list.contains(model)) list.add(model);
 						}
 					}else {
 						if (!"1".equals(model.getIs_comment())) {
 							model.setSelected(true);
-							list.add(model);
+							if (!list.contains(model)) list.add(model);
 						}
 					}
 				}
@@ -204,13 +204,12 @@ public class TeacherCourseStudentListActivity extends HHBaseRefreshListViewActiv
 			getPageListView().onManualRefresh();
 			break;
 		case R.id.tv_student_list_bottom_comment:
-			// Rows not yet commented get their selected flag set, but only rows already in list
+			// Rows not yet commented are collected, but only rows already in list
 			// are sent. The method returns without leaving when no row is uncommented or list is
 			// empty.
 			List<TeacherCourseStudentListModel> modelList = new ArrayList<>();
 			for (TeacherCourseStudentListModel model : getPageDataList()) {
 				if (!"1".equals(model.getIs_comment())) {
-					model.setSelected(true);
 					modelList.add(model);
 				}
 			}
@@ -237,11 +236,12 @@ public class TeacherCourseStudentListActivity extends HHBaseRefreshListViewActiv
 				list.remove(model);
 				selectAllCheckBox.setChecked(false);
 			}else {
-				// count is the number of rows whose is_comment is not "1". Select-all becomes
+				// count is the number of rows that select-all would pick. Select-all becomes
 				// checked once list reaches that size.
 				int count = 0;
+				boolean strict = "2".equals(getIntent().getStringExtra("class_type"));
 				for (TeacherCourseStudentListModel bean : getPageDataList()) {
-					if (!"1".equals(bean.getIs_comment())) {
+					if (strict ? ("0".equals(bean.getIs_comment()) && "1".equals(bean.getIs_class())) : !"1".equals(bean.getIs_comment())) {
 						count ++;
 					}
 				}
