@@ -247,7 +247,7 @@ public class TeacherSignUpOrderInfoActivity extends HHBaseDataActivity implement
                         payTextView.setVisibility(View.GONE);
                         // A refund can be requested only for a completed order whose class_type is
                         // "0".
-                        if (model.getClass_type().equals("0")) {
+                        if ("0".equals(model.getClass_type())) {
                             applyTextView.setVisibility(View.VISIBLE);
                         } else {
                             applyTextView.setVisibility(View.GONE);
