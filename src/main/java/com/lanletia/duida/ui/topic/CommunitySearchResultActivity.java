@@ -77,17 +77,16 @@ public class CommunitySearchResultActivity extends AppCompatActivity implements 
                     break;
                 case 4:
                     HHTipUtils.getInstance().showToast(getBaseContext(), (String) msg.obj);
-                    // arg1 indexes model's topic list, which holds only the most recently fetched
-                    // page. The flag and count flip locally, e.g. a count of "5" becomes "4" on
-                    // cancel and "6" on add.
-                    if ("1".equals(model.getTopic_list().get(msg.arg1).getIs_praise())) {
-                        model.getTopic_list().get(msg.arg1).setIs_praise("0");
-                        int count = TurnsUtils.getInt(model.getTopic_list().get(msg.arg1).getPraise_count(), 0);
-                        model.getTopic_list().get(msg.arg1).setPraise_count((count - 1) + "");
+                    // arg1 indexes allPostList, which holds every loaded page. The flag and count
+                    // flip locally, e.g. a count of "5" becomes "4" on cancel and "6" on add.
+                    if ("1".equals(allPostList.get(msg.arg1).getIs_praise())) {
+                        allPostList.get(msg.arg1).setIs_praise("0");
+                        int count = TurnsUtils.getInt(allPostList.get(msg.arg1).getPraise_count(), 0);
+                        allPostList.get(msg.arg1).setPraise_count((count - 1) + "");
                     } else {
-                        model.getTopic_list().get(msg.arg1).setIs_praise("1");
-                        int count = TurnsUtils.getInt(model.getTopic_list().get(msg.arg1).getPraise_count(), 0);
-                        model.getTopic_list().get(msg.arg1).setPraise_count((count + 1) + "");
+                        allPostList.get(msg.arg1).setIs_praise("1");
+                        int count = TurnsUtils.getInt(allPostList.get(msg.arg1).getPraise_count(), 0);
+                        allPostList.get(msg.arg1).setPraise_count((count + 1) + "");
                     }
                     adapter.notifyDataSetChanged();
                     break;
@@ -165,9 +164,11 @@ public class CommunitySearchResultActivity extends AppCompatActivity implements 
                         , getIntent().getStringExtra("key_words")
                         , page);
                 int code = JsonParse.getResponceCode(result);//返回码
-                // model is replaced by each fetch, so praise handling always works on the latest
-                // page only.
-                model = HHModelUtils.getModel("code", "result", TopicTopicListModel.class, result, true);
+                // model is replaced by each fetch on the main thread; praise handling works on
+                // allPostList.
+                final TopicTopicListModel resultModel = HHModelUtils.getModel("code", "result", TopicTopicListModel.class, result, true);
+                handler.post(() -> {
+                model = resultModel;
 
                 if (model.getTopic_list() != null && model.getTopic_list().size() > 0) {
                     tempPostList = model.getTopic_list();
@@ -180,11 +181,15 @@ public class CommunitySearchResultActivity extends AppCompatActivity implements 
                     }
                 } else {
                     tempPostList = new ArrayList<>();
+                    if (3 == mark && page > 1) {
+                        page--;
+                    }
                 }
                 Message message = new Message();
                 // The mark doubles as the handler what-code.
                 message.what = mark;
                 handler.sendMessage(message);
+                });
 
             }
         }).start();
@@ -264,7 +269,7 @@ public class CommunitySearchResultActivity extends AppCompatActivity implements 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // page advances even when the fetch returns nothing or fails.
+                        // page advances here and steps back if the fetch returns nothing or fails.
                         page++;
                         getIndexInfo(3);
                         refreshlayout.finishLoadMore();
@@ -281,7 +286,7 @@ public class CommunitySearchResultActivity extends AppCompatActivity implements 
         TopicPraiseModel talkPraiseModel = (TopicPraiseModel) object;
         // A request is sent only when the item is not yet praised ("0"); otherwise only the emoji
         // animation plays.
-        if ("0".equals(model.getTopic_list().get(talkPraiseModel.getPosition()).getIs_praise())) {
+        if ("0".equals(allPostList.get(talkPraiseModel.getPosition()).getIs_praise())) {
             talkPraiseModel.getEmojiView().addEmoji(talkPraiseModel.getPraiseView());
             praiseTopic(talkPraiseModel.getPosition());
         } else {
@@ -294,11 +299,12 @@ public class CommunitySearchResultActivity extends AppCompatActivity implements 
     private void praiseTopic(int position) {
         String userID = UserInfoUtils.getUserID(getBaseContext());
         // The only caller calls this only when is_praise is "0", so this evaluates to "0" there.
-        String addOrCancle = "0".equals(model.getTopic_list().get(position).getIs_praise()) ? "0" : "1";
+        String addOrCancle = "0".equals(allPostList.get(position).getIs_praise()) ? "0" : "1";
+        final String topicId = allPostList.get(position).getTopic_id();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = TopicDataManager.addPraiseUpdate(addOrCancle, userID, model.getTopic_list().get(position).getTopic_id(), "0");
+                String result = TopicDataManager.addPraiseUpdate(addOrCancle, userID, topicId, "0");
                 int code = JsonParse.getResponceCode(result);//返回码
                 String msg = JsonParse.getParamInfo(result, "msg");
                 // Codes 100 and 105 both count as success and flip the local praise state; any
