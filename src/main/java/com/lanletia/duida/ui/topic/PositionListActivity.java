@@ -93,7 +93,7 @@ public class PositionListActivity extends HHBaseRefreshListViewActivity<Poi> {
      */
     @Override
     protected List<Poi> getListDataInThread(int pageIndex) {
-        PoiSearch.newInstance();
+        PoiSearch.newInstance().destroy();
         Log.i("chen","returnpoilistsize==="+poiList.size());
         return poiList;
     }
@@ -116,6 +116,15 @@ public class PositionListActivity extends HHBaseRefreshListViewActivity<Poi> {
     @Override
     protected int getPageSize() {
         return 30;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+            mLocClient.stop();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -144,7 +153,7 @@ public class PositionListActivity extends HHBaseRefreshListViewActivity<Poi> {
             currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             // Replaces the list reference, so the next getListDataInThread call returns the new
             // POIs.
-            poiList = location.getPoiList();
+            poiList = location.getPoiList() != null ? location.getPoiList() : new ArrayList<Poi>();
             Log.i("chen","poilistsize==="+poiList.size());
             // The page is marked loaded only after a usable fix has stored its POI list.
             changeLoadState(HHLoadState.SUCCESS);
