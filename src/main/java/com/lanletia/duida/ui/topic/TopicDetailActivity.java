@@ -116,9 +116,10 @@ public class TopicDetailActivity extends HHShareActivity implements View.OnClick
     private View mFooterView;
     private boolean mIsLoadMore = true;
     private boolean mRefresh = true;
+    private boolean mLoadingMore = false;
     /**
-     * This is a single in-flight guard shared by deleteReply, praise, addComment and collectTopic.
-     * processHandlerMsg clears it on any message.
+     * This is a single in-flight guard shared by deleteReply, praise, addComment, collectTopic and
+     * praiseTopic. processHandlerMsg clears it on their replies and on any error.
      */
     private boolean loading = false;
     /**
@@ -733,8 +734,12 @@ public class TopicDetailActivity extends HHShareActivity implements View.OnClick
      * 帖子点赞
      */
     private void praiseTopic() {
-        // This has no loading guard. Both callers in onClick only call it when is_praise is "0",
+        // This shares the loading guard. Both callers in onClick only call it when is_praise is "0",
         // so from there the type sent is always "0".
+        if (loading) {
+            return;
+        }
+        loading = true;
         final String userId = UserInfoUtils.getUserID(getPageContext());
         String type = "0";
         if (!"0".equals(mainModel.getTopic_info().getIs_praise())) {
@@ -835,6 +840,7 @@ public class TopicDetailActivity extends HHShareActivity implements View.OnClick
         // A completed reward returns the page to the loading state, as ADD_COMMENT does after a
         // new comment.
         if (resultCode == RESULT_OK && requestCode == REWARD && data != null) {
+            mPageIndex = 1;
             changeLoadState(HHLoadState.LOADING);
         }
     }
@@ -1207,7 +1213,8 @@ public class TopicDetailActivity extends HHShareActivity implements View.OnClick
         // The next page is requested only when load-more is enabled, the last page was full (30),
         // the last comment is visible and scrolling has stopped. With 30 comments on page 1, page
         // 2 follows.
-        if (mIsLoadMore && mPageCount == getPageSize() && mVisibleCount == mAdapter.getCount() && scrollState == SCROLL_STATE_IDLE) {
+        if (!mLoadingMore && mIsLoadMore && mPageCount == getPageSize() && mVisibleCount == mAdapter.getCount() && scrollState == SCROLL_STATE_IDLE) {
+            mLoadingMore = true;
             mPageIndex++;
             getListData();
         }
@@ -1441,13 +1448,16 @@ public class TopicDetailActivity extends HHShareActivity implements View.OnClick
 
     @Override
     public void processHandlerMsg(Message msg) {
-        // Every message, including errors, closes the progress dialog and frees the loading guard
-        // first.
-        HHTipUtils.getInstance().dismissProgressDialog();
-        loading = false;
+        // Replies to guarded requests, and all errors, close the progress dialog and free the
+        // loading guard first.
+        if (msg.what != GET_LIST_DATA && msg.what != DELETE_TOPIC && msg.what != OPERATING && msg.what != CHANGE_USER_RELATION) {
+            HHTipUtils.getInstance().dismissProgressDialog();
+            loading = false;
+        }
         super.processHandlerMsg(msg);
         switch (msg.what) {
             case GET_LIST_DATA:
+                mLoadingMore = false;
                 if (mListView != null) {
                     mListView.onRefreshComplete();
                 }
@@ -1459,7 +1469,12 @@ public class TopicDetailActivity extends HHShareActivity implements View.OnClick
                 // An empty result on page 1 shows the removed-topic message, while an empty later
                 // page only shows a toast.
                 if (mTempList == null) {
-                    changeLoadState(HHLoadState.FAILED);
+                    if (mPageIndex == 1) {
+                        changeLoadState(HHLoadState.FAILED);
+                    } else {
+                        mPageIndex--;
+                        HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
+                    }
                 } else if (mTempList.size() == 0) {// 没有数据
                     if (mPageIndex == 1) {
                         getLoadViewManager().setLoaddingViewInfo(HHLoadState.NODATA, R.drawable.hh_loadding_no_data, "帖子已经被删除了");
@@ -1588,6 +1603,7 @@ public class TopicDetailActivity extends HHShareActivity implements View.OnClick
             case ADD_COMMENT:
                 HHTipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                 CommentDialogFragment.newInstance().dismiss();
+                mPageIndex = 1;
                 changeLoadState(HHLoadState.LOADING);
                 break;
             case DELETE_TOPIC:// 删除帖子成功就关闭这个页面
