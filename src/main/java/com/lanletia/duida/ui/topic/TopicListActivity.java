@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -230,13 +231,14 @@ public class TopicListActivity extends HHBaseRefreshListViewActivity<TopicTopicM
      * @param position 列表位置
      */
     private void deleteTopic(final int position) {
+        final String topicId = getPageDataList().get(position).getTopic_id();
         // The network call runs off the main thread. The outcome goes back through the handler.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The topic id is looked up by position when the thread runs, not when the user
-                // tapped.
-                String json = TopicDataManager.deleteTopic(UserInfoUtils.getUserID(getPageContext()), getPageDataList().get(position).getTopic_id());
+                // The topic id is looked up by position on the main thread before this thread
+                // starts.
+                String json = TopicDataManager.deleteTopic(UserInfoUtils.getUserID(getPageContext()), topicId);
                 int code = JsonParse.getResponceCode(json);
                 String info = JsonParse.getParamInfo(json, "msg");
                 // Only code 100 counts as success. The server "msg" travels in obj and is shown as
@@ -286,6 +288,7 @@ public class TopicListActivity extends HHBaseRefreshListViewActivity<TopicTopicM
                 } else {
                     // The listener is replaced on every show so it captures this row's position
                     // and mark.
+                    final String topicId = getPageDataList().get(position).getTopic_id();
                     reportPopupWindow.setDataAndListener(getPageContext(), mark, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -296,7 +299,12 @@ public class TopicListActivity extends HHBaseRefreshListViewActivity<TopicTopicM
                                     @Override
                                     public void onClick(Dialog dialog, View button) {
                                         dialog.dismiss();
-                                        deleteTopic(position);
+                                        for (int i = 0; i < getPageDataList().size(); i++) {
+                                            if (TextUtils.equals(topicId, getPageDataList().get(i).getTopic_id())) {
+                                                deleteTopic(i);
+                                                break;
+                                            }
+                                        }
                                     }
                                 }, new HHDialogListener() {
 
