@@ -10,6 +10,7 @@ import com.lanletia.duida.adapter.topic.PostAddTopicAdapter;
 import com.lanletia.duida.data.CommunityDataManager;
 import com.lanletia.duida.model.topic.PostTopicModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,7 +28,10 @@ public class TopicListSearchResultActivity extends HHBaseRefreshListViewActivity
 
     @Override
     protected List<PostTopicModel> getListDataInThread(int page) {
-        // The page number is not sent. Every page request runs the same keyword query.
+        // The page number is not sent. The keyword query returns the whole result on the first page.
+        if (page > 1) {
+            return new ArrayList<PostTopicModel>();
+        }
         String json = CommunityDataManager.searchTopic(getIntent().getStringExtra("key_words"));
         return HHModelUtils.getModelList("code","result" ,PostTopicModel.class, json, true);
     }
