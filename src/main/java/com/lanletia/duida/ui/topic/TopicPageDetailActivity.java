@@ -289,8 +289,11 @@ public class TopicPageDetailActivity extends HHBaseDataActivity implements View.
                 break;
             case ATTENTION:
                 HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
-                // Flips the local flag and label: "1" becomes "0" and anything else becomes "1",
-                // so the next click sends the opposite status.
+                // On success (code 100), flips the local flag and label: "1" becomes "0" and
+                // anything else becomes "1", so the next click sends the opposite status.
+                if (msg.arg1 != 100) {
+                    break;
+                }
                 if ("1".equals(model.getIs_follow())) {
                     followTextView.setText(R.string.follow);
                     model.setIs_follow("0");
