@@ -178,7 +178,7 @@ public class TopicSearchListActivity extends HHBaseRefreshListViewActivity<Topic
                 // Code 100 is success and shows the server's msg text. Other codes take the error
                 // path.
                 if (state == 100) {
-                    HandlerUtils.sendHandlerMessage(getHandler(), DELETE_TOPIC, state, msg);
+                    HandlerUtils.sendHandlerMessage(getHandler(), DELETE_TOPIC, position, msg);
 
                 } else {
                     HandlerUtils.sendHandlerErrorMsg(getHandler(), state, msg);
@@ -198,6 +198,8 @@ public class TopicSearchListActivity extends HHBaseRefreshListViewActivity<Topic
         switch (msg.what) {
             case DELETE_TOPIC:
                 HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
+                getPageDataList().remove(msg.arg1);
+                adapter.notifyDataSetChanged();
 
                 break;
             case 100:
