@@ -89,9 +89,9 @@ public class TopicTopicAddActivity extends HHBaseImageActivity implements View.O
     private ShowTopicFaceExpressionPopupWindow faceExpressionPopupWindow;
     /**
      * Created with the activity, so messages from the compression thread are handled on the main
-     * thread. What 0 carries progress in arg1 and is ignored. What 1 carries the compressed file
-     * path, which replaces videoPath, so a publish after that point sends the compressed file
-     * instead of the picked one.
+     * thread. What 0 carries progress in arg1 and is ignored. What 1 carries the source and the
+     * compressed file paths; the compressed path replaces videoPath while the source is still the
+     * chosen video, so a publish after that point sends the compressed file instead of the picked one.
      */
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
@@ -100,8 +100,10 @@ public class TopicTopicAddActivity extends HHBaseImageActivity implements View.O
                 case 0:
                     break;
                 case 1:
-                    String path = (String) msg.obj;
-                    videoPath = (String) msg.obj;
+                    String[] paths = (String[]) msg.obj;
+                    if (paths[0].equals(videoPath)) {
+                        videoPath = paths[1];
+                    }
                     break;
             }
             return false;
@@ -226,7 +228,7 @@ public class TopicTopicAddActivity extends HHBaseImageActivity implements View.O
 
         }
         // At most one entry is dropped, and it is whichever entry is last in the list.
-        if (mList.size() > maxCount) {
+        if (mList.size() > maxCount + 1) {
             mList.remove(mList.size() - 1);
         }
         // A new adapter is built on each change instead of refreshing the old one.
@@ -264,15 +266,19 @@ public class TopicTopicAddActivity extends HHBaseImageActivity implements View.O
             // The placeholder is left out of the preview, and each image's big path is reused as
             // its thumbnail.
             ArrayList<TopicGalleryModel> dataList = new ArrayList<>();
+            int previewPosition = 0;
             for (int i = 0; i < mList.size(); i++) {
                 if (!"add".equals(mList.get(i).getTopic_big_img())) {
+                    if (i < position) {
+                        previewPosition++;
+                    }
                     TopicGalleryModel model = new TopicGalleryModel();
                     model.setTopic_big_img(mList.get(i).getTopic_big_img());
                     model.setTopic_thumb_img(mList.get(i).getTopic_big_img());
                     dataList.add(model);
                 }
             }
-            CommonUtils.lookBigImg(getPageContext(), dataList, position, true);
+            CommonUtils.lookBigImg(getPageContext(), dataList, previewPosition, true);
         }
     }
 
@@ -390,6 +396,7 @@ public class TopicTopicAddActivity extends HHBaseImageActivity implements View.O
                             imageView.setImageResource(R.drawable.post_add_img);
                         }
                     }
+                    cursor.close();
                     break;
             }
         }
@@ -402,14 +409,20 @@ public class TopicTopicAddActivity extends HHBaseImageActivity implements View.O
         // Returns whole seconds with the remainder truncated, so 10999 ms gives 10 and still
         // passes the "longer than 10" check. Any failure, including a missing duration, leaves 0.
         int second = 0;
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(filePath);
             second = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
             mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception ex) {
+                // Ignore failures while cleaning up.
+            }
         }
 
         return second;
@@ -419,8 +432,8 @@ public class TopicTopicAddActivity extends HHBaseImageActivity implements View.O
         new Thread(new Runnable() {
             @Override
             public void run() {
+                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     mmr.setDataSource(videoPath);
                     int originWidth = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                     int originHeight = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
@@ -445,13 +458,19 @@ public class TopicTopicAddActivity extends HHBaseImageActivity implements View.O
                             if (p == 100) {
                                 Message finishMessage = mHandler.obtainMessage();
                                 finishMessage.what = 1;
-                                finishMessage.obj = videoOutCompressPath;
+                                finishMessage.obj = new String[]{videoPath, videoOutCompressPath};
                                 mHandler.sendMessage(finishMessage);
                             }
                         }
                     }).process();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        mmr.release();
+                    } catch (Exception ex) {
+                        // Ignore failures while cleaning up.
+                    }
                 }
             }
         }).start();
@@ -467,7 +486,6 @@ public class TopicTopicAddActivity extends HHBaseImageActivity implements View.O
      */
     public static Bitmap createVideoThumbnail(String path, int width, int height) {
         Bitmap bitmap = null;
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         if (TextUtils.isEmpty(path)) {
             return null;
         }
@@ -475,6 +493,7 @@ public class TopicTopicAddActivity extends HHBaseImageActivity implements View.O
         if (!file.exists()) {
             return null;
         }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
             // A negative time lets the retriever return whatever frame it treats as representative
