@@ -91,15 +91,18 @@ public class UserInfoTopicListActivity extends HHBaseRefreshListViewActivity<Top
         // Re-read on every page load. onClick and the cloud album use this field.
         pUserId = getIntent().getStringExtra("p_user_id");
         String userInfoForTopic = TopicDataManager.getUserInfoForTopic(userID, pUserId, pageIndex);
-        model = HHModelUtils.getModel(TopicUserInfoForTopicModel.class, userInfoForTopic);
+        TopicUserInfoForTopicModel pageModel = HHModelUtils.getModel(TopicUserInfoForTopicModel.class, userInfoForTopic);
+        if (pageModel != null) {
+            model = pageModel;
+        }
         // The response code and message are kept only for the first page. processHandlerMsg uses
         // them to pick the empty-state view.
         if (pageIndex == 1) {
             code = JsonParse.getResponceCode(userInfoForTopic);
             hint = JsonParse.getParamInfo(userInfoForTopic, "msg");
         }
-        if (model != null && model.getTopic_list() != null) {
-            return model.getTopic_list();
+        if (pageModel != null && pageModel.getTopic_list() != null) {
+            return pageModel.getTopic_list();
         }
         // Returning null when the response has no model or no topic list.
         return null;
@@ -451,12 +454,12 @@ public class UserInfoTopicListActivity extends HHBaseRefreshListViewActivity<Top
             praise_state = "1";
         }
         final String operTypeStr = praise_state;
+        final String topicId = getPageDataList().get(position).getTopic_id();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The topic is looked up by position on the worker thread, not when the tap
-                // happened.
-                String addPraiseUpdateResult = TopicDataManager.addPraiseUpdate(operTypeStr, userId, getPageDataList().get(position).getTopic_id(), "0");
+                // The topic is looked up when the tap happened, not on the worker thread.
+                String addPraiseUpdateResult = TopicDataManager.addPraiseUpdate(operTypeStr, userId, topicId, "0");
                 int code = JsonParse.getResponceCode(addPraiseUpdateResult);
                 String msg = JsonParse.getParamInfo(addPraiseUpdateResult, "msg");
                 // Both 100 and 105 count as success here.
@@ -477,7 +480,7 @@ public class UserInfoTopicListActivity extends HHBaseRefreshListViewActivity<Top
             // Mark "1" means the user's own post, which offers delete. Mark "2" means someone
             // else's, which opens the report screen.
             String mark = "0";
-            if (UserInfoUtils.getUserID(getPageContext()).equals(model.getTopic_list().get(position).getUser_id())) {
+            if (UserInfoUtils.getUserID(getPageContext()).equals(getPageDataList().get(position).getUser_id())) {
                 mark = "1";//自己发的帖子
             } else {
                 mark = "2";//别人发的帖子
