@@ -42,6 +42,8 @@ public class UserCloudAddImgDirActivity extends HHBaseDataActivity implements Ad
 	/** 预览按钮 */
 	private TextView previewTextView;
 	private List<UserCloudAddImgDirModel> list;
+	/** 后台线程扫描完成的目录列表 */
+	private volatile List<UserCloudAddImgDirModel> loadedList;
 	private UserCloudAddImgDirAdapter adapter;
 
 	@Override
@@ -90,11 +92,11 @@ public class UserCloudAddImgDirActivity extends HHBaseDataActivity implements Ad
 	}
 
 	/**
-	 * A new list is assigned and then filled on the worker thread. The handler wraps it in a fresh
+	 * A new list is filled on the worker thread and assigned in the handler. The handler wraps it in a fresh
 	 * adapter, so the old adapter never sees the rebuilt list.
 	 */
 	private void getSystemPhotoList() {
-		list = new ArrayList<UserCloudAddImgDirModel>();
+		final List<UserCloudAddImgDirModel> loadList = new ArrayList<UserCloudAddImgDirModel>();
 		new Thread(new Runnable() {
 
 			@Override
@@ -119,13 +121,14 @@ public class UserCloudAddImgDirActivity extends HHBaseDataActivity implements Ad
 							UserCloudAddImgDirModel model = new UserCloudAddImgDirModel();
 							model.setDirName(entry.getKey());
 							model.setImage(entry.getValue());
-							list.add(model);
+							loadList.add(model);
 						}
 
 					}
 				}
 				// This is sent even when the photo list is null or empty, so refresh always
 				// completes and an empty result shows the no-data state.
+				loadedList = loadList;
 				sendHandlerMessage(MSG_WHAT_GET_SYSTEM_IMG_DIR);
 			}
 		}).start();
@@ -212,6 +215,7 @@ public class UserCloudAddImgDirActivity extends HHBaseDataActivity implements Ad
 				if (listView != null) {
 					listView.onRefreshComplete();
 				}
+				list = loadedList;
 				if (list.size() == 0) {
 					changeLoadState(HHLoadState.NODATA);
 				} else {
