@@ -59,6 +59,8 @@ public class UserCloudAlbumListActivity extends HHBaseDataActivity implements
     private int pageIndex = 1;
     private int pageCount = 0;
     private int visibleCount = 0;
+    private int loadSerial = 0;
+    private boolean isLoading = false;
     private List<UserCloudAlbumListModel> list;
     private List<UserCloudAlbumListModel> tempList;
     private UserCloudAlbumModel model;
@@ -159,30 +161,23 @@ public class UserCloudAlbumListActivity extends HHBaseDataActivity implements
     private void getCloudAlbumList() {
         final String keyId = getIntent().getStringExtra("key_id");
         final String galleryType = getIntent().getStringExtra("gallery_type");
+        final int index = pageIndex;
+        final int loadId = ++loadSerial;
+        isLoading = true;
         new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// This runs on a worker thread and reads pageIndex when it runs. Results are
-				// passed back through the model and tempList fields, not through the message.
-				String cloudAlbumJson = CloudDataManager.getCloudAlbumInfo(keyId, galleryType, pageIndex);
+				// This runs on a worker thread and uses the page index captured when the load
+				// started. Results are passed back through the message and applied on the main thread.
+				String cloudAlbumJson = CloudDataManager.getCloudAlbumInfo(keyId, galleryType, index);
 				final int code = JsonParse.getResponceCode(cloudAlbumJson);
-				model = HHModelUtils.getModel(UserCloudAlbumModel.class, cloudAlbumJson);
-				// 100 is the success code. Any other code leaves tempList null, and the page then
-				// shows the FAILED state.
-				if (code == 100) {
-					tempList = model.getCloud_gallery_list();
-				}else {
-					tempList = null;
-				}
-				// pageCount counts photos across all date groups, not the groups. For example,
-				// groups of 12 and 18 photos give 30, which counts as a full page.
-				pageCount=0;
-				if (tempList!=null) {
-					for (int i = 0; i < tempList.size(); i++) {
-						pageCount+=tempList.get(i).getGallery_list().size();
-					}
-				}
-				sendHandlerMessage(MSG_WHAT_GET_ALBUM_LIST);
+				UserCloudAlbumModel result = HHModelUtils.getModel(UserCloudAlbumModel.class, cloudAlbumJson);
+				Message loadMsg = getNewHandlerMessage();
+				loadMsg.what = MSG_WHAT_GET_ALBUM_LIST;
+				loadMsg.arg1 = loadId;
+				loadMsg.arg2 = code;
+				loadMsg.obj = result;
+				sendHandlerMessage(loadMsg);
 			}
 		}).start();
 	}
@@ -365,7 +360,7 @@ public class UserCloudAlbumListActivity extends HHBaseDataActivity implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 判断是否滚动到底部
-		if (pageCount == 30&&visibleCount==adapter.getCount()&&scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+		if (!isLoading&&pageCount == 30&&visibleCount==adapter.getCount()&&scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			pageIndex++;
 			getCloudAlbumList();
 		}
@@ -442,6 +437,26 @@ public class UserCloudAlbumListActivity extends HHBaseDataActivity implements
         HHTipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case MSG_WHAT_GET_ALBUM_LIST:
+                if (msg.arg1 != loadSerial) {
+                    break;
+                }
+                isLoading = false;
+                model = (UserCloudAlbumModel) msg.obj;
+                // 100 is the success code. Any other code leaves tempList null, and the page then
+                // shows the FAILED state.
+                if (msg.arg2 == 100) {
+                    tempList = model.getCloud_gallery_list();
+                } else {
+                    tempList = null;
+                }
+                // pageCount counts photos across all date groups, not the groups. For example,
+                // groups of 12 and 18 photos give 30, which counts as a full page.
+                pageCount = 0;
+                if (tempList != null) {
+                    for (int i = 0; i < tempList.size(); i++) {
+                        pageCount += tempList.get(i).getGallery_list().size();
+                    }
+                }
                 if (listView != null) {
                     listView.onRefreshComplete();
                 }
