@@ -326,4 +326,11 @@ public class UserEditIdNumActivity extends HHBaseActivity implements View.OnClic
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		// 释放本地质量控制模型
+		CameraNativeHelper.release();
+		super.onDestroy();
+	}
 }
