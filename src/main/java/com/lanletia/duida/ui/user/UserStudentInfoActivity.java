@@ -159,7 +159,7 @@ public class UserStudentInfoActivity extends HHBaseInfoActivity implements View.
     //头像地址
     private String head_image = null;
     //关系、年龄、头像路径和城市信息
-    private String posi, name, age, smallPath, city, cityId, cityName, provinceId, provinceName, districtId, districtName;
+    private String posi, name, age, birthday, smallPath, city, cityId, cityName, provinceId, provinceName, districtId, districtName;
 
     /**
      * This builds the scrolling body. Every field here is bound once and used by initListeners and
@@ -426,6 +426,7 @@ public class UserStudentInfoActivity extends HHBaseInfoActivity implements View.
                 // age is computed before the request and shown only when UPDATE_AGE_SUCCESS
                 // arrives.
                 age = AgeUtils.getAgeFromBirthTime(date1) + "";
+                birthday = dateString;
                 //把生日保存到服务器
                 editAge(dateString);
 
@@ -850,7 +851,7 @@ public class UserStudentInfoActivity extends HHBaseInfoActivity implements View.
             case UPDATE_AGE_SUCCESS:
                 HHTipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                 //保存生日
-                model.setBirthday(age);
+                model.setBirthday(birthday);
                 ageTextView.setText(age);
                 break;
             case EDIT_CITY:
