@@ -37,7 +37,7 @@ public class AgeUtils {
 			}
 			// Before this year's birthday the year difference is one too high: born month 5 day
 			// 10, checked month 5 day 9, so it drops by one.
-			if (monthMinus < 0 || (monthMinus == 0 && dayMinus < 0)) {
+			if (age > 0 && (monthMinus < 0 || (monthMinus == 0 && dayMinus < 0))) {
 				age--;
 			}
 			return age;
