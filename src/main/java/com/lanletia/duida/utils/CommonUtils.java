@@ -445,10 +445,18 @@ public static void lookBigImgWithGif(Context context, List<? extends HHSmallBigI
     public static boolean isAppOnForeground(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
-        // Compares the package of the top activity in the most recent task with this app's
-        // package.
-        String packageName = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
-        return !TextUtils.isEmpty(packageName) && packageName.equals(context.getPackageName());
+        // Looks for this app's process among the running processes with foreground importance.
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
+            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && context.getPackageName().equals(info.processName)) {
+                return true;
+            }
+        }
+        return false;
     }
     /**
      * 判断 用户是否给位置权限
