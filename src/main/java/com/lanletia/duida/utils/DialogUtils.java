@@ -153,12 +153,11 @@ public class DialogUtils {
                 // Without a sureListener, confirm only dismisses, and neither field is checked.
                 if (sureListener != null) {
                     String logNum = "";
-                    // The log number is required only when type is null or empty. With any other
-                    // type, logNum is passed on as an empty string, even though the field is
-                    // visible.
-                    if (TextUtils.isEmpty(type)) {
+                    // The log number is read whenever the field is visible, and is required only
+                    // when type is null or empty.
+                    if (!"1".equals(type)) {
                         logNum = logNumEditText.getText().toString().trim();
-                        if (TextUtils.isEmpty(logNum)) {
+                        if (TextUtils.isEmpty(type) && TextUtils.isEmpty(logNum)) {
                             // An empty required field shows a toast and returns without
                             // dismissing, so the user can correct it in place.
                             HHTipUtils.getInstance().showToast(context, context.getString(R.string.please_input_log_num));
