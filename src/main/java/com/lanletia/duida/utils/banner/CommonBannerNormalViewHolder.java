@@ -44,10 +44,10 @@ public class CommonBannerNormalViewHolder implements BannerViewHolder<String> {
         //判断如果是圆角
         if (shape == GlideImageUtils.ImageShape.ROUND) {
             // Only ROUND gets round corners. Any other shape, null included, loads plainly with
-            // default_img_2_1. Both paths pass fixed drawables, not mDafaultResId.
-            GlideImageUtils.getInstance().loadRoundImage(context, R.drawable.default_img_round_2_1, data, mImageView);
+            // default_img_2_1. Both paths use mDafaultResId when a custom default was given.
+            GlideImageUtils.getInstance().loadRoundImage(context, mDafaultResId, data, mImageView);
         } else {
-            GlideImageUtils.getInstance().loadImage(context, R.drawable.default_img_2_1, data, mImageView);
+            GlideImageUtils.getInstance().loadImage(context, mDafaultResId == R.drawable.default_img_round_2_1 ? R.drawable.default_img_2_1 : mDafaultResId, data, mImageView);
         }
     }
 }
