@@ -15,6 +15,7 @@ import com.lanletia.huahansoftcustomviewutils.banner.holder.BannerViewHolder;
 
 public class CommonBannerNormalViewHolderBf implements BannerViewHolder<String> {
     private int mDafaultResId = R.drawable.default_img_round_2_1;
+    private boolean mHasCustomDefault;
     private ImageView mImageView;
     private GlideImageUtils.ImageShape shape;
 
@@ -28,6 +29,7 @@ public class CommonBannerNormalViewHolderBf implements BannerViewHolder<String> 
     public CommonBannerNormalViewHolderBf(GlideImageUtils.ImageShape shape, int defaultImg) {
         this.shape = shape;
         this.mDafaultResId = defaultImg;
+        this.mHasCustomDefault = true;
     }
 
     @Override
@@ -44,10 +46,10 @@ public class CommonBannerNormalViewHolderBf implements BannerViewHolder<String> 
         //判断如果是圆角
         if (shape == GlideImageUtils.ImageShape.ROUND) {
             // Round pages go through loadRoundImageBf. Any other shape, null included, loads
-            // plainly with default_img_2_1. Both paths pass fixed drawables, not mDafaultResId.
-            GlideImageUtils.getInstance().loadRoundImageBf(context, R.drawable.default_img_round_2_1, data, mImageView);
+            // plainly with default_img_2_1 unless a default image was given to the constructor.
+            GlideImageUtils.getInstance().loadRoundImageBf(context, mDafaultResId, data, mImageView);
         } else {
-            GlideImageUtils.getInstance().loadImage(context, R.drawable.default_img_2_1, data, mImageView);
+            GlideImageUtils.getInstance().loadImage(context, mHasCustomDefault ? mDafaultResId : R.drawable.default_img_2_1, data, mImageView);
         }
     }
 }
