@@ -73,6 +73,8 @@ public class DiaLogActivity extends Activity implements View.OnClickListener {
             // press. Only the confirm button stays visible.
             sureTextView.setText(getString(R.string.sure));
             cancelTextView.setVisibility(View.GONE);
+        } else {
+            cancelTextView.setVisibility(View.VISIBLE);
         }
     }
 
