@@ -158,7 +158,7 @@ public class GetuiIntentService extends GTIntentService {
         Intent intent1 = getIntent(context, model);
         // Request code 0 with FLAG_UPDATE_CURRENT means messages aimed at the same activity share
         // one PendingIntent. Its extras are replaced by the latest message.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = intent1 == null ? null : PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder builder = new Notification.Builder(context)
                 .setAutoCancel(true)
                 .setContentTitle(model.getTitle())
