@@ -41,6 +41,8 @@ public class ShowChooseGoodsPopupWindow extends PopupWindow implements View.OnCl
     private TextView countTextView;
     private TextView buyTextView;
     private ShopsGoodsDetailModel model;
+    // Stock shown for the current selection, set by initView.
+    private String shownStock;
 
     public ShowChooseGoodsPopupWindow(Context context) {
         super(context);
@@ -194,7 +196,7 @@ public class ShowChooseGoodsPopupWindow extends PopupWindow implements View.OnCl
                 priceMember = model.getMember_price();
                 stock = firstChoosePosi == -1 ? model.getStock_num()
                         : model.getSpecification().get(0).getSpecification_value_list().get(firstChoosePosi).getTotal_stock();
-                countStr = context.getString(R.string.have_choose) + context.getString(R.string.noting) + model.getSpecification().get(0).getSpecification_name();
+                countStr = context.getString(firstChoosePosi == -1 ? R.string.hint_choose : R.string.have_choose) + context.getString(R.string.noting) + model.getSpecification().get(0).getSpecification_name();
             } else {
                 imageURL = model.getSpecification().get(0).getSpecification_value_list().get(firstChoosePosi).getThumb_img();
                 priceShow = stockPriceListModel.getGoods_point();
@@ -218,6 +220,7 @@ public class ShowChooseGoodsPopupWindow extends PopupWindow implements View.OnCl
             curCount = TurnsUtils.getInt(stock, 0);
         }
         countTextView.setText(curCount + "");
+        shownStock = stock;
         hintTextView.setText(countStr);
         stockTextView.setText(String.format(context.getString(R.string.have_stoker), stock));
         //属性
@@ -418,11 +421,10 @@ public class ShowChooseGoodsPopupWindow extends PopupWindow implements View.OnCl
         switch (view.getId()) {
             case R.id.tv_goods_detail_w_add:
                 currentCount++;
-                // Adding is capped by the goods' total stock, not the selected combination. For
-                // example, total "5" and count 5: a tap gives 6 > 5, so the text is reset to "5".
-                // initView later clamps to the selection's stock.
-                if (currentCount > TurnsUtils.getInt(model.getStock_num(),0)){
-                    countTextView.setText(model.getStock_num());
+                // Adding is capped by the stock shown for the current selection. For
+                // example, stock "5" and count 5: a tap gives 6 > 5, so the text is reset to "5".
+                if (currentCount > TurnsUtils.getInt(shownStock,0)){
+                    countTextView.setText(String.valueOf(TurnsUtils.getInt(shownStock, 0)));
                     break;
                 }
                 countTextView.setText(String.valueOf(currentCount));
