@@ -99,9 +99,9 @@ public class TeacherStudentRewardPopupWindow extends PopupWindow {
         editText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the input discards the grid choice, so coinValue stays empty until
-                // something is typed.
-                coinValue = "";
+                // Tapping the input discards the grid choice, so coinValue takes whatever has
+                // been typed.
+                coinValue = String.valueOf(editText.getText());
             }
         });
         editText.addTextChangedListener(new TextWatcher() {
