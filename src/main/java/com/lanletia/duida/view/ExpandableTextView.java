@@ -94,7 +94,10 @@ public class ExpandableTextView extends AppCompatTextView {
         });
 
         // The text is set after the listener is registered, so the layout it triggers is the one
-        // measured.
+        // measured. Any cap from an earlier state is lifted first so the full line count is read.
+        if (mOnExpandListener != null) {
+            setMaxLines(Integer.MAX_VALUE);
+        }
         setText(str);
     }
 
