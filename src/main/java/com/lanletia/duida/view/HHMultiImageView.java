@@ -188,8 +188,7 @@ public class HHMultiImageView extends LinearLayout {
                 }
             } else {//其他多张图片，只排一行
                 int imagesSize = imagesList.size();
-                // This builds a single row. Its column count is the size modulo 3, or 3 when the
-                // size is a multiple of 3.
+                // This builds a single row. Its column count is the number of images.
                 for (int i = 0; i < 1; i++) {
                     LinearLayout rowLayout = new LinearLayout(getContext());
                     rowLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -201,7 +200,7 @@ public class HHMultiImageView extends LinearLayout {
                         lastColumnSize = MAX_PER_ROW_COUNT;
                     }
                     if (i == 0) {
-                        columnSize = lastColumnSize;
+                        columnSize = imagesSize;
                     }
 
                     addView(rowLayout);
@@ -436,13 +435,18 @@ public class HHMultiImageView extends LinearLayout {
 
         @Override
         public void onClick(View v) {
-            // If the first entry has no thumbnail, it is removed from the shared list before the
-            // viewer opens. This changes the list the caller passed in.
-            HHSmallBigImageImp bigImageImp = imagesList.get(0);
+            // If the first entry has no thumbnail, it is left out of a copy of the list before the
+            // viewer opens, and the position is shifted to match.
+            ArrayList<HHSmallBigImageImp> list = new ArrayList<HHSmallBigImageImp>(imagesList);
+            int position = posi;
+            HHSmallBigImageImp bigImageImp = list.get(0);
             if(TextUtils.isEmpty(bigImageImp.getThumbImage())){
-                imagesList.remove(0);
+                list.remove(0);
+                if (position > 0) {
+                    position--;
+                }
             }
-            CommonUtils.lookBigImgWithGif(getContext(), imagesList,posi,isShowGif);
+            CommonUtils.lookBigImgWithGif(getContext(), list,position,isShowGif);
 
         }
     }
