@@ -73,6 +73,8 @@ public class VoiceLayout extends LinearLayout implements View.OnClickListener {
         //提示内容
         if (!TextUtils.isEmpty(this.voiceInfo.hintContent()))
             hintTextView.setText(this.voiceInfo.hintContent());
+        else
+            hintTextView.setText("");
         //动画赋值
         animImageView.setImageResource(R.drawable.base_voice_wave);
         // Each bind resets to the idle look (hint shown, wave hidden), so a reused view does not
