@@ -341,6 +341,7 @@ public abstract class BaseCaptureActivity extends HHBaseImageActivity implements
                 message.what = SCAN_RESULT;
                 message.obj = string;
                 sendHandlerMessage(message);
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
