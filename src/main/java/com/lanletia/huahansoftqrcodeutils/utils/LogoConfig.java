@@ -18,10 +18,10 @@ public class LogoConfig {
     public Bitmap modifyLogo(Bitmap bmp, Bitmap logo){
         int width = bmp.getWidth();
         int height = bmp.getHeight();
-        int padding_width = width * 3 / 4;
-        int padding_height = height * 3 / 4;
-        // The logo is scaled to 3/4 of each side of the code. Example: a 400x400 code gives a
-        // 300x300 logo drawn at left = top = 50. OPTIONS_RECYCLE_INPUT recycles the passed logo,
+        int padding_width = width / 5;
+        int padding_height = height / 5;
+        // The logo is scaled to 1/5 of each side of the code. Example: a 400x400 code gives a
+        // 80x80 logo drawn at left = top = 160. OPTIONS_RECYCLE_INPUT recycles the passed logo,
         // so callers must not reuse it.
         Bitmap logo2 = ThumbnailUtils.extractThumbnail(logo, padding_width,
                 padding_height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
