@@ -64,7 +64,10 @@ public class ResuambleUploadSamples {
                             //更新本地图片上传状态
                             DBManager.getInstance(HuahanApplication.getMyApplicationContext()).updateImgUploadState(request.getObjectKey());
                             // Message 8 is sent once for each image that uploads successfully.
-                            handler.get().sendEmptyMessage(8);
+                            Handler h = handler.get();
+                            if (h != null) {
+                                h.sendEmptyMessage(8);
+                            }
                         }
 
                         @Override
@@ -78,7 +81,10 @@ public class ResuambleUploadSamples {
                                 Log.i("wu", "clientExcepion==" + clientException.getMessage());
                                 // Only client-side failures send 9999. Service exceptions are only
                                 // logged, and the handler gets no message for them.
-                                handler.get().sendEmptyMessage(9999);
+                                Handler h = handler.get();
+                                if (h != null) {
+                                    h.sendEmptyMessage(9999);
+                                }
                             }
                             if (serviceException != null) {
                                 // 服务异常
