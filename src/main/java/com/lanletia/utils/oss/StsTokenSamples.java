@@ -29,10 +29,11 @@ public class StsTokenSamples {
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL stsUrl = new URL(ConstantParam.STS_URL);
                     //获取连接
-                    HttpURLConnection conn = (HttpURLConnection) stsUrl.openConnection();
+                    conn = (HttpURLConnection) stsUrl.openConnection();
                     // Only a 3-second connect timeout is set. Reading the response has no timeout
                     // here.
                     conn.setConnectTimeout(3000);
@@ -45,6 +46,7 @@ public class StsTokenSamples {
                     if (conn.getResponseCode() == 200) {
                         InputStream is = conn.getInputStream();
                         jsonText = IOUtils.readStreamAsString(is, "utf-8");
+                        is.close();
                         Log.i("wu", "oss_result===received");
                         StsModel stsModel = new StsModel();
                         JSONObject jsonObj = new JSONObject(jsonText);
@@ -59,14 +61,19 @@ public class StsTokenSamples {
                         // Message 13 carries the filled StsModel in obj.
                         message.what = 13;
                         message.obj = stsModel;
-                        handler.get().sendMessage(message);
+                        Handler h = handler.get();
+                        if (h != null) h.sendMessage(message);
                     } else {
-                        handler.get().sendEmptyMessage(9999);
+                        Handler h = handler.get();
+                        if (h != null) h.sendEmptyMessage(9999);
                     }
                 } catch (Exception e) {
                     // Any exception, including a JSON parse error, is reported as 9999.
                     e.printStackTrace();
-                    handler.get().sendEmptyMessage(9999);
+                    Handler h = handler.get();
+                    if (h != null) h.sendEmptyMessage(9999);
+                } finally {
+                    if (conn != null) conn.disconnect();
                 }
             }
         }.start();
