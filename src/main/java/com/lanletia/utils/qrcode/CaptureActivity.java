@@ -18,7 +18,7 @@ import java.net.URLDecoder;
 public final class CaptureActivity extends BaseCaptureActivity {
 
     /**
-     * Empty results close the scanner. http URLs are read as organization links. Any other text is
+     * Empty results close the scanner. Download-page links are read as organization links. Any other text is
      * shown as plain text.
      */
     @Override
@@ -26,12 +26,21 @@ public final class CaptureActivity extends BaseCaptureActivity {
         HHLog.i("onHandleDecode", "result==" + result);
         if (TextUtils.isEmpty(result)) {
             finish();
-        } else if (HHFormatUtils.isHttpUrl(result)) {
+        } else if (HHFormatUtils.isHttpUrl(result) && result.startsWith("http://app.example/download.html?")) {
             result = result.replace("http://app.example/download.html?", "");
+            if (result.length() < 4) {
+                finish();
+                return;
+            }
             // Once the download-page prefix is stripped, the first four characters are skipped.
             // The rest is URL-decoded and then Base64-decoded into the organization id.
             result = result.substring(4, result.length());
-            result = URLDecoder.decode(result);
+            try {
+                result = URLDecoder.decode(result);
+            } catch (IllegalArgumentException e) {
+                finish();
+                return;
+            }
             String organization_id = HHEncryptUtils.decodeBase64(result);
             Intent intent = new Intent(getPageContext(),OrganizationDetailActivity.class);
             intent.putExtra("isCapture",true);
