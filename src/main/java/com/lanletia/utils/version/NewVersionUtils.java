@@ -157,9 +157,11 @@ public abstract class NewVersionUtils {
 			public void onClick(View v) {
 				windowManager.removeView(view1);
 				Intent intent = new Intent(context,VersionDownloadActivity.class);
-				// Marks the model so the download activity installs the file when finished instead
-				// of only reporting the save path.
-				versionModel.setInstall_direct("1");
+				// When installDirect is set, marks the model so the download activity installs the
+				// file when finished instead of only reporting the save path.
+				if (installDirect) {
+					versionModel.setInstall_direct("1");
+				}
 				intent.putExtra("model",versionModel);
 				context.startActivity(intent);
 
