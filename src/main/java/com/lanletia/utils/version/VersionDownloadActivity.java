@@ -191,11 +191,14 @@ public class VersionDownloadActivity extends Activity {
     }
 
     private void loadNewApk() {
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             isDownloading = true;
             URL url = new URL(model.getItunes_url());
             Log.i(tag, "loadNewApk==" + model.getItunes_url());
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // Both connecting and each individual read give up after 20 seconds.
             conn.setConnectTimeout(20 * 1000);
             conn.setReadTimeout(20 * 1000);
@@ -204,9 +207,9 @@ public class VersionDownloadActivity extends Activity {
             // 文件总长度
             int length = conn.getContentLength();
             Log.i(tag, "启动下载----------file：" + length);
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             File file = new File(downloadPath);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int len = 0;
             int progress = 0;
@@ -219,8 +222,8 @@ public class VersionDownloadActivity extends Activity {
                 // For example, 5,120 of 102,400 bytes gives 5. A message goes out only for even
                 // percentages that differ from the previous chunk, so there are at most 51
                 // updates.
-                int process = (int) (100 * writed / length);
-                progress = (int) (100 * writed / length);
+                int process = length > 0 ? (int) (100 * writed / length) : 0;
+                progress = length > 0 ? (int) (100 * writed / length) : 0;
                 Log.i(tag, "下载进度==" + progress);
                 if (progress % 2 == 0) {
                     if (pro != process) {
@@ -234,9 +237,9 @@ public class VersionDownloadActivity extends Activity {
                 fos.write(buffer, 0, len);
             }
             if (isDownloading) {
-                // Only a download whose size matches the reported length reaches the signature
-                // check.
-                if (writed == length) {
+                // Only a download whose size matches the reported length, or whose length is
+                // unknown, reaches the signature check.
+                if (length < 0 || writed == length) {
                     // A file with another package name or a different signer set is deleted and
                     // reported as a failure.
                     if (isSignedAsThisApp(file)) {
@@ -245,15 +248,32 @@ public class VersionDownloadActivity extends Activity {
                         file.delete();
                         handler.sendEmptyMessage(APP_DOWNLOAD_FAIL);
                     }
+                } else {
+                    handler.sendEmptyMessage(APP_DOWNLOAD_FAIL);
                 }
             }
-            is.close();
-            fos.close();
-            conn.disconnect();
         } catch (Exception e) {
             Log.i(tag, "下载文件异常===" + e.getMessage() + "==" + e.getClass());
             e.printStackTrace();
             handler.sendEmptyMessage(APP_DOWNLOAD_FAIL);
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
