@@ -145,6 +145,7 @@ public class PostClassAdapter extends RecyclerView.Adapter<PostClassAdapter.Base
                 // topic image, or hide the image view when there is none.
                 if (!TextUtils.isEmpty(model.getVideo_url())){
                     videoImageView.setVisibility(View.VISIBLE);
+                    mainImageView.setVisibility(View.VISIBLE);
                     included = model.getVideo_img();
 
                 }else {
