@@ -243,6 +243,7 @@ public class PostOtherAdapter extends RecyclerView.Adapter<PostOtherAdapter.Base
                 String included;
                 if (!TextUtils.isEmpty(model.getVideo_url())) {
                     videoImageView.setVisibility(View.VISIBLE);
+                    mainImageView.setVisibility(View.VISIBLE);
                     included = model.getVideo_img();
                 } else {
                     videoImageView.setVisibility(View.GONE);
