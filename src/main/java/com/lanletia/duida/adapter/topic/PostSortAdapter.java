@@ -210,6 +210,7 @@ public class PostSortAdapter extends RecyclerView.Adapter<PostSortAdapter.BaseVi
                 String url;
                 if (!TextUtils.isEmpty(model.getVideo_url())) {
                     videoImageView.setVisibility(View.VISIBLE);
+                    mainImageView.setVisibility(View.VISIBLE);
                     url = model.getVideo_img();
                 } else {
                     videoImageView.setVisibility(View.GONE);
