@@ -142,6 +142,7 @@ public class TopicPageListAdapter extends RecyclerView.Adapter<TopicPageListAdap
                 // extras.
                 if (!TextUtils.isEmpty(model.getVideo_url())) {
                     videoImageView.setVisibility(View.VISIBLE);
+                    mainImageView.setVisibility(View.VISIBLE);
                     imgUrl = model.getVideo_img();
                     mainImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -155,6 +156,8 @@ public class TopicPageListAdapter extends RecyclerView.Adapter<TopicPageListAdap
                     });
                 } else {
                     videoImageView.setVisibility(View.GONE);
+                    mainImageView.setOnClickListener(null);
+                    mainImageView.setClickable(false);
                     if (!TextUtils.isEmpty(model.getTopic_img())) {
                         imgUrl = model.getTopic_img();
                         mainImageView.setVisibility(View.VISIBLE);
