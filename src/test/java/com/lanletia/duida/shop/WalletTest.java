@@ -165,6 +165,26 @@ public class WalletTest {
     }
 
     @Test
+    public void aWithdrawalConfirmedBeforeThePayPasswordAsksForItFirst() throws Exception {
+        JSONObject user = Shopper.newUser();
+        Shopper.give(user, "100.00", 0);
+        user.put("pay_pwd", Shopper.hash("246810"));
+        account(user, "1", "lisi@example.com");
+        Activity withdraw = Shopper.open(AccountWithDrawActivity.class);
+        AppStart.follow(withdraw, 1500);
+
+        // the confirm button before any password: the keypad opens, no withdrawal goes out without one
+        AppStart.steps("type:et_with_draw_money=30", "tap:tv_with_draw_sure");
+        Shopper.later(400);
+        assertNull(Shopper.toast());
+        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        Shopper.keypad("246810");
+        AppStart.steps("tap:tv_with_draw_sure");
+        assertEquals("70.00", user.optString("user_fees"));
+        assertTrue(withdraw.isFinishing());
+    }
+
+    @Test
     public void aWithdrawalIsRefusedWithAWrongPayPasswordOrAboveTheBalance() throws Exception {
         JSONObject user = Shopper.newUser();
         Shopper.give(user, "50.00", 0);
