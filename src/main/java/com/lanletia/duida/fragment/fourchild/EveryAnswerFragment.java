@@ -130,8 +130,11 @@ public class EveryAnswerFragment extends HHBaseDataFragment implements ViewPager
         // The "all" entry is added to the model's own list, so answerList and the list used for
         // fragments are the same object. Tab i and page i therefore share one index, which
         // onTabSelected and onPageSelected rely on.
-        model.getAnswer_class_list().add(0, answerModel);
         answerList = model.getAnswer_class_list();
+        if (answerList == null) {
+            answerList = new ArrayList<>();
+        }
+        answerList.add(0, answerModel);
         // The count includes "all", so five or more tabs switch to scrolling.
         if (answerList!=null&&answerList.size()>4){
             tableLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -143,10 +146,10 @@ public class EveryAnswerFragment extends HHBaseDataFragment implements ViewPager
             }
         }
         fragmentList= new ArrayList<>();
-        for (int i = 0; i < model.getAnswer_class_list().size(); i++) {
+        for (int i = 0; i < answerList.size(); i++) {
             EveryAskFragment hhfragment= new EveryAskFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("classId",model.getAnswer_class_list().get(i).getAnswer_class_id());
+            bundle.putString("classId",answerList.get(i).getAnswer_class_id());
             bundle.putString("cityId", cityId);
             hhfragment.setArguments(bundle);
             fragmentList.add(hhfragment);
@@ -155,7 +158,7 @@ public class EveryAnswerFragment extends HHBaseDataFragment implements ViewPager
         CommonPSTAdapter adapter = new CommonPSTAdapter(getChildFragmentManager(), getPageContext(), fragmentList);
         viewPager.setAdapter(adapter);
         // The limit equals the page count, so every category page stays loaded once created.
-        viewPager.setOffscreenPageLimit(model.getAnswer_class_list().size());
+        viewPager.setOffscreenPageLimit(answerList.size());
     }
     private void setAdvertList(int screenWidth) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth, screenWidth / 2);
