@@ -257,10 +257,11 @@ public class TopicListFragment extends HHBaseRefreshListViewFragement<TopicTopic
 
 
     private void deleteTopic(final int position) {
+        final String topicId = getPageDataList().get(position).getTopic_id();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = TopicDataManager.deleteTopic(UserInfoUtils.getUserID(getPageContext()), getPageDataList().get(position).getTopic_id());
+                String result = TopicDataManager.deleteTopic(UserInfoUtils.getUserID(getPageContext()), topicId);
                 int responceCode = JsonParse.getResponceCode(result);
                 String responceMsg = JsonParse.getParamInfo(result, "msg");
                 // Only code 100 counts as a successful delete. Every other code goes to the error
