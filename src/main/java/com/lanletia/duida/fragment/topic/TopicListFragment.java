@@ -294,7 +294,7 @@ public class TopicListFragment extends HHBaseRefreshListViewFragement<TopicTopic
                 // Code 105 is handled like 100 here. Both count as success and update the row.
                 if (responceCode == 100 || responceCode == 105) {
                     // arg1 carries the row position so the handler can update that item.
-                    HandlerUtils.sendHandlerMessage(getHandler(), PRAISE, position, responceMsg);
+                    getHandler().sendMessage(getHandler().obtainMessage(PRAISE, position, "0".equals(operTypeStr) ? 1 : 0, responceMsg));
                 } else {
                     HandlerUtils.sendHandlerErrorMsg(getHandler(), responceCode, responceMsg);
                 }
@@ -320,11 +320,11 @@ public class TopicListFragment extends HHBaseRefreshListViewFragement<TopicTopic
                 // After the server accepts, the row's praise state is flipped locally instead of
                 // reloading the page. For example, a count of "5" becomes "6" when praising and
                 // "4" when unpraising.
-                if ("1".equals(getPageDataList().get(msg.arg1).getIs_praise())) {
+                if (msg.arg2 == 0 && "1".equals(getPageDataList().get(msg.arg1).getIs_praise())) {
                     getPageDataList().get(msg.arg1).setIs_praise("0");
                     int num = TurnsUtils.getInt(getPageDataList().get(msg.arg1).getPraise_count(), 0);
                     getPageDataList().get(msg.arg1).setPraise_count(num - 1 + "");
-                } else {
+                } else if (msg.arg2 == 1 && !"1".equals(getPageDataList().get(msg.arg1).getIs_praise())) {
                     getPageDataList().get(msg.arg1).setIs_praise("1");
                     int num = TurnsUtils.getInt(getPageDataList().get(msg.arg1).getPraise_count(), 0);
                     getPageDataList().get(msg.arg1).setPraise_count(num + 1 + "");
