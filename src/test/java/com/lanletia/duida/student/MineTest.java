@@ -88,4 +88,13 @@ public class MineTest {
         assertTrue(Student.shows(info, "李小明"));
         assertTrue(Student.shows(info, "郑州市金水区实验小学"));
     }
+
+    @Test
+    public void aBalanceAboveTenThousandShowsInTenThousandsWithTwoDecimals() throws Exception {
+        String phone = Student.newStudent(true);
+        TestServer.get().store().find("user", u -> phone.equals(u.optString("login_name"))).put("user_fees", "12345.00");
+        Student.signIn(phone);
+        Activity mine = Student.steps("tap:rb_main_user");
+        assertEquals("1.23万", Student.text(mine, "tv_user_center_free"));
+    }
 }
