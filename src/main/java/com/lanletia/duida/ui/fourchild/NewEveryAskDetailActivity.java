@@ -416,9 +416,9 @@ public class NewEveryAskDetailActivity extends HHBaseDataActivity implements Vie
                 msg.what = GET_EVERY_ASK_INFO;
                 msg.arg1 = code;
                 if (code == 100) {
-                    // model is replaced only on code 100, and before the message is sent, so
-                    // setData reads the new data. On any other code the earlier model stays.
-                    model = (EveryAskDetailModel) HHModelUtils.getModel("code", "result", EveryAskDetailModel.class, jsonString, true);
+                    // model is replaced only on code 100, on the main thread when the message is
+                    // handled, so setData reads the new data. On any other code the earlier model stays.
+                    msg.obj = HHModelUtils.getModel("code", "result", EveryAskDetailModel.class, jsonString, true);
                 }
                 sendHandlerMessage(msg);
             }
@@ -535,6 +535,7 @@ public class NewEveryAskDetailActivity extends HHBaseDataActivity implements Vie
                         break;
                     case 100:
                         changeLoadState(HHLoadState.SUCCESS);
+                        model = (EveryAskDetailModel) msg.obj;
                         setData();
                         break;
                     default:
