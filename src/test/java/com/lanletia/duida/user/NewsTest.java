@@ -83,6 +83,21 @@ public class NewsTest {
     }
 
     @Test
+    public void aCommentIsWrittenFromTheCommentListScreen() {
+        LoginModel teacher = TestServer.signIn("13800000001", "123456");
+        AppStart.open(news("3"));
+        Activity comments = AppStart.steps("tap:fl_news_comment_count");
+        assertTrue(comments instanceof NewsCommentListActivity);
+        AppStart.steps("tap:tv_news_to_comment");
+        Screens.sendComment(comments, "列表里写的评论");
+        JSONObject comment = store.find("news_comment", c -> c.optString("content").equals("列表里写的评论"));
+        assertNotNull(comment);
+        assertEquals(teacher.getUser_id(), comment.optString("user_id"));
+        assertEquals("3", comment.optString("news_id"));
+        assertTrue(AppStart.texts(comments).contains("列表里写的评论"));
+    }
+
+    @Test
     public void aCommentIsPraisedItsRepliesShownAndItIsDeletedByItsWriter() {
         LoginModel teacher = TestServer.signIn("13800000001", "123456");
         NewsDataManger.addNewsCommentInfo(teacher.getUser_id(), "0", "0", "3", "0", "考试加油");
