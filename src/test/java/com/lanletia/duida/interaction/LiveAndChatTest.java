@@ -85,6 +85,14 @@ public class LiveAndChatTest {
     }
 
     @Test
+    public void aLivePageWhoseSessionIsGoneIsLeftWithBack() {
+        TestServer.signIn("13800000001", "123456");
+        Activity room = AppStart.follow(AppStart.open(intent(LiveInfoActivity.class).putExtra("targetId", "5999")), 1000);
+        AppStart.steps("back");
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
     public void anUnpaidOrderIsCancelledThenDeletedFromTheListAndAnEndedSessionTakesNoOrders() {
         TestServer.signIn("13800000001", "123456");
         assertEquals(103, JsonParse.getResponceCode(InterActionDataManager.addVideoOrder("5003", "1")));
