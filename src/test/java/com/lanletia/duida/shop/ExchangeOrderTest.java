@@ -65,6 +65,23 @@ public class ExchangeOrderTest {
     }
 
     @Test
+    public void anExchangeCancelledOnItsDetailNoLongerOffersToPay() throws Exception {
+        JSONObject user = Shopper.newUser();
+        Shopper.give(user, "0.00", 500);
+        JSONObject order = order(user, "6002", "6322", "0");
+        Activity orders = Shopper.open(UserExchangeActivity.class);
+        AppStart.follow(orders, 2000);
+        Shopper.item(list(orders, "-1"), 0);
+        Activity detail = AppStart.follow(orders, 1500);
+        assertTrue(detail instanceof UserExchangeDetailActivity);
+        View toPay = AppStart.view(detail, "tv_goods_order_detail_to_pay");
+        assertEquals(View.VISIBLE, toPay.getVisibility());
+        AppStart.steps("text:" + detail.getString(R.string.cancel_pay), "dialog:" + detail.getString(R.string.sure));
+        assertEquals("6", order.optString("order_state"));
+        assertTrue(toPay.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
     public void aSentExchangeIsReceivedThenCommentedAndTheCommentShowsOnTheGoods() throws Exception {
         // the family's exchange that the operator has sent, under the orders' waiting-for-delivery tab
         com.lanletia.duida.TestServer.signIn("13960000001", "123456");
