@@ -144,7 +144,7 @@ public class QuestionsTest {
         Activity ask = AppStart.open(intent(AnswerSignUpActivity.class));
         AppStart.follow(ask, 800);
         AppStart.steps("type:et_child_question=", "tap:tv_child_question_pay");
-        assertEquals(ask.getString(com.lanletia.duida.R.string.ps_problem_category), ShadowToast.getTextOfLatestToast().toString());
+        assertEquals(ask.getString(com.lanletia.duida.R.string.input_question), ShadowToast.getTextOfLatestToast().toString());
         String content = "没有选分类的问题" + COUNT.incrementAndGet();
         AppStart.steps("type:et_child_question=" + content, "type:et_child_question_money=0", "tap:tv_child_question_pay");
         assertEquals(ask.getString(com.lanletia.duida.R.string.input_bounty_1), ShadowToast.getTextOfLatestToast().toString());
