@@ -209,7 +209,7 @@ public class StudentCourseInfoActivity extends HHShareActivity implements View.O
         webView.getSettings().setDomStorageEnabled(true);
         // Mixed content is allowed only on API levels above 21.
         if (Build.VERSION.SDK_INT > 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
