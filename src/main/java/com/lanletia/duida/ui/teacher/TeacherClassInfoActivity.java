@@ -388,8 +388,10 @@ public class TeacherClassInfoActivity extends BaseClassInfoActivity {
     @Override
     public void processHandlerMsg(Message msg) {
         // The dismiss runs before the switch, so the spinner closes even for codes not handled
-        // here.
-        HHTipUtils.getInstance().dismissProgressDialog();
+        // here; SHOW_VIEW from layout changes leaves it open.
+        if (msg.what != SHOW_VIEW) {
+            HHTipUtils.getInstance().dismissProgressDialog();
+        }
         super.processHandlerMsg(msg);
         switch (msg.what) {
             case 100:
