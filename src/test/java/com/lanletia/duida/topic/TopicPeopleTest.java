@@ -47,6 +47,30 @@ public class TopicPeopleTest {
     }
 
     @Test
+    public void afterTheSecondPageAFirstPageRowOfMyPageStillDeletesItsPost() throws Exception {
+        LoginModel me = Community.newUser();
+        for (int i = 0; i < 32; i++) {
+            Community.post("我的第" + i + "条分享", "4001", "0");
+        }
+        Activity page = Community.open(UserInfoTopicListActivity.class, "p_user_id", me.getUser_id());
+        assertEquals(30, Community.rows(page));
+        // the list reaches its last row: the next page loads
+        android.widget.ListView posts = Community.list(page);
+        java.lang.reflect.Field more = com.huahan.hhbaseutils.view.refreshlist.HHRefreshListView.class.getDeclaredField("mLoadMoreListener");
+        more.setAccessible(true);
+        ((com.huahan.hhbaseutils.view.refreshlist.HHRefreshListView.OnLoadMoreListener) more.get(posts)).onLoadMore();
+        AppStart.follow(page, 1500);
+        assertEquals(32, Community.rows(page));
+
+        String topicId = ((com.lanletia.duida.model.topic.TopicTopicModel) posts.getAdapter()
+                .getItem(posts.getHeaderViewsCount() + 10)).getTopic_id();
+        Community.tapInRow(page, 10, "iv_topic_list_operate");
+        Community.tapInPopup(page, "reportPopupWindow", "tv_moments_function_report");
+        AppStart.steps("dialog:确定", "wait:1500");
+        assertEquals(null, Community.topic(topicId));
+    }
+
+    @Test
     public void fansAndFollowsListEachOtherAndFollowBack() throws Exception {
         LoginModel star = Community.newUser();
         LoginModel fan = Community.newUser();
