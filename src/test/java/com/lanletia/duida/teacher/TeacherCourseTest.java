@@ -88,6 +88,22 @@ public class TeacherCourseTest {
     }
 
     @Test
+    public void anEditThatLeavesTheCalendarAloneKeepsTheCourseDate() {
+        Teach.signIn(Teach.TEACHER);
+        String course = newCourse("日期不变");
+        Teach.open(TeacherCourseInfoActivity.class, "class_course_id", course);
+        Activity edit = AppStart.steps("tap:tv_top_edit");
+        AppStart.tap(edit, "tv_add_class_course_start_time");
+        Teach.pickTime(14, 0);
+        AppStart.tap(edit, "tv_add_class_course_end_time");
+        Teach.pickTime(15, 0);
+        AppStart.steps("tap:tv_add_class_course_sure", "wait:1500");
+        JSONObject row = Teach.row("class_course", course);
+        assertEquals("14:00", row.optString("course_start_time"));
+        assertEquals("2026-12-01", row.optString("course_time"));
+    }
+
+    @Test
     @Config(application = LocatedPhone.class)
     public void aCourseTakesItsAddressFromThePlacesNearThePhone() {
         Teach.signIn(Teach.TEACHER);
