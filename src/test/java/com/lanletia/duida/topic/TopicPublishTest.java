@@ -108,6 +108,21 @@ public class TopicPublishTest {
     }
 
     @Test
+    public void aPostKeepsAllNinePicturesItAllows() throws Exception {
+        LoginModel me = Community.newUser();
+        Activity add = add("1");
+        AppStart.steps("type:et_post_add_content=九张照片的相册", "tap:tv_post_add_sort");
+        Community.tapRow(1);
+        for (int i = 0; i < 9; i++) {
+            photo(add);
+        }
+        AppStart.steps("tap:tv_post_add_release", "wait:2000");
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        JSONObject post = Community.store().find("topic", t -> t.optString("user_id").equals(me.getUser_id()));
+        assertEquals(9, post.getJSONArray("topic_gallery").length());
+    }
+
+    @Test
     public void aPostNeedsContentPicturesAndAClass() {
         LoginModel me = Community.newUser();
         Activity add = add("1");
