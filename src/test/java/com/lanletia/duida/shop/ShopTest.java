@@ -234,6 +234,23 @@ public class ShopTest {
         assertEquals("100.00", user.optString("user_fees"));
     }
 
+    @Test
+    public void theChoosersCountStopsAtTheStockOfTheChosenSpecification() throws Exception {
+        Shopper.newUser();
+        Activity detail = Shopper.open(Shopper.intent(ShopsGoodsDetailActivity.class).putExtra("goods_id", "6002"));
+        AppStart.follow(detail, 1500);
+        AppStart.steps("tap:tv_goods_detail_bottom");
+        // 24色 has 6 of the goods' 16 in stock
+        Shopper.popupTap("24色");
+        for (int i = 0; i < 10; i++) {
+            AppStart.steps("tap:tv_goods_detail_w_add");
+        }
+        Shopper.popupTap(detail.getString(R.string.sure));
+        Activity order = AppStart.follow(detail, 1500);
+        assertTrue(order instanceof ShopSureOrderActivity);
+        assertEquals("6", order.getIntent().getStringExtra("buy_num"));
+    }
+
     // ---- helpers ----
 
     /** An address the user saved through the address screen's call. */
