@@ -123,6 +123,32 @@ public class TeacherCourseTest {
     }
 
     @Test
+    public void aTypedCoinAmountIsSentAfterTheInputIsTappedAgain() {
+        Teach.signIn(Teach.TEACHER);
+        String course = newCourse("输入奖励");
+        Teach.open(TeacherCourseInfoActivity.class, "class_course_id", course);
+        Activity students = AppStart.steps("tap:tv_course_info_student_info");
+        ListView list = Teach.list(students);
+        int ming = Teach.rowWithText(list, "李小明");
+        assertTrue(ming >= 0);
+
+        Teach.inRow(list, ming, "tv_student_list_coin").performClick();
+        PopupWindow reward = Teach.popup();
+        EditText input = (EditText) reward.getContentView().findViewById(R.id.et_reward_coin_input);
+        input.requestFocus();
+        input.performClick();
+        input.setText("7");
+        // the input, already focused, tapped again before confirming
+        input.performClick();
+        reward.getContentView().findViewById(R.id.tv_reward_sure).performClick();
+        AppStart.follow(students, 1500);
+        JSONObject record = TestServer.get().store().find("points_record", r -> r.optString("class_course_id").equals(course)
+                && r.optString("user_id").equals("3001"));
+        assertNotNull(record);
+        assertEquals("7", record.optString("account_change_fees"));
+    }
+
+    @Test
     public void theStudentListRewardsCoinsAndSendsACommentFromATemplate() {
         Teach.signIn(Teach.TEACHER);
         String course = newCourse("奖励与点评");
