@@ -387,7 +387,7 @@ public class LiveInfoActivity extends HHBaseDataActivity implements RongIM.Conve
 		// portrait handling.
 		if (!id.equals(UserInfoUtils.getUserID(getPageContext()))) {
 			Intent intent = new Intent(getPageContext(), UserInfoTopicListActivity.class);
-			intent.putExtra("id", id);
+			intent.putExtra("p_user_id", id);
 			intent.putExtra("title", userInfo.getName());
 			startActivityForResult(intent, 199);
 		}

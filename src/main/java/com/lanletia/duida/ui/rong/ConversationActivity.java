@@ -299,7 +299,7 @@ public class ConversationActivity extends HHBaseDataActivity implements RongIM.C
         // Returning true stops Rong's default handling either way.
         if (model == null || !userId.equals(model.getUser_id())) {
             Intent intent = new Intent(getPageContext(), UserInfoTopicListActivity.class);
-            intent.putExtra("id", userId);
+            intent.putExtra("p_user_id", userId);
             intent.putExtra("title", userInfo.getName());
             startActivityForResult(intent, 199);
         }
