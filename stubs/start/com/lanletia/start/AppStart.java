@@ -373,10 +373,11 @@ public class AppStart {
     public static void runServices() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         for (Intent started; (started = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
-            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-            task.topActivity = STACK.isEmpty() ? null : current().getComponentName();
+            ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 0, null);
+            process.importance = STACK.isEmpty() ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+                    : ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             Shadows.shadowOf((ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
-                    .setTasks(Collections.singletonList(task));
+                    .setProcesses(Collections.singletonList(process));
             try {
                 Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started)
                         .create().startCommand(0, ++services);
@@ -394,7 +395,9 @@ public class AppStart {
                     notifications().cancel(shown.getTag(), shown.getId());
                 }
                 try {
-                    lastNotice.contentIntent.send();
+                    if (lastNotice.contentIntent != null) {
+                        lastNotice.contentIntent.send();
+                    }
                 } catch (PendingIntent.CanceledException e) {
                     throw new IllegalStateException(e);
                 }
