@@ -227,21 +227,21 @@ public class UserTeacherInfoActivity extends HHBaseInfoActivity implements View.
                 startActivityForResult(intent, REQUEST_CODE_FOR_NICKNAME);
                 break;
             case R.id.linearLayout_teacherinfo_signature:
-                Intent signaturelutel = new Intent(this, UserInfoEditInfoActivity.class);
-                signaturelutel.putExtra("content", teacherInfoModel.getSignature());//传递之前的签名
-                signaturelutel.putExtra("type", "4");//传递类型
-                signaturelutel.putExtra("title", getString(R.string.change_signature));//标题
-                startActivityForResult(signaturelutel, REQUEST_CODE_FOR_SIGNATURE);
+                Intent signatureIntent = new Intent(this, UserInfoEditInfoActivity.class);
+                signatureIntent.putExtra("content", teacherInfoModel.getSignature());//传递之前的签名
+                signatureIntent.putExtra("type", "4");//传递类型
+                signatureIntent.putExtra("title", getString(R.string.change_signature));//标题
+                startActivityForResult(signatureIntent, REQUEST_CODE_FOR_SIGNATURE);
                 break;
             case R.id.linearLayout_teacherinfo_accountsecurity:
                 startActivity(new Intent(this, UserAccountSafeActivity.class));
                 break;
             case R.id.linearlayout_teactherinfo_realname:
-                Intent nameitnteretn = new Intent(getPageContext(), UserInfoEditInfoActivity.class);
-                nameitnteretn.putExtra("content", teacherInfoModel.getReal_name());//传递之前的名字
-                nameitnteretn.putExtra("type", "9");//传递类型
-                nameitnteretn.putExtra("title", getString(R.string.change_realname));//标题
-                startActivityForResult(nameitnteretn, REQUEST_CODE_FOR_REALNAME);
+                Intent realNameIntent = new Intent(getPageContext(), UserInfoEditInfoActivity.class);
+                realNameIntent.putExtra("content", teacherInfoModel.getReal_name());//传递之前的名字
+                realNameIntent.putExtra("type", "9");//传递类型
+                realNameIntent.putExtra("title", getString(R.string.change_realname));//标题
+                startActivityForResult(realNameIntent, REQUEST_CODE_FOR_REALNAME);
                 break;
             case R.id.ll_teacher_info_phone://修改联系电话
                 startActivity(new Intent(this, UserEditBundPhoneActivity.class));
