@@ -1255,9 +1255,9 @@ public class MainStudentFragment extends HHBaseDataFragment implements View.OnCl
 		sb.append(district2);
 		String text3=getString(R.string.city_gps_main_hint2);
 
-		SpannableString issuperversion2 = new SpannableString(text3);
+		SpannableString secondHint = new SpannableString(text3);
 		sb.append("\n");
-		sb.append(issuperversion2);
+		sb.append(secondHint);
 
 		builder.setMessage(sb.toString());
 		builder.setPositiveListener(new HHDialogListener() {
