@@ -213,7 +213,7 @@ public class ShopsGoodsDetailActivity extends HHBaseDataActivity implements View
     }
 
     @Override
-    public void onChooseOkListener(int chooseNum, int typePosition, int vinegarPosition) {
+    public void onChooseOkListener(int chooseNum, int typePosition, int secondPosition) {
         // "0" is sent when a dimension has no choice, which is a position of -1.
         String firstId = "0";
         String secondId = "0";
@@ -222,8 +222,8 @@ public class ShopsGoodsDetailActivity extends HHBaseDataActivity implements View
             // position requires that group to exist.
             firstId = model.getSpecification().get(0).getSpecification_value_list().get(typePosition).getSpecification_value_id();
         }
-        if (vinegarPosition>-1){
-            secondId = model.getSpecification().get(1).getSpecification_value_list().get(vinegarPosition).getSpecification_value_id();
+        if (secondPosition>-1){
+            secondId = model.getSpecification().get(1).getSpecification_value_list().get(secondPosition).getSpecification_value_id();
         }
         Intent intent = new Intent(getPageContext(), ShopSureOrderActivity.class);
         intent.putExtra("goods_id", model.getGoods_id());
