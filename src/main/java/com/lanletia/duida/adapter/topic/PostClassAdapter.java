@@ -267,8 +267,8 @@ public class PostClassAdapter extends RecyclerView.Adapter<PostClassAdapter.Base
 
         TopicPraiseModel praiseModel;
 
-        public OnPraiseClickListener(TopicPraiseModel stagRequestModel) {
-            this.praiseModel = stagRequestModel;
+        public OnPraiseClickListener(TopicPraiseModel praiseModel) {
+            this.praiseModel = praiseModel;
         }
 
         @Override

@@ -368,8 +368,8 @@ public class PostOtherAdapter extends RecyclerView.Adapter<PostOtherAdapter.Base
 
         TopicPraiseModel praiseModel;
 
-        public OnPraiseClickListener(TopicPraiseModel stagRequestModel) {
-            this.praiseModel = stagRequestModel;
+        public OnPraiseClickListener(TopicPraiseModel praiseModel) {
+            this.praiseModel = praiseModel;
         }
 
         @Override
