@@ -5,7 +5,7 @@ package com.lanletia.duida.imp;
  */
 public interface OnGoodsChooseOkListener {
     /**
-     * Three indices locate the choice: group, child within group, then position.
+     * The count chosen, then the positions chosen in the first and second specification groups (-1: none).
      */
-    void onChooseOkListener(int groupPosition,int childPosition,int position);
+    void onChooseOkListener(int chooseNum,int firstPosition,int secondPosition);
 }
