@@ -401,7 +401,7 @@ public class ExpertDetailActivity extends HHBaseDataActivity implements View.OnC
         // At y <= 0 the bar is fully transparent. Between 0 and 48dp the alpha grows linearly.
         // Beyond 48dp the bar is opaque and the dark icon and title are shown.
         if (y <= 0) {
-            topLayout.setBackgroundColor(Color.argb((int) 0, 0, 0, 0));
+            topLayout.setBackgroundColor(Color.argb(0, 0, 0, 0));
             initTopViewVlaue(true);
         } else if (y > 0 && y <= HHDensityUtils.dip2px(getPageContext(), 48)) {
             // For example, at density 2, 48dp is 96px. y = 48px gives scale 0.5, so alpha is
@@ -411,7 +411,7 @@ public class ExpertDetailActivity extends HHBaseDataActivity implements View.OnC
             lineTextView.setVisibility(View.GONE);
             topLayout.setBackgroundColor(Color.argb((int) alpha, colorRed, colorGreen, colorBlue));
         } else {
-            topLayout.setBackgroundColor(Color.argb((int) 255, colorRed, colorGreen, colorBlue));
+            topLayout.setBackgroundColor(Color.argb(255, colorRed, colorGreen, colorBlue));
             initTopViewVlaue(false);
         }
 

@@ -642,7 +642,7 @@ public class StudentClassCourseInfoActivity extends HHBaseInfoActivity implement
         // At or above the top, the bar is fully transparent and uses the white back icon and
         // title. Beyond 48dp it is opaque and uses the dark icon, dark title and divider line.
         if (y <= 0) {
-            getInfoTopLayout().setBackgroundColor(Color.argb((int) 0, red, green, blue));
+            getInfoTopLayout().setBackgroundColor(Color.argb(0, red, green, blue));
             initTopViewVlaue(true);
         } else if (y > 0 && y <= HHDensityUtils.dip2px(getPageContext(), 48)) {
             // The top bar fades in over the first 48dp of scroll. Halfway, at 24dp, scale is 0.5
@@ -652,7 +652,7 @@ public class StudentClassCourseInfoActivity extends HHBaseInfoActivity implement
             getInfoTopLayout().setBackgroundColor(Color.argb((int) alpha, red, green, blue));
             lineTextView.setVisibility(View.GONE);
         } else {
-            getInfoTopLayout().setBackgroundColor(Color.argb((int) 255, red, green, blue));
+            getInfoTopLayout().setBackgroundColor(Color.argb(255, red, green, blue));
             initTopViewVlaue(false);
         }
     }

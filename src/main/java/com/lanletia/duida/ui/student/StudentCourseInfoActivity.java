@@ -840,7 +840,7 @@ public class StudentCourseInfoActivity extends HHShareActivity implements View.O
             } else {
                 alphaCode = 1;
                 HHLog.i("zxk", "alpha===不透明");
-                topRelativeLayout.setBackgroundColor(Color.argb((int)255, r, g, b));
+                topRelativeLayout.setBackgroundColor(Color.argb(255, r, g, b));
                 // Past the fade band the bar is opaque and switches to dark icons with the title
                 // shown.
                 initTopViewVlaue(false);

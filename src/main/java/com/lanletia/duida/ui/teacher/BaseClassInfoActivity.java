@@ -278,7 +278,7 @@ public abstract class BaseClassInfoActivity extends HHBaseDataActivity implement
         int blue = (color & 0x0000ff);
         if (y <= 0) {
             //滑动到顶部
-            topLayout.setBackgroundColor(Color.argb((int) 0, 0, 0, 0));
+            topLayout.setBackgroundColor(Color.argb(0, 0, 0, 0));
             initTopViewVlaue(true);
         } else if (y > 0 && y <= HHDensityUtils.dip2px(getPageContext(), 48)) {
             // Fades the bar in over the first 48 dp of scroll. At 3x density 48 dp is 144 px, so y
@@ -289,7 +289,7 @@ public abstract class BaseClassInfoActivity extends HHBaseDataActivity implement
             lineTextView.setVisibility(View.GONE);
         } else {
             // Past 48 dp the bar is opaque and switches to dark icons and the divider line.
-            topLayout.setBackgroundColor(Color.argb((int) 255, red, green, blue));
+            topLayout.setBackgroundColor(Color.argb(255, red, green, blue));
             initTopViewVlaue(false);
         }
     }

@@ -203,7 +203,7 @@ public class UserInfoTopicListActivity extends HHBaseRefreshListViewActivity<Top
                         }
                     } else {
                         // Beyond 48dp the bar stays fully opaque.
-                        TopRelativeLayout.setBackgroundColor(Color.argb((int) 255, red, green, blue));
+                        TopRelativeLayout.setBackgroundColor(Color.argb(255, red, green, blue));
                         backImageView.setImageResource(R.drawable.goods_details_info_back2);
                         titleTextView.setVisibility(View.VISIBLE);
                         lineView.setVisibility(View.VISIBLE);

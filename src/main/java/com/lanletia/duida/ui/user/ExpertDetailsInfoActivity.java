@@ -343,7 +343,7 @@ public class ExpertDetailsInfoActivity extends HHBaseDataActivity implements Vie
 		// At or above the top, the bar is fully transparent, with the light back icon and no
 		// title.
 		if (y <= 0) { // 滑动的距离为开始，颜色设置为透明
-			topLayout.setBackgroundColor(Color.argb((int) 0, 0, 0, 0));
+			topLayout.setBackgroundColor(Color.argb(0, 0, 0, 0));
 			initTopViewVlaue(true);
 		} else if (y > 0 && y <= HHDensityUtils.dip2px(getPageContext(), 48)) { // 滑动递增过程
 			float scale = (float) y / HHDensityUtils.dip2px(getPageContext(), 48);
@@ -351,7 +351,7 @@ public class ExpertDetailsInfoActivity extends HHBaseDataActivity implements Vie
 			lineTextView.setVisibility(View.GONE);
 			topLayout.setBackgroundColor(Color.argb((int) alpha, red, green, blue));
 		} else { // 滑动超过一定距离，背景完全不透明
-			topLayout.setBackgroundColor(Color.argb((int) 255, red, green, blue));
+			topLayout.setBackgroundColor(Color.argb(255, red, green, blue));
 			initTopViewVlaue(false);
 
 		}
