@@ -39,7 +39,7 @@ import static com.lanletia.duida.interaction.QuestionsTest.paid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Experts' live sessions and their orders, the fund records, chat and maps (sections I and N). */
+/** Experts' live sessions and their orders, the fund records, chat and maps. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAndChatTest {
 

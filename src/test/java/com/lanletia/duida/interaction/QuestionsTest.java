@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Questions and answers (shared/jobs.md section I): asking, answering, the best answer, experts. */
+/** Questions and answers: asking, answering, the best answer, experts. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsTest {
     private static final AtomicInteger COUNT = new AtomicInteger();

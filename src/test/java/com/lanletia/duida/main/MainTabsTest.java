@@ -63,7 +63,7 @@ public class MainTabsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_main_publish).getVisibility());
 
         AppStart.steps("tap:iv_community_index_personal", "wait:1000");
-        assertTrue(((MainActivity) main).getSupportFragmentManager().findFragmentByTag("main_tab_4")
+        assertTrue(((MainActivity) main).getSupportFragmentManager().findFragmentByTag("main_tab_" + MainActivity.TAB_USER)
                 instanceof UserTeacherCenterFragment);
         assertEquals(R.id.rb_main_user, ((android.widget.RadioGroup) main.findViewById(R.id.rg_main)).getCheckedRadioButtonId());
         assertEquals(View.GONE, main.findViewById(R.id.iv_main_publish).getVisibility());
