@@ -11,6 +11,7 @@ import com.lanletia.duida.data.JsonParse;
 import com.lanletia.duida.data.LoginDataManager;
 import com.lanletia.duida.utils.UserInfoUtils;
 
+import com.lanletia.server.AppServer;
 import org.json.JSONObject;
 
 import java.io.InputStream;
@@ -45,7 +46,7 @@ final class OtherPhone {
         }
         LoginDataManager.getPhoneCode(phone, "5");
         String json = LoginDataManager.userLogin("2", phone, "", System.getProperty("duida.sms." + phone, ""), clientId, true);
-        if (JsonParse.getResponceCode(json) == 100) {
+        if (JsonParse.getResponceCode(json) == AppServer.OK) {
             userId = JsonParse.getResult(json, "result", "user_id");
         }
         System.out.println("  [other phone] " + phone + " signs in (device " + clientId + "): " + JsonParse.getResponceCode(json));

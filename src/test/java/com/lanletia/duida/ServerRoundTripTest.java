@@ -6,6 +6,7 @@ import com.lanletia.duida.data.JsonParse;
 import com.lanletia.duida.data.LoginDataManager;
 import com.lanletia.duida.model.LoginModel;
 
+import com.lanletia.server.AppServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ public class ServerRoundTripTest {
     public void successReadsTheResultIntoTheModel() {
         // the teacher account the operator entered (stubs/server/data/user.json), password 123456
         String json = LoginDataManager.userLogin("1", "13800000001", "123456", "", "", true);
-        assertEquals(100, JsonParse.getResponceCode(json));
+        assertEquals(AppServer.OK, JsonParse.getResponceCode(json));
         LoginModel model = HHModelUtils.getModel("code", "result", LoginModel.class, json, true);
         assertEquals("1", model.getUser_type());
         assertEquals("王老师", model.getNick_name());
@@ -35,7 +36,7 @@ public class ServerRoundTripTest {
     @Test
     public void aRefusalCarriesItsCodeAndMessage() {
         String json = LoginDataManager.userLogin("1", "13800000001", "wrong-password", "", "", true);
-        assertEquals(103, JsonParse.getResponceCode(json));
+        assertEquals(AppServer.FAILED, JsonParse.getResponceCode(json));
         assertEquals("账号或密码错误", JsonParse.getParamInfo(json, "msg"));
         assertNull(HHModelUtils.getModel("code", "result", LoginModel.class, json, true));
     }

@@ -22,6 +22,7 @@ import com.lanletia.duida.ui.topic.TopicDetailActivity;
 import com.lanletia.duida.ui.topic.TopicRewardReceiveActivity;
 import com.lanletia.duida.ui.user.UserSettingHintActivity;
 import com.lanletia.duida.utils.UserInfoUtils;
+import com.lanletia.server.AppServer;
 import com.lanletia.server.Store;
 import com.lanletia.start.AppStart;
 
@@ -88,7 +89,7 @@ public class PushTest {
         Community.signInAs(writer);
         Activity main = home();
         // the giver's phone
-        assertEquals(100, JsonParse.getResponceCode(TopicDataManager.addRewardInfo(giver.getUser_id(), writer.getUser_id(), topicId, "2", "1", "246810")));
+        assertEquals(AppServer.OK, JsonParse.getResponceCode(TopicDataManager.addRewardInfo(giver.getUser_id(), writer.getUser_id(), topicId, "2", "1", "246810")));
         Activity shown = AppStart.follow(main, 3000);
         assertTrue(String.valueOf(shown), shown instanceof TopicRewardReceiveActivity);
         assertTrue(AppStart.texts(shown).contains(giver.getNick_name() + "打赏了您的帖子2.00元"));
@@ -98,7 +99,7 @@ public class PushTest {
     public void aTeachersCoinsOpenTheRewardNoticeWhichIsReadOnceClosed() {
         TestServer.signIn("13900003002", "123456");
         Activity main = home();
-        assertEquals(100, JsonParse.getResponceCode(TeacherCourseDataManager.addRewardCoin("1", "3002", "3001", "5")));
+        assertEquals(AppServer.OK, JsonParse.getResponceCode(TeacherCourseDataManager.addRewardCoin("1", "3002", "3001", "5")));
         Activity shown = AppStart.follow(main, 3000);
         assertTrue(String.valueOf(shown), shown instanceof RewardActivity);
         assertTrue(AppStart.texts(shown).contains("王老师奖励了您5个金币"));

@@ -25,6 +25,7 @@ import com.lanletia.duida.ui.rong.ConversationSettingActivity;
 import com.lanletia.duida.ui.rong.MapActivity;
 import com.lanletia.duida.ui.user.UserLiveOrderListActivity;
 import com.lanletia.duida.ui.user.UserQuestionAnswerActivity;
+import com.lanletia.server.AppServer;
 import com.lanletia.start.AppStart;
 
 import org.json.JSONObject;
@@ -66,7 +67,7 @@ public class LiveAndChatTest {
         Activity orders = AppStart.open(intent(UserLiveOrderListActivity.class));
         AppStart.follow(orders, 1000);
         assertTrue(AppStart.texts(orders).contains("常驻直播间：如何养成好的学习习惯"));
-        assertEquals(103, JsonParse.getResponceCode(InterActionDataManager.addVideoOrder("5001", "1")));
+        assertEquals(AppServer.FAILED, JsonParse.getResponceCode(InterActionDataManager.addVideoOrder("5001", "1")));
 
         Activity room = AppStart.open(intent(LiveInfoActivity.class).putExtra("targetId", "5001"));
         AppStart.follow(room, 1000);
@@ -95,7 +96,7 @@ public class LiveAndChatTest {
     @Test
     public void anUnpaidOrderIsCancelledThenDeletedFromTheListAndAnEndedSessionTakesNoOrders() {
         TestServer.signIn("13800000001", "123456");
-        assertEquals(103, JsonParse.getResponceCode(InterActionDataManager.addVideoOrder("5003", "1")));
+        assertEquals(AppServer.FAILED, JsonParse.getResponceCode(InterActionDataManager.addVideoOrder("5003", "1")));
         String json = InterActionDataManager.addVideoOrder("5002", "1");
         String orderId = JsonParse.getResult(json, "result", "order_id");
         Activity orders = AppStart.open(intent(UserLiveOrderListActivity.class));

@@ -15,6 +15,7 @@ import com.lanletia.duida.ui.user.ExpertDetailsInfoActivity;
 import com.lanletia.duida.ui.interaction.EveryAskDetailActivity;
 import com.lanletia.duida.ui.interaction.ExpertDetailActivity;
 import com.lanletia.duida.ui.interaction.MyAskListActivity;
+import com.lanletia.server.AppServer;
 import com.lanletia.start.AppStart;
 
 import org.json.JSONObject;
@@ -64,7 +65,7 @@ public class QuestionsTest {
             throw new IllegalStateException(e);
         }
         String json = com.lanletia.duida.account.AccountDataManager.hybridpaycashier(orderSn, order.optString("pay_mark"), "1", "654321");
-        assertEquals(json, 100, JsonParse.getResponceCode(json));
+        assertEquals(json, AppServer.OK, JsonParse.getResponceCode(json));
     }
 
     static JSONObject consult(String content) {
@@ -167,9 +168,9 @@ public class QuestionsTest {
         TestServer.signIn(TEACHER, PASSWORD);
         String content = "怎样培养阅读习惯" + COUNT.incrementAndGet();
         String consultId = asked(content);
-        assertEquals(103, JsonParse.getResponceCode(answer(consultId, "1")));
-        assertEquals(100, JsonParse.getResponceCode(answer(consultId, expertId)));
-        assertEquals(100, JsonParse.getResponceCode(answer(consultId, "5002")));
+        assertEquals(AppServer.FAILED, JsonParse.getResponceCode(answer(consultId, "1")));
+        assertEquals(AppServer.OK, JsonParse.getResponceCode(answer(consultId, expertId)));
+        assertEquals(AppServer.OK, JsonParse.getResponceCode(answer(consultId, "5002")));
 
         Intent detail = intent(EveryAskDetailActivity.class).putExtra("consult_id", consultId);
         Activity screen = AppStart.open(detail);
@@ -187,13 +188,13 @@ public class QuestionsTest {
         String best = InterActionDataManager.getEveryAskInfo(consultId, "1");
         String expertAnswer = TestServer.get().store().find("consult_answer", a -> a.optString("consult_id").equals(consultId)
                 && a.optString("answer_user_id").equals(expertId)).optString("id");
-        assertEquals(100, JsonParse.getResponceCode(com.lanletia.duida.data.LybDataManager.setBestAnswer("1", expertAnswer, consultId)));
-        assertEquals(103, JsonParse.getResponceCode(com.lanletia.duida.data.LybDataManager.setBestAnswer("1", expertAnswer, consultId)));
+        assertEquals(AppServer.OK, JsonParse.getResponceCode(com.lanletia.duida.data.LybDataManager.setBestAnswer("1", expertAnswer, consultId)));
+        assertEquals(AppServer.FAILED, JsonParse.getResponceCode(com.lanletia.duida.data.LybDataManager.setBestAnswer("1", expertAnswer, consultId)));
         assertTrue(best.contains("\"is_best_answer\":\"0\""));
         assertEquals(expertId, consult(content).optString("answer_user_id"));
 
         // the best answer can't go; 周老师 deletes his own from the screen
-        assertEquals(103, JsonParse.getResponceCode(InterActionDataManager.delAnswer(expertAnswer, expertId)));
+        assertEquals(AppServer.FAILED, JsonParse.getResponceCode(InterActionDataManager.delAnswer(expertAnswer, expertId)));
         TestServer.signIn("13900005002", PASSWORD);
         screen = AppStart.open(detail);
         AppStart.follow(screen, 1000);
@@ -207,10 +208,10 @@ public class QuestionsTest {
         TestServer.signIn(TEACHER, PASSWORD);
         String content = "升学选择民办还是公办" + COUNT.incrementAndGet();
         String consultId = asked(content);
-        assertEquals(100, JsonParse.getResponceCode(answer(consultId, "5003")));
-        assertEquals(100, JsonParse.getResponceCode(InterActionDataManager.addAskAgain(consultId, "学费差多少", "1")));
-        assertEquals(103, JsonParse.getResponceCode(InterActionDataManager.addAskAgain(consultId, "再问一次", "1")));
-        assertEquals(103, JsonParse.getResponceCode(InterActionDataManager.addAskAgain(consultId, "别人追问", "5001")));
+        assertEquals(AppServer.OK, JsonParse.getResponceCode(answer(consultId, "5003")));
+        assertEquals(AppServer.OK, JsonParse.getResponceCode(InterActionDataManager.addAskAgain(consultId, "学费差多少", "1")));
+        assertEquals(AppServer.FAILED, JsonParse.getResponceCode(InterActionDataManager.addAskAgain(consultId, "再问一次", "1")));
+        assertEquals(AppServer.FAILED, JsonParse.getResponceCode(InterActionDataManager.addAskAgain(consultId, "别人追问", "5001")));
 
         // 李教授 is neither asker nor answerer: listening makes a listen order for the payment screen
         TestServer.signIn(EXPERT, PASSWORD);
@@ -226,7 +227,7 @@ public class QuestionsTest {
         String info = InterActionDataManager.getEveryAskInfo(consultId, "5001");
         assertTrue(info.contains("\"is_pay\":\"1\""));
         JSONObject answer = TestServer.get().store().find("consult_answer", a -> a.optString("consult_id").equals(consultId));
-        assertEquals(100, JsonParse.getResponceCode(InterActionDataManager.getHearCount(answer.optString("id"))));
+        assertEquals(AppServer.OK, JsonParse.getResponceCode(InterActionDataManager.getHearCount(answer.optString("id"))));
         assertEquals("1", answer.optString("visit_count"));
     }
 
@@ -251,9 +252,9 @@ public class QuestionsTest {
         JSONObject row = consult(content);
         assertEquals("1", row.optString("consult_type"));
 
-        assertEquals(103, JsonParse.getResponceCode(answer(row.optString("id"), "5002")));
-        assertEquals(100, JsonParse.getResponceCode(answer(row.optString("id"), "5001")));
-        assertEquals(103, JsonParse.getResponceCode(InterActionDataManager.addQuestion("0", "问自己", "5001", "5001")));
+        assertEquals(AppServer.FAILED, JsonParse.getResponceCode(answer(row.optString("id"), "5002")));
+        assertEquals(AppServer.OK, JsonParse.getResponceCode(answer(row.optString("id"), "5001")));
+        assertEquals(AppServer.FAILED, JsonParse.getResponceCode(InterActionDataManager.addQuestion("0", "问自己", "5001", "5001")));
 
         // the expert's page counts the answer; the asker finds it under my questions
         assertTrue(InterActionDataManager.getExpertInfo("5001").contains(content));
@@ -285,7 +286,7 @@ public class QuestionsTest {
         TestServer.signIn(TEACHER, PASSWORD);
         String content = "周末补课多不多" + COUNT.incrementAndGet();
         String consultId = asked(content);
-        assertEquals(100, JsonParse.getResponceCode(answer(consultId, "5003")));
+        assertEquals(AppServer.OK, JsonParse.getResponceCode(answer(consultId, "5003")));
         Activity screen = AppStart.open(intent(EveryAskDetailActivity.class).putExtra("consult_id", consultId));
         AppStart.follow(screen, 1000);
         tapInRow(screen, "lv_every_ask_detail", 0, "img_item_every_ask_detail");
@@ -316,7 +317,7 @@ public class QuestionsTest {
         String consultId = asked("中考体育怎么准备" + COUNT.incrementAndGet());
         answer(consultId, "5003");
         String answerId = TestServer.get().store().find("consult_answer", a -> a.optString("consult_id").equals(consultId)).optString("id");
-        assertEquals(100, JsonParse.getResponceCode(com.lanletia.duida.data.LybDataManager.setBestAnswer("1", answerId, consultId)));
+        assertEquals(AppServer.OK, JsonParse.getResponceCode(com.lanletia.duida.data.LybDataManager.setBestAnswer("1", answerId, consultId)));
         paid(JsonParse.getResult(InterActionDataManager.addAnswerWatch(answerId, "5001"), "result", "order_sn"));
 
         // 29.90 asked, 2.50 bounty, 1.00 listened: his balance and his income list

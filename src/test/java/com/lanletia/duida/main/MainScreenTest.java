@@ -20,6 +20,7 @@ import com.lanletia.duida.ui.ForceActivity;
 import com.lanletia.duida.ui.LoginActivity;
 import com.lanletia.duida.ui.MainActivity;
 import com.lanletia.duida.ui.RewardActivity;
+import com.lanletia.server.AppServer;
 import com.lanletia.start.AppStart;
 
 import org.json.JSONObject;
@@ -92,7 +93,7 @@ public class MainScreenTest {
         assertEquals(1, TestServer.get().store().select("edu_fund_log", l -> "1002".equals(l.optString("user_id"))).length());
 
         String again = UserCenterDataManager.receiveFund("1002");
-        assertEquals(103, JsonParse.getResponceCode(again));
+        assertEquals(AppServer.FAILED, JsonParse.getResponceCode(again));
         assertEquals("您已领取过教育基金", JsonParse.getParamInfo(again, "msg"));
     }
 
@@ -141,7 +142,7 @@ public class MainScreenTest {
         Activity top = AppStart.steps("dialog:立即领取");
         assertTrue(top instanceof ForceActivity);
         String refused = UserCenterDataManager.receiveFund("1001");
-        assertEquals(103, JsonParse.getResponceCode(refused));
+        assertEquals(AppServer.FAILED, JsonParse.getResponceCode(refused));
         assertEquals("请先完善个人资料", JsonParse.getParamInfo(refused, "msg"));
         assertFalse("1".equals(user("1001").optString("is_receive_fund")));
     }

@@ -16,6 +16,7 @@ import com.lanletia.duida.ui.LoginActivity;
 import com.lanletia.duida.ui.MainActivity;
 import com.lanletia.duida.ui.RegisterActivity;
 import com.lanletia.duida.utils.UserInfoUtils;
+import com.lanletia.server.AppServer;
 import com.lanletia.start.AppStart;
 
 import org.junit.Before;
@@ -175,7 +176,7 @@ public class SignInTest {
         assertEquals("密码已重置", SignIn.toast());
         assertTrue(login instanceof LoginActivity);
         assertNotNull(TestServer.signIn(phone, "xyz789"));
-        assertEquals(103, com.lanletia.duida.data.JsonParse.getResponceCode(
+        assertEquals(AppServer.FAILED, com.lanletia.duida.data.JsonParse.getResponceCode(
                 com.lanletia.duida.data.LoginDataManager.userLogin("1", phone, "abc123", "", "", true)));
     }
 }

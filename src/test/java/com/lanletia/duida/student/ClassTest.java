@@ -19,6 +19,7 @@ import com.lanletia.duida.ui.student.StudentClassCommentAddActivity;
 import com.lanletia.duida.ui.student.StudentClassCourseInfoActivity;
 import com.lanletia.duida.ui.student.StudentClassInfoActivity;
 import com.lanletia.duida.ui.student.StudentCourseInfoActivity;
+import com.lanletia.server.AppServer;
 import com.lanletia.start.AppStart;
 
 import org.json.JSONArray;
@@ -234,11 +235,11 @@ public class ClassTest {
         String json = com.lanletia.duida.data.StudentDataManager.addOnLineSignUp("3", "1", "2", Student.userId(), "0", "0");
         assertEquals("请选择学习时长", JsonParse.getParamInfo(json, "msg"));
         // a shared class takes its share fund off the price (钢琴启蒙班 1200, share fund 50)
-        assertEquals(100, JsonParse.getResponceCode(TeacherCourseDataManager.addClassShareRecord(Student.userId(), Student.PIANO)));
+        assertEquals(AppServer.OK, JsonParse.getResponceCode(TeacherCourseDataManager.addClassShareRecord(Student.userId(), Student.PIANO)));
         json = com.lanletia.duida.data.StudentDataManager.addOnLineSignUp(Student.PIANO, "0", "0", Student.userId(), "1", "0");
         assertEquals("1150.00", JsonParse.getResult(json, "result", "order_total_fees"));
         // joined once is enough
-        assertEquals(100, JsonParse.getResponceCode(Student.join(Student.SKETCH)));
+        assertEquals(AppServer.OK, JsonParse.getResponceCode(Student.join(Student.SKETCH)));
         assertEquals("您已报名该班级", JsonParse.getParamInfo(Student.join(Student.SKETCH), "msg"));
         // and a non-member can't comment on a class
         json = com.lanletia.duida.data.StudentDataManager.addClassComment("4", "5", "好", Student.userId());

@@ -15,6 +15,7 @@ import com.lanletia.duida.data.StudentDataManager;
 import com.lanletia.duida.model.student.StudentMainOrganizationModel;
 import com.lanletia.duida.ui.MainActivity;
 import com.lanletia.duida.utils.UserInfoUtils;
+import com.lanletia.server.AppServer;
 import com.lanletia.start.AppStart;
 
 import org.junit.Before;
@@ -137,7 +138,7 @@ public class LocationTest {
         assertEquals("1", JsonParse.getResult(home, "result", "city_id"));
         assertEquals("103", JsonParse.getResult(StudentDataManager.getCityIdByAddress("河南省郑州市二七区"), "result", "district_id"));
         // a district is taken only in the city named before it; a city's own name still names the city
-        assertEquals(101, JsonParse.getResponceCode(StudentDataManager.getCityIdByAddress("河南省开封市金水区")));
+        assertEquals(AppServer.NO_DATA, JsonParse.getResponceCode(StudentDataManager.getCityIdByAddress("河南省开封市金水区")));
         assertEquals("2", JsonParse.getResult(StudentDataManager.getCityIdByAddress("洛阳"), "result", "city_id"));
     }
 }

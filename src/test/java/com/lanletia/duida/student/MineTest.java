@@ -14,6 +14,7 @@ import com.lanletia.duida.ui.student.StudentInfoActivity;
 import com.lanletia.duida.ui.student.StudentSignUpOutLineListActivity;
 import com.lanletia.duida.ui.user.UserStudentClassroomInteractionActivity;
 
+import com.lanletia.server.AppServer;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +61,7 @@ public class MineTest {
         Student.signIn(Student.newStudent(true));
         // as the course page's offline sign-up window sends it
         String json = StudentDataManager.addOutLineSignUp("4", "0", "想先试听一节", "123456", "2027-02-01", Student.userId());
-        assertEquals(100, JsonParse.getResponceCode(json));
+        assertEquals(AppServer.OK, JsonParse.getResponceCode(json));
         json = StudentDataManager.addOutLineSignUp("4", "0", "再报一次", "123456", "2027-02-01", Student.userId());
         assertEquals("您已提交过线下报名", JsonParse.getParamInfo(json, "msg"));
         Activity list = Student.steps("tap:rb_main_user", "tap:tv_user_center_my_offline_sign_up");
@@ -73,7 +74,7 @@ public class MineTest {
     public void collectedNewsIsListedInCollections() {
         Student.signIn(Student.newStudent(true));
         // as the news page collects it
-        assertEquals(100, JsonParse.getResponceCode(NewsDataManger.addOrCancelCollectInfo(Student.userId(), "1", "1")));
+        assertEquals(AppServer.OK, JsonParse.getResponceCode(NewsDataManger.addOrCancelCollectInfo(Student.userId(), "1", "1")));
         Activity collections = Student.steps("tap:rb_main_user", "tap:tv_user_center_my_collect");
         ListView news = Student.list(collections, UserCollectNewsListFragment.class);
         assertEquals(1, Student.rows(news));

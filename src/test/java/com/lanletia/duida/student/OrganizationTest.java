@@ -18,6 +18,7 @@ import com.lanletia.duida.ui.student.SearchOrganizationActivity;
 import com.lanletia.duida.ui.student.StudentAllOrganizationListActivity;
 import com.lanletia.duida.ui.user.UserCollectMainActivity;
 import com.lanletia.duida.utils.UserInfoUtils;
+import com.lanletia.server.AppServer;
 import com.lanletia.start.AppStart;
 
 import org.json.JSONArray;
@@ -165,8 +166,8 @@ public class OrganizationTest {
         String city = StudentDataManager.getSearchOrganizationList("1", "1", "0", "", "0", "113.6782", "34.7842", 1);
         assertEquals(3, HHModelUtils.getModelList(SearchOrganizationModel.class, city).size());
         // a second page of a short list is "no data", as the lists read it
-        assertEquals(101, JsonParse.getResponceCode(StudentDataManager.getSearchOrganizationList("1", "1", "0", "", "0", "0", "0", 2)));
+        assertEquals(AppServer.NO_DATA, JsonParse.getResponceCode(StudentDataManager.getSearchOrganizationList("1", "1", "0", "", "0", "0", "0", 2)));
         // an unknown organization has no page
-        assertEquals(101, JsonParse.getResponceCode(StudentDataManager.getOrganizationDetail("999", Student.userId(), "0", "0")));
+        assertEquals(AppServer.NO_DATA, JsonParse.getResponceCode(StudentDataManager.getOrganizationDetail("999", Student.userId(), "0", "0")));
     }
 }

@@ -11,6 +11,7 @@ import com.lanletia.duida.data.JsonParse;
 import com.lanletia.duida.data.LoginDataManager;
 import com.lanletia.duida.data.TopicDataManager;
 import com.lanletia.duida.model.LoginModel;
+import com.lanletia.server.AppServer;
 import com.lanletia.server.Store;
 import com.lanletia.start.AppStart;
 
@@ -58,7 +59,7 @@ public final class Community {
     public static String post(String content, String classId, String talkId) {
         String json = TopicDataManager.addTopicInfo(talkId, "", "0", "0", "0", "0", content, classId,
                 com.lanletia.duida.utils.UserInfoUtils.getUserID(RuntimeEnvironment.getApplication()), null, null);
-        if (JsonParse.getResponceCode(json) != 100) {
+        if (JsonParse.getResponceCode(json) != AppServer.OK) {
             throw new IllegalStateException(json);
         }
         return JsonParse.getResult(json, "result", "topic_id");
@@ -165,7 +166,7 @@ public final class Community {
     public static String comment(String topicId, String postId, String content) {
         String me = com.lanletia.duida.utils.UserInfoUtils.getUserID(RuntimeEnvironment.getApplication());
         String json = TopicDataManager.topicComment("0", postId, content, topicId, me, null);
-        if (JsonParse.getResponceCode(json) != 100) {
+        if (JsonParse.getResponceCode(json) != AppServer.OK) {
             throw new IllegalStateException(json);
         }
         return JsonParse.getResult(json, "result", "comment_id");

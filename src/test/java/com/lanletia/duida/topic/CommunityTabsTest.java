@@ -14,6 +14,7 @@ import com.lanletia.duida.data.TopicDataManager;
 import com.lanletia.duida.model.LoginModel;
 import com.lanletia.duida.ui.MainActivity;
 import com.lanletia.duida.ui.topic.TopicDetailActivity;
+import com.lanletia.server.AppServer;
 import com.lanletia.start.AppStart;
 
 import org.junit.Test;
@@ -206,7 +207,7 @@ public class CommunityTabsTest {
         // someone else may not manage the class's posts
         Community.newUser();
         String refused = CommunityDataManager.postOpera("2", topicId, com.lanletia.duida.utils.UserInfoUtils.getUserID(RuntimeEnvironment.getApplication()));
-        assertEquals(103, JsonParse.getResponceCode(refused));
+        assertEquals(AppServer.FAILED, JsonParse.getResponceCode(refused));
         assertEquals("1", Community.topic(topicId).optString("is_recommend_index"));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.lanletia.duida.model.LoginModel;
 import com.lanletia.duida.ui.rong.MapActivity;
 import com.lanletia.duida.ui.topic.TopicDetailActivity;
+import com.lanletia.server.AppServer;
 import com.lanletia.start.AppStart;
 
 import org.junit.Test;
@@ -142,7 +143,7 @@ public class TopicDetailTest {
         Community.newUser();
         String json = com.lanletia.duida.data.TopicDataManager.delReply(
                 com.lanletia.duida.utils.UserInfoUtils.getUserID(detail), other);
-        assertEquals(103, com.lanletia.duida.data.JsonParse.getResponceCode(json));
+        assertEquals(AppServer.FAILED, com.lanletia.duida.data.JsonParse.getResponceCode(json));
         assertEquals("只能删除自己的评论", com.lanletia.duida.data.JsonParse.getParamInfo(json, "msg"));
     }
 

@@ -14,6 +14,7 @@ import com.lanletia.duida.ui.user.UserCloudAddImgDirDetailsActivity;
 import com.lanletia.duida.ui.user.UserCloudAddImgPreviewActivity;
 import com.lanletia.duida.ui.user.UserCloudAlbumListActivity;
 import com.lanletia.duida.ui.user.UserResuambleUploadTaskActivity;
+import com.lanletia.server.AppServer;
 import com.lanletia.server.Store;
 import com.lanletia.start.AppStart;
 
@@ -145,10 +146,10 @@ public class CloudAlbumTest {
     @Test
     public void theServerRefusesAnUnknownAlbumAndAnEmptyChoice() {
         assertEquals(104, JsonParse.getResponceCode(CloudDataManager.addCloudeEffect("999999", "1", "cloudImg/a.png,100")));
-        assertEquals(101, JsonParse.getResponceCode(CloudDataManager.getCloudAlbumInfo("999999", "1", 1)));
-        assertEquals(103, JsonParse.getResponceCode(CloudDataManager.deleteCloudGallery("1", "1", "")));
+        assertEquals(AppServer.NO_DATA, JsonParse.getResponceCode(CloudDataManager.getCloudAlbumInfo("999999", "1", 1)));
+        assertEquals(AppServer.FAILED, JsonParse.getResponceCode(CloudDataManager.deleteCloudGallery("1", "1", "")));
         // a picture larger than the album's space
         String userId = Screens.user(Screens.newUser("full")).optString("id");
-        assertEquals(103, JsonParse.getResponceCode(CloudDataManager.addCloudeEffect(userId, "1", "cloudImg/big.png,2147483648")));
+        assertEquals(AppServer.FAILED, JsonParse.getResponceCode(CloudDataManager.addCloudeEffect(userId, "1", "cloudImg/big.png,2147483648")));
     }
 }

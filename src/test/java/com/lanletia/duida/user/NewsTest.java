@@ -12,6 +12,7 @@ import com.lanletia.duida.ui.news.NewsCommentListActivity;
 import com.lanletia.duida.ui.news.NewsCommentReportActivity;
 import com.lanletia.duida.ui.news.NewsInfoActivity;
 import com.lanletia.duida.ui.news.NewsListActivity;
+import com.lanletia.server.AppServer;
 import com.lanletia.server.Store;
 import com.lanletia.start.AppStart;
 
@@ -134,7 +135,7 @@ public class NewsTest {
         LoginModel teacher = TestServer.signIn("13800000001", "123456");
         String other = Screens.newUser("reader");
         String otherId = Screens.user(other).optString("id");
-        assertEquals(100, JsonParse.getResponceCode(NewsDataManger.addNewsCommentInfo(otherId, "0", "0", "3", "0", "广告评论")));
+        assertEquals(AppServer.OK, JsonParse.getResponceCode(NewsDataManger.addNewsCommentInfo(otherId, "0", "0", "3", "0", "广告评论")));
         String commentId = store.find("news_comment", c -> c.optString("content").equals("广告评论")).optString("id");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsCommentReportActivity.class);
@@ -160,11 +161,11 @@ public class NewsTest {
         String commentId = store.find("news_comment", c -> c.optString("content").equals("第一条")).optString("id");
 
         String json = NewsDataManger.delNewsCommentInfo("1", commentId);
-        assertEquals(103, JsonParse.getResponceCode(json));
+        assertEquals(AppServer.FAILED, JsonParse.getResponceCode(json));
         assertEquals("只能删除自己的评论", JsonParse.getParamInfo(json, "msg"));
         assertNotNull(store.byId("news_comment", commentId));
-        assertEquals(103, JsonParse.getResponceCode(NewsDataManger.addNewsCommentInfo(writer, "0", "0", "1", "0", " ")));
-        assertEquals(101, JsonParse.getResponceCode(NewsDataManger.getNewsInfo(writer, "999")));
+        assertEquals(AppServer.FAILED, JsonParse.getResponceCode(NewsDataManger.addNewsCommentInfo(writer, "0", "0", "1", "0", " ")));
+        assertEquals(AppServer.NO_DATA, JsonParse.getResponceCode(NewsDataManger.getNewsInfo(writer, "999")));
         // a praise given twice is taken back
         NewsDataManger.addNewPraiseInfo(writer, commentId);
         assertEquals("已取消点赞", JsonParse.getParamInfo(NewsDataManger.addNewPraiseInfo(writer, commentId), "msg"));

@@ -22,6 +22,7 @@ import com.lanletia.duida.ui.user.UserSettingHintActivity;
 import com.lanletia.duida.ui.user.UserStudentFamilyPhoneActivity;
 import com.lanletia.duida.ui.user.UserStudentInfoActivity;
 import com.lanletia.duida.ui.user.UserTeacherInfoActivity;
+import com.lanletia.server.AppServer;
 import com.lanletia.server.Store;
 import com.lanletia.start.AppStart;
 
@@ -148,8 +149,8 @@ public class ProfileTest {
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         AppStart.steps("type:et_set_login_pwd_old=123456", "tap:tv_set_login_pwd_submit");
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(100, JsonParse.getResponceCode(LoginDataManager.userLogin("1", phone, "abcdef", "", "", true)));
-        assertEquals(103, JsonParse.getResponceCode(LoginDataManager.userLogin("1", phone, "123456", "", "", true)));
+        assertEquals(AppServer.OK, JsonParse.getResponceCode(LoginDataManager.userLogin("1", phone, "abcdef", "", "", true)));
+        assertEquals(AppServer.FAILED, JsonParse.getResponceCode(LoginDataManager.userLogin("1", phone, "123456", "", "", true)));
         assertTrue(AppStart.current() instanceof LoginActivity || screen.isFinishing());
     }
 
@@ -214,9 +215,9 @@ public class ProfileTest {
     @Test
     public void theServerRefusesEmptyAndMalformedFields() {
         String id = Screens.user(Screens.newUser("fields")).optString("id");
-        assertEquals(103, JsonParse.getResponceCode(TeacherInfoDataManager.updataTeacherInfo(id, " ", "1")));
+        assertEquals(AppServer.FAILED, JsonParse.getResponceCode(TeacherInfoDataManager.updataTeacherInfo(id, " ", "1")));
         assertEquals("请输入正确的身份证号", JsonParse.getParamInfo(TeacherInfoDataManager.updataTeacherInfo(id, "12345", "10"), "msg"));
-        assertEquals(100, JsonParse.getResponceCode(TeacherInfoDataManager.updataTeacherInfo(id, "2", "6")));
+        assertEquals(AppServer.OK, JsonParse.getResponceCode(TeacherInfoDataManager.updataTeacherInfo(id, "2", "6")));
         assertEquals("妈妈", store.byId("user", id).optString("student_relation"));
     }
 }
