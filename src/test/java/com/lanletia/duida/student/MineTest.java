@@ -9,12 +9,14 @@ import com.lanletia.duida.data.NewsDataManger;
 import com.lanletia.duida.data.StudentDataManager;
 import com.lanletia.duida.fragment.student.StudentClassInteractionListFragment;
 import com.lanletia.duida.fragment.user.UserCollectNewsListFragment;
+import com.lanletia.duida.ui.fouredumoney.EduMoneyListActivity;
 import com.lanletia.duida.ui.student.StudentClassInfoActivity;
 import com.lanletia.duida.ui.student.StudentInfoActivity;
 import com.lanletia.duida.ui.student.StudentSignUpOutLineListActivity;
 import com.lanletia.duida.ui.user.UserStudentClassroomInteractionActivity;
 
 import com.lanletia.server.AppServer;
+import com.lanletia.start.AppStart;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,16 @@ public class MineTest {
         Activity interaction = Student.steps("tap:rb_main_user", "tap:img_user_center_head", "tap:tv_studentinfo_see_her_family_activity");
         assertEquals(child, interaction.getIntent().getStringExtra("user_id"));
         assertTrue(Student.shows(interaction, "少儿素描基础班"));
+    }
+
+    @Test
+    public void theFundReceivedUnderMineLeavesTheTabFreeForTheNextTap() {
+        Student.signIn(Student.newStudent(true));
+        Student.steps("tap:rb_main_user", "tap:tv_user_center_edu_money", "dialog:立即领取", "wait:1500");
+        assertTrue(AppStart.current() instanceof EduMoneyListActivity);
+        // no progress dialog is left over the tab: the row takes the tap and, the fund received, opens the list
+        Student.steps("back", "tap:tv_user_center_edu_money");
+        assertTrue(AppStart.current() instanceof EduMoneyListActivity);
     }
 
     @Test

@@ -579,6 +579,7 @@ public class UserCenterFragment extends HHBaseFragment implements
             // in the threads; new message codes must not reuse 100. An arg1 of -1 shows the
             // generic network error, otherwise obj holds the server text.
             case 100:// 请求失败
+                HHTipUtils.getInstance().dismissProgressDialog();
                 if(-1 == msg.arg1){
                     HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
                 }else {
@@ -599,6 +600,7 @@ public class UserCenterFragment extends HHBaseFragment implements
                 ShareUtils.getInstance().showShareWindow(getActivity(), shareModel, getHandler());
                 break;
             case MSG_RECEIVE_FUND:
+                HHTipUtils.getInstance().dismissProgressDialog();
                 HHTipUtils.getInstance().showToast(getPageContext(),msg.obj.toString());
                 // Marks the fund as received in memory and in saved user info so the next tap goes
                 // straight to EduMoneyListActivity. No break is needed here because default only

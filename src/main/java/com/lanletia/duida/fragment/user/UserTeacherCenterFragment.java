@@ -521,6 +521,7 @@ public class UserTeacherCenterFragment extends HHBaseFragment implements View.On
             break;
         case MSG_RECEIVE_FUND:
             // 领取基金成功
+            HHTipUtils.getInstance().dismissProgressDialog();
             HHTipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
             startActivity(new Intent(getPageContext(), EduMoneyListActivity.class));
             break;
@@ -532,6 +533,7 @@ public class UserTeacherCenterFragment extends HHBaseFragment implements View.On
         // This handles error messages. An arg1 of -1 shows the generic network error text, and any
         // other value shows the message carried in obj.
         case 100:
+            HHTipUtils.getInstance().dismissProgressDialog();
             if (-1 == msg.arg1) {
                 HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
             } else {
