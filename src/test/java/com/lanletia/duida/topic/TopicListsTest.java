@@ -70,7 +70,7 @@ public class TopicListsTest {
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, withArgument(new CommunityFragment(), "order_mark", "1")).commitNow();
         AppStart.idle(2500);
-        assertTrue(AppStart.texts(host).stream().anyMatch(t -> t.contains("瀑布流里的新帖")));
+        assertTrue(AppStart.texts(host).toString(), AppStart.texts(host).stream().anyMatch(t -> t.contains("瀑布流里的新帖")));
 
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
@@ -91,39 +91,44 @@ public class TopicListsTest {
         LoginModel me = Community.newUser();
         // posts until the feed's second page (30 a page) holds a single post
         int n = 0;
-        while (new org.json.JSONObject(com.lanletia.duida.data.CommunityDataManager.getTopicHomeList("", "0", me.getUser_id(),
-                "1", "", 2)).optJSONObject("result").optJSONArray("topic_list").length() != 1) {
-            Community.post("新帖第" + (++n) + "条", "4001", "0");
+        try {
+            while (new org.json.JSONObject(com.lanletia.duida.data.CommunityDataManager.getTopicHomeList("", "0", me.getUser_id(),
+                    "1", "", 2)).optJSONObject("result").optJSONArray("topic_list").length() != 1) {
+                Community.post("新帖第" + (++n) + "条", "4001", "0");
+            }
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, withArgument(new com.lanletia.duida.fragment.community.CommunityFindFragment(),
+                            "order_mark", "1")).commitNow();
+            AppStart.idle(2500);
+            android.support.v7.widget.RecyclerView feed = AppStart.find(host.getWindow().getDecorView(),
+                    android.support.v7.widget.RecyclerView.class);
+            // the finger pulls the feed up at its end: the second page loads
+            feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+            AppStart.idle(500);
+            android.view.View refresh = (android.view.View) feed.getParent();
+            long t = android.os.SystemClock.uptimeMillis();
+            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 1000, 0));
+            for (int y = 980; y >= 400; y -= 20) {
+                refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+            AppStart.idle(4000);
+            assertEquals(32, feed.getAdapter().getItemCount());
+            // back at the top, the second post's praise
+            feed.scrollToPosition(0);
+            AppStart.idle(500);
+            android.view.View card = feed.findViewHolderForAdapterPosition(2).itemView;
+            String content = ((android.widget.TextView) card.findViewById(com.lanletia.duida.R.id.tv_post_title)).getText().toString();
+            card.findViewById(com.lanletia.duida.R.id.tv_post_likes_num).performClick();
+            AppStart.idle(1500);
+            org.json.JSONObject topic = Community.store().find("topic", p -> p.optString("topic_content").equals(content));
+            assertEquals(1, Community.count("topic_praise", p -> p.optString("user_id").equals(me.getUser_id())
+                    && p.optString("key_id").equals(topic.optString("id"))));
+        } finally {
+            // its posts go again, so that the other tests find the lists as they were
+            Community.store().delete("topic", p -> p.optString("topic_content").startsWith("新帖第"));
         }
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, withArgument(new com.lanletia.duida.fragment.community.CommunityFindFragment(),
-                        "order_mark", "1")).commitNow();
-        AppStart.idle(2500);
-        android.support.v7.widget.RecyclerView feed = AppStart.find(host.getWindow().getDecorView(),
-                android.support.v7.widget.RecyclerView.class);
-        // the finger pulls the feed up at its end: the second page loads
-        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
-        AppStart.idle(500);
-        android.view.View refresh = (android.view.View) feed.getParent();
-        long t = android.os.SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 1000, 0));
-        for (int y = 980; y >= 400; y -= 20) {
-            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
-        AppStart.idle(4000);
-        assertEquals(32, feed.getAdapter().getItemCount());
-        // back at the top, the second post's praise
-        feed.scrollToPosition(0);
-        AppStart.idle(500);
-        android.view.View card = feed.findViewHolderForAdapterPosition(2).itemView;
-        String content = ((android.widget.TextView) card.findViewById(com.lanletia.duida.R.id.tv_post_title)).getText().toString();
-        card.findViewById(com.lanletia.duida.R.id.tv_post_likes_num).performClick();
-        AppStart.idle(1500);
-        org.json.JSONObject topic = Community.store().find("topic", p -> p.optString("topic_content").equals(content));
-        assertEquals(1, Community.count("topic_praise", p -> p.optString("user_id").equals(me.getUser_id())
-                && p.optString("key_id").equals(topic.optString("id"))));
     }
 
     private static Fragment withArgument(Fragment fragment, String key, String value) {
