@@ -33,6 +33,7 @@ import com.lanletia.duida.model.topic.TopicTopicModel;
 import com.lanletia.duida.ui.topic.TopicDetailActivity;
 import com.lanletia.duida.ui.topic.UserInfoTopicListActivity;
 import com.lanletia.duida.utils.TurnsUtils;
+import com.lanletia.duida.utils.HandlerUtils;
 import com.lanletia.duida.utils.UserInfoUtils;
 
 import java.util.ArrayList;
@@ -158,11 +159,7 @@ public class CommunityFindFragment extends Fragment implements BaseCallBack {
                 int code = JsonParse.getResponceCode(responceJson);
                 TopicTopicListModel listModel = HHModelUtils.getModel("code", "result", TopicTopicListModel.class, responceJson, true);
                 if (code == -1 || listModel == null) {
-                    Message errorMsg = new Message();
-                    errorMsg.what = 100;
-                    errorMsg.arg1 = code;
-                    errorMsg.obj = JsonParse.getParamInfo(responceJson, "msg");
-                    handler.sendMessage(errorMsg);
+                    HandlerUtils.sendHandlerErrorMsg(handler, code, JsonParse.getParamInfo(responceJson, "msg"));
                     return;
                 }
                 model = listModel;
