@@ -77,7 +77,7 @@ public class PostClassAdapter extends RecyclerView.Adapter<PostClassAdapter.Base
      */
     public void addData(int position, List<TopicTopicModel> list){
         dataList.addAll(position,list);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position, list.size());
     }
 
     @NonNull

@@ -87,7 +87,7 @@ public class PostOtherAdapter extends RecyclerView.Adapter<PostOtherAdapter.Base
      */
     public void addData(int position, List<TopicTopicModel> list) {
         dataList.addAll(position - 1, list);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position, list.size());
     }
 
     /**

@@ -70,7 +70,7 @@ public class PostSortAdapter extends RecyclerView.Adapter<PostSortAdapter.BaseVi
     //追加数据
     public void addData(int position, List<TopicTopicModel> elements) {
         dataList.addAll(position - 1, elements);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position, elements.size());
     }
 
     @Override

@@ -72,7 +72,7 @@ public class TopicPageListAdapter extends RecyclerView.Adapter<TopicPageListAdap
      */
     public void addData(int position, List<TopicTopicModel> list) {
         dataList.addAll(position, list);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position, list.size());
     }
 
     @NonNull
