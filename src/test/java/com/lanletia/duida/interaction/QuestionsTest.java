@@ -49,6 +49,26 @@ public class QuestionsTest {
                 android.Manifest.permission.RECORD_AUDIO);
     }
 
+    /** The expert's page again, with a five-line introduction: three lines show, the label under it shows all, then three. */
+    static void assertTheIntroductionExpands(Activity expert, String userId) throws Exception {
+        JSONObject row = TestServer.get().store().find("expert", e -> e.optString("user_id").equals(userId));
+        String introduction = row.optString("expert_desc");
+        row.put("expert_desc", "一\n二\n三\n四\n五");
+        try {
+            Activity page = AppStart.open(new Intent(expert.getIntent()));
+            AppStart.follow(page, 1000);
+            android.widget.TextView text = page.findViewById(com.lanletia.duida.R.id.tv_expert_detail_introduce);
+            assertEquals(3, text.getMaxLines());
+            AppStart.steps("tap:tv_expert_detail_more");
+            assertEquals(Integer.MAX_VALUE, text.getMaxLines());
+            AppStart.steps("tap:tv_expert_detail_more");
+            assertEquals(3, text.getMaxLines());
+            AppStart.steps("back");
+        } finally {
+            row.put("expert_desc", introduction);
+        }
+    }
+
     static Intent intent(Class<?> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
@@ -242,6 +262,7 @@ public class QuestionsTest {
         Activity expert = AppStart.open(intent(ExpertDetailActivity.class).putExtra("user_id", "5001"));
         AppStart.follow(expert, 1000);
         assertTrue(AppStart.texts(expert).contains("李明远"));
+        assertTheIntroductionExpands(expert, "5001");
         AppStart.steps("tap:tv_expert_detail_pay");
         assertEquals(expert.getString(com.lanletia.duida.R.string.input_question), ShadowToast.getTextOfLatestToast().toString());
         String content = "孩子偏科严重" + COUNT.incrementAndGet();
@@ -293,6 +314,7 @@ public class QuestionsTest {
         Activity expert = AppStart.current();
         assertTrue(expert instanceof ExpertDetailsInfoActivity);
         assertTrue(AppStart.texts(expert).contains("陈建华"));
+        assertTheIntroductionExpands(expert, "5003");
         assertTrue(AppStart.texts(expert).contains(content));
         Activity all = AppStart.steps("scroll:tv_expert_detail_all_answer", "tap:tv_expert_detail_all_answer", "wait:500");
         assertTrue(all instanceof MyAskListActivity);

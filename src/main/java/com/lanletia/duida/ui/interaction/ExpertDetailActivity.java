@@ -218,8 +218,8 @@ public class ExpertDetailActivity extends HHBaseDataActivity implements View.OnC
             case R.id.tv_top_back:
                 finish();
                 break;
-            case R.id.tv_course_info_desc_more:
-                briefMoreTextView.setOnClickListener(this);
+            case R.id.tv_expert_detail_more:
+                descTextView.setOnClickListener();
                 break;
             case R.id.tv_expert_detail_pay:
                 //支付提问

@@ -180,8 +180,8 @@ public class ExpertDetailsInfoActivity extends HHBaseDataActivity implements Vie
 		case R.id.tv_top_back:
 			finish();
 			break;
-		case R.id.tv_course_info_desc_more:
-			briefMoreTextView.setOnClickListener(this);
+		case R.id.tv_expert_detail_more:
+			descTextView.setOnClickListener();
 			break;
 		case R.id.ll_expert_detail_all:
 		case R.id.tv_expert_detail_all_answer:
