@@ -37,6 +37,14 @@ import static org.junit.Assert.assertTrue;
 public class ClassTest {
 
     /** From the home screen to the page of an organization's hot class (row n of its "more" list). */
+    private static int replyBoxes(android.view.View view) {
+        int count = view instanceof com.lanletia.utils.chatmenu.EaseChatInputMenu ? 1 : 0;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            count += replyBoxes(((android.view.ViewGroup) view).getChildAt(i));
+        }
+        return count;
+    }
+
     private static Activity course(int organizationRow, int classRow) {
         Student.steps("tap:tv_student_main_organization");
         Student.item(AppStart.current(), organizationRow);
@@ -213,6 +221,8 @@ public class ClassTest {
         // with no reply of the teacher yet, replying also confirms the comment as read
         assertEquals("1", Student.row("course_comment", reply.optString("post_id")).optString("is_read"));
         assertEquals("已读", Student.text(AppStart.current(), "tv_course_info_sure_read"));
+        // reloaded after the reply and after the confirmation, the page keeps one reply box
+        assertEquals(1, replyBoxes(AppStart.current().getWindow().getDecorView()));
         // the class page shows the comment with the reply
         info = Student.open(StudentClassInfoActivity.class, "id", Student.SKETCH);
         assertTrue(Student.shows(info, "观察很仔细"));

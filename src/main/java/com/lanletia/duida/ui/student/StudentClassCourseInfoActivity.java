@@ -375,6 +375,8 @@ public class StudentClassCourseInfoActivity extends HHBaseInfoActivity implement
     private void initBottomReplyView() {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.BOTTOM;
+        // A reload replaces the menu of the last load, which leaves the container.
+        getBaseContainerLayout().removeView(replyView);
         replyView = new EaseChatInputMenu(getPageContext());
         replyView.setLayoutParams(lp);
         // The input menu is added hidden and bottom-aligned over the content, with emoji and
@@ -535,8 +537,8 @@ public class StudentClassCourseInfoActivity extends HHBaseInfoActivity implement
             commentTeacherInfoLinearLayout.setVisibility(View.GONE);
         } else {
             commentTimeTextView.setText(commentModel.getAdd_time());
-            // Each time setData runs with comment content, another EaseChatInputMenu is added to
-            // the base container, and replyView points to the newest one.
+            // Each time setData runs with comment content, a new EaseChatInputMenu takes the
+            // place of the last one in the base container.
             initBottomReplyView();
             showBottomReplyView();
 
