@@ -38,6 +38,11 @@ public class TopicPeopleTest {
         android.widget.ListView posts = Community.list(page);
         android.view.View row = posts.getAdapter().getView(posts.getHeaderViewsCount(), null, posts);
         assertEquals("1", ((android.widget.TextView) Community.view(row, page, "tv_topic_list_praise")).getText().toString());
+        // tapped again, the row shows the praise; drawn again for the post below it, that post unpraised
+        Community.view(row, page, "tv_topic_list_praise").performClick();
+        AppStart.follow(page, 500);
+        row = posts.getAdapter().getView(posts.getHeaderViewsCount() + 1, row, posts);
+        assertEquals(null, ((android.widget.TextView) Community.view(row, page, "tv_topic_list_praise")).getCompoundDrawablesRelative()[0]);
 
         Community.view(page.getWindow().getDecorView(), page, "tv_userinfo_topiclist_attention").performClick();
         AppStart.follow(page, 1500);

@@ -160,6 +160,8 @@ public class TopicTopicListAdapter extends HHBaseAdapter<TopicTopicModel> {
         }
         //底部功能区域
         holder.praiseTextView.setText(model.getPraise_count());
+        holder.praiseTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                "1".equals(model.getIs_praise()) ? R.drawable.post_liked : 0, 0, 0, 0);
         holder.commentTextView.setText(model.getComment_count());
         //评论区域
         if (model.getComment_list() != null && model.getComment_list().size() > 0) {
