@@ -380,17 +380,21 @@ public class ShowAnswerPopupWindow extends PopupWindow implements View.OnClickLi
      */
     private void stopRecording() {
         // MediaRecorder.stop throws a RuntimeException when nothing valid was recorded. The
-        // exception is swallowed here so finishing can continue.
+        // exception is swallowed here so finishing can continue, and the recorder is released
+        // either way.
         try {
             ((AnimationDrawable) leftAnimImageView.getBackground()).stop();
             ((AnimationDrawable) rightAnimImageView.getBackground()).stop();
             if (null != mRecorder) {
                 mRecorder.stop();
-                mRecorder.release();
-                mRecorder = null;
             }
         } catch (Exception e) {
 
+        } finally {
+            if (null != mRecorder) {
+                mRecorder.release();
+                mRecorder = null;
+            }
         }
     }
 
