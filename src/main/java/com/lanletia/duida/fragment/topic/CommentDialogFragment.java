@@ -50,8 +50,8 @@ import java.util.ArrayList;
 public class CommentDialogFragment extends DialogFragment implements CompoundButton.OnCheckedChangeListener, View.OnClickListener ,AdapterViewClickListener{
 
 	/**
-	 * One shared instance. Both newInstance overloads return the same object, and the overload
-	 * with args replaces its arguments each call.
+	 * One shared instance, cleared when it is destroyed. Both newInstance overloads return the
+	 * same object, and the overload with args replaces its arguments each call.
 	 */
 	private static CommentDialogFragment fragment;
 	private boolean is_grid_show = false;//判断GV是否被显示
@@ -106,6 +106,14 @@ public class CommentDialogFragment extends DialogFragment implements CompoundBut
 		super.onCreate(savedInstanceState);
 		setStyle(STYLE_NORMAL, R.style.dialog_fragment);
 		context = getActivity();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (fragment == this) {
+			fragment = null;
+		}
 	}
 
 	@Override
@@ -262,6 +270,11 @@ public class CommentDialogFragment extends DialogFragment implements CompoundBut
 
 	@Override
 	public void dismiss() {
+		// An instance never shown (a fresh one, after the shown one was destroyed) has nothing to
+		// dismiss.
+		if (getFragmentManager() == null) {
+			return;
+		}
 		// Closing clears the text and the emoji panel. Attached pictures stay in list.
 		editText.setText("");
 		checkBox.setChecked(false);
