@@ -26,9 +26,9 @@ import static org.junit.Assert.assertTrue;
 public class TopicTalkTest {
 
     @Test
-    public void aTalkPageShowsItsPostsAndIsFollowedThenUnfollowedFromTheFollowedList() {
+    public void aTalkPageShowsItsPostsAndIsFollowedThenUnfollowedFromTheFollowedList() throws Exception {
         Community.newUser();
-        Community.post("我的暑假计划：每天游泳一小时", "4003", "4002");
+        String topicId = Community.post("我的暑假计划：每天游泳一小时", "4003", "4002");
         LoginModel me = Community.newUser();
 
         Activity talk = Community.open(TopicPageDetailActivity.class, "talk_id", "4002");
@@ -42,6 +42,12 @@ public class TopicTalkTest {
         assertTrue(Community.shows(followed, "我的读书笔记"));
         Community.tapInRow(followed, 0, "tv_topic_followed_state");
         assertEquals(0, Community.count("talk_follow", f -> f.optString("user_id").equals(me.getUser_id())));
+
+        // with a picture whose address names no size (its last '_' after its last '.') the page shows the post too
+        Community.topic(topicId).put("topic_gallery", new org.json.JSONArray().put(new org.json.JSONObject()
+                .put("topic_thumb_img", com.lanletia.duida.constant.ConstantParam.SERVER_URL + "upload/swim_cover")));
+        talk = Community.open(TopicPageDetailActivity.class, "talk_id", "4002");
+        assertEquals("我的暑假计划：每天游泳一小时", Community.text(talk, "tv_post_title"));
     }
 
     @Test

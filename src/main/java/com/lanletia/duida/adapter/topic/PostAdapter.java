@@ -80,8 +80,9 @@ public class PostAdapter extends HHBaseRecyclerViewAdapter<TopicTopicModel> {
         //图片尺寸的处理
         String[] urls = {""};
         // Reads the pixel size encoded in the image name, in the form "..._WIDTHxHEIGHT.ext". URLs
-        // of length 0 or 1 keep urls as {""}, so the image falls back to a square.
-        if (url.length() > 1)
+        // of length 0 or 1, and those whose last '_' comes after the last '.', keep urls as {""},
+        // so the image falls back to a square.
+        if (url.length() > 1 && url.lastIndexOf("_") < url.lastIndexOf("."))
             urls = url.substring(url.lastIndexOf("_") + 1, url.lastIndexOf(".")).split("x");
         int screenWidth = HHScreenUtils.getScreenWidth(getContext());
         int margins = HHDensityUtils.dip2px(getContext(), 34);

@@ -167,7 +167,8 @@ public class TopicPageListAdapter extends RecyclerView.Adapter<TopicPageListAdap
                 }
 
                 // image URLs end in "_<width>x<height>.<ext>"
-                String imgWidth = TextUtils.isEmpty(imgUrl) ? ""
+                String imgWidth = TextUtils.isEmpty(imgUrl)
+                        || imgUrl.lastIndexOf("_") >= imgUrl.lastIndexOf(".") ? ""
                         : imgUrl.substring(imgUrl.lastIndexOf("_") + 1, imgUrl.lastIndexOf("."));
                 // Only a "WxH" segment splits into exactly two parts. For example,
                 // ".../a_300x400.jpg" gives ["300", "400"]. An empty imgUrl gives [""] and takes
