@@ -177,14 +177,14 @@ public class PostOtherAdapter extends RecyclerView.Adapter<PostOtherAdapter.Base
             // strings and advertLists stay the same length, so page i matches advert i for clicks.
             // With no adverts, one blank page and one empty AdModel keep both lists non-empty
             // while the banner is hidden.
-            if (model.getAdvert_list() == null || model.getAdvert_list().size() == 0) {
+            if (model == null || model.getAdvert_list() == null || model.getAdvert_list().size() == 0) {
                 strings.add("");
                 advertLists = new ArrayList<>();
                 advertLists.add(new AdModel());
                 bannerView.setVisibility(View.GONE);
 
             } else {
-                bannerView.setVisibility(View.VISIBLE);
+                bannerView.setVisibility("1".equals(mark) ? View.VISIBLE : View.GONE);
                 advertLists = model.getAdvert_list();
 
                 for (AdModel adModel : model.getAdvert_list()) {
