@@ -159,6 +159,8 @@ public class PostClassAdapter extends RecyclerView.Adapter<PostClassAdapter.Base
                     }
                 }
 
+                // The row's image: a size measured late for the row's earlier post is not applied.
+                mainImageView.setTag(R.id.iv_post, included);
                 //获取图片的尺寸
                 int sizeStart = included.lastIndexOf("_") + 1;
                 // The size is read from the file name. For "a_600x800.jpg" the text between the
@@ -184,6 +186,9 @@ public class PostClassAdapter extends RecyclerView.Adapter<PostClassAdapter.Base
                     getImageWidHei(context, included, new GetImageData() {
                         @Override
                         public void sendData(int sImgWidth, int sImgHeight) {
+                            if (!included.equals(mainImageView.getTag(R.id.iv_post))) {
+                                return;
+                            }
                             // Width is fixed and height keeps the image's aspect ratio. A 600x800
                             // image at 510 wide gives 800 * 510 / 600 = 680.
                             int toHei =  sImgHeight * viewWidth / sImgWidth;

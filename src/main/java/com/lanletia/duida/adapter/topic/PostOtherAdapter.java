@@ -256,6 +256,8 @@ public class PostOtherAdapter extends RecyclerView.Adapter<PostOtherAdapter.Base
                     }
                 }
 
+                // The row's image: a size measured late for the row's earlier post is not applied.
+                mainImageView.setTag(R.id.iv_post, included);
                 //获取图片的尺寸
                 int sizeStart = included.lastIndexOf("_") + 1;
                 // For "a_600x800.jpg" the text between the last '_' and the last '.' is "600x800",
@@ -277,6 +279,9 @@ public class PostOtherAdapter extends RecyclerView.Adapter<PostOtherAdapter.Base
                     getImageWidHei(context, included, new PostClassAdapter.GetImageData() {
                         @Override
                         public void sendData(int sImgWidth, int sImgHeight) {
+                            if (!included.equals(mainImageView.getTag(R.id.iv_post))) {
+                                return;
+                            }
                             // Width is fixed at half the screen less 10dp, and height keeps the
                             // aspect ratio. A 600x800 image at 510 wide gives 680.
                             int toHei = sImgHeight * viewWidth / sImgWidth;

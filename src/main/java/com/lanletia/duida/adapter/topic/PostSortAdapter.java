@@ -222,6 +222,8 @@ public class PostSortAdapter extends RecyclerView.Adapter<PostSortAdapter.BaseVi
                         url = "";//不显示图片的
                     }
                 }
+                // The row's image: a size measured late for the row's earlier post is not applied.
+                mainImageView.setTag(R.id.iv_post, url);
                 //判断有没有高度
                 int start = url.lastIndexOf("_") + 1;
                 int end = url.lastIndexOf(".");
@@ -246,6 +248,9 @@ public class PostSortAdapter extends RecyclerView.Adapter<PostSortAdapter.BaseVi
                     getImageWidHei(context, url, new PostClassAdapter.GetImageData() {
                         @Override
                         public void sendData(int width, int height) { //没有高度宽度的，动态设置
+                            if (!url.equals(mainImageView.getTag(R.id.iv_post))) {
+                                return;
+                            }
                             int imageHeight = height * imageWidth / width;
                             mainImageView.setLayoutParams(new FrameLayout.LayoutParams(imageWidth, imageHeight));
                         }

@@ -166,6 +166,9 @@ public class TopicPageListAdapter extends RecyclerView.Adapter<TopicPageListAdap
                     }
                 }
 
+                // The row's image: a size measured late for the row's earlier post is not applied.
+                final String rowImgUrl = imgUrl;
+                mainImageView.setTag(R.id.iv_post, rowImgUrl);
                 // image URLs end in "_<width>x<height>.<ext>"
                 String imgWidth = TextUtils.isEmpty(imgUrl)
                         || imgUrl.lastIndexOf("_") >= imgUrl.lastIndexOf(".") ? ""
@@ -196,6 +199,9 @@ public class TopicPageListAdapter extends RecyclerView.Adapter<TopicPageListAdap
                     getImageWidHei(context, imgUrl, new PostClassAdapter.GetImageData() {
                         @Override
                         public void sendData(int width, int height) {
+                            if (!rowImgUrl.equals(mainImageView.getTag(R.id.iv_post))) {
+                                return;
+                            }
                             ViewGroup.LayoutParams params;
                             int imageHeight = 0;
                             // For example, a bitmap of 800x600 at a width of 510 gives 510 * 600 /
