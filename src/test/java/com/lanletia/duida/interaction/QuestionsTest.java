@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -221,6 +222,23 @@ public class QuestionsTest {
         tapInRow(screen, "lv_every_ask_detail", 1, "tv_item_every_ask_detail_del");
         AppStart.steps("dialog:确定", "wait:500");
         assertEquals(1, TestServer.get().store().select("consult_answer", a -> a.optString("consult_id").equals(consultId)).length());
+    }
+
+    @Test
+    public void aTooShortTakeAfterAGoodOneLeavesNothingToSend() throws Exception {
+        TestServer.signIn(TEACHER, PASSWORD);
+        String consultId = asked("孩子写作业拖拉怎么办" + COUNT.incrementAndGet());
+        TestServer.signIn(EXPERT, PASSWORD);
+        Activity screen = AppStart.open(intent(EveryAskDetailActivity.class).putExtra("consult_id", consultId));
+        AppStart.follow(screen, 1000);
+        AppStart.steps("tap:tv_every_ask_detail_ask_again_btn", "hold:img_window_answer_left_record=3000");
+        java.lang.reflect.Field field = EveryAskDetailActivity.class.getDeclaredField("popupWindow");
+        field.setAccessible(true);
+        android.view.View submit = ((android.widget.PopupWindow) field.get(screen)).getContentView()
+                .findViewById(com.lanletia.duida.R.id.tv_window_answer_submit);
+        assertTrue(submit.isEnabled());
+        AppStart.steps("hold:img_window_answer_left_record=300");
+        assertFalse(submit.isEnabled());
     }
 
     @Test

@@ -372,6 +372,11 @@ public class ShowAnswerPopupWindow extends PopupWindow implements View.OnClickLi
             hintTextView.setText(R.string.press_ask);
             hintTextView.setVisibility(View.VISIBLE);
             recordImageView.setImageResource(R.drawable.voic_start);
+            // The deleted file was the one to send: no take is left to play or send.
+            submitTextView.setEnabled(false);
+            submitTextView.setTextColor(ContextCompat.getColor(context, R.color.gray_text));
+            playTextView.setVisibility(View.INVISIBLE);
+            delTextView.setVisibility(View.INVISIBLE);
         }
     }
 
