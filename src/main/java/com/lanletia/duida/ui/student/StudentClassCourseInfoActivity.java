@@ -610,6 +610,10 @@ public class StudentClassCourseInfoActivity extends HHBaseInfoActivity implement
             break;
         case ADD_REPLY:
             HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
+            // A reply that failed changes nothing: the box stays open with its text.
+            if (100 != msg.arg1) {
+                break;
+            }
 
             // 如果老师没回复，点击回复才更改该状态
             if (model.getCourse_comment_list().getReplay_list() == null || model.getCourse_comment_list().getReplay_list().size() < 1) {
